@@ -1,0 +1,6 @@
+package com.LansaLix.core.luajava;
+
+public interface MLinkCoreListener {
+
+	public void onPrint(String str);
+}

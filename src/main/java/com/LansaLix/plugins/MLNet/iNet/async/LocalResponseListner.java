@@ -1,0 +1,5 @@
+package com.LansaLix.plugins.MLNet.iNet.async;
+
+public interface LocalResponseListner {
+	public String getResponse(String url,String post);
+}

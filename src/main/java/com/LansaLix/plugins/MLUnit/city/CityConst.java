@@ -1,0 +1,4 @@
+package com.LansaLix.plugins.MLUnit.city;
+
+public class CityConst {
+}

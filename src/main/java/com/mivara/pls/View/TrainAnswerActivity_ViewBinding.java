@@ -1,0 +1,41 @@
+package com.mivara.pls.View;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.mivara.pls.R;
+import com.mivara.pls.weight.NoScrollViewPager;
+
+public class TrainAnswerActivity_ViewBinding<T extends TrainAnswerActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public TrainAnswerActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.mPager = Utils.findRequiredViewAsType(source, R.id.mPager, "field 'mPager'", NoScrollViewPager.class);
+    target.mCompletionPager = Utils.findRequiredViewAsType(source, R.id.mCompletionPager, "field 'mCompletionPager'", NoScrollViewPager.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.numTv = Utils.findRequiredViewAsType(source, R.id.numTv, "field 'numTv'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mPager = null;
+    target.mCompletionPager = null;
+    target.progressBar = null;
+    target.numTv = null;
+
+    this.target = null;
+  }
+}
