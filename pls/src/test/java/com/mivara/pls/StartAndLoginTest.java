@@ -1,0 +1,104 @@
+package com.mivara.pls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.mivara.pls.View.LoginActivity;
+import com.mivara.pls.View.MainActivity;
+import com.mivara.pls.View.SplashActiviy;
+import com.mivara.pls.View.TrainFragment;
+import com.mivara.stubs.PlsApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartAndLoginTest {
+
+    private PlsApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = PlsApiServer.start(8780);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private LoginActivity typeAndLogIn(String phone, String pwd) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.loginId)).setText(phone);
+        ((EditText) login.findViewById(R.id.loginPwd)).setText(pwd);
+        login.findViewById(R.id.nextBtn).performClick();
+        PlsStart.run(2);
+        return login;
+    }
+
+    @Test
+    public void splashWithoutSessionOpensLogin() throws Exception {
+        Robolectric.buildActivity(SplashActiviy.class).setup();
+        PlsStart.run(5);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void emptyPhoneIsRefusedWithAMessage() throws Exception {
+        typeAndLogIn("", "123456");
+        assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
+        assertNull(nextStarted());
+        assertEquals("", App.getString("PHPSESSID"));
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedByTheServer() throws Exception {
+        typeAndLogIn("13800000000", "654321");
+        assertNotEquals("", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+        assertEquals("", App.getString("PHPSESSID"));
+    }
+
+    @Test
+    public void loginStoresSessionAndOpensMainWithFirstTab() throws Exception {
+        typeAndLogIn("13800000000", "123456");
+        assertNotEquals("", App.getString("PHPSESSID"));
+        assertEquals("小明", App.getValue("nickname"));
+        Intent main = nextStarted();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("train") instanceof TrainFragment);
+    }
+
+    @Test
+    public void splashWithSessionShowsFirstAdPosterAndSkipCount() throws Exception {
+        typeAndLogIn("13800000000", "123456");
+        nextStarted();
+        Activity splash = Robolectric.buildActivity(SplashActiviy.class).setup().get();
+        PlsStart.run(1);
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.adRl).getVisibility());
+        assertTrue(((TextView) splash.findViewById(R.id.mTextView)).getText().toString().endsWith("跳过"));
+        assertNotNull(((ImageView) splash.findViewById(R.id.adIv)).getDrawable());
+    }
+}
