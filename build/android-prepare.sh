@@ -6,7 +6,7 @@
 #     target/test-classes, so javac, surefire and Robolectric see them,
 #  3. runs aapt over src/main/res + every AAR's res/ to produce
 #     target/generated-sources/aapt/**/R.java (app package + one R per AAR package) and
-#     target/aapt/resources.ap_ (binary resources for Robolectric).
+#     target/aapt/resources.ap_ (binary resources and src/main/assets for Robolectric).
 # Usage: android-prepare.sh <basedir> <build-dir>
 set -euo pipefail
 BASE=$1; T=$2
@@ -53,6 +53,7 @@ extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
   -M "$BASE/src/main/AndroidManifest.xml" -I "$FW" \
   -S "$BASE/src/main/res" "${res_args[@]}" \
   --extra-packages "$extra" \
+  $([ -d "$BASE/src/main/assets" ] && echo -A "$BASE/src/main/assets") \
   -J "$GEN" -F "$T/aapt/resources.ap_"
 echo "android-prepare: $(ls "$T"/aar/main | wc -l) AARs," \
      "$(find "$GEN" -name R.java | wc -l) R.java, resources.ap_ $(stat -c %s "$T/aapt/resources.ap_") bytes"

@@ -95,7 +95,7 @@ public class LoadActivity extends Activity {
 								temp.screenWidth = right;
 								temp.screenHeight = bottom - top;
 								Rect frame = new Rect();
-								getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+								LoadActivity.this.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 								if (frame.top == 0) {
 	                                temp.screenHeight = frame.bottom;
 	                                temp.screenWidth = frame.right;
@@ -313,6 +313,7 @@ public class LoadActivity extends Activity {
 			if (path.indexOf(".") > 0) {
 				File outfile = new File(workPath + File.separator + path);
 				if (!outfile.exists()) {
+					outfile.getParentFile().mkdirs();
 					outfile.createNewFile();
 				}
 				FileOutputStream fos = new FileOutputStream(outfile);

@@ -109,10 +109,10 @@ public class BaseActivityCore implements MLinkCoreListener {
 	public void callLuaFunction(String ClassName,Object[] ParamArray){
 		Core.callLuaFunction(ClassName,ParamArray);
 	}
-	public Object callback(Object Clazz, int ParamCount, Object[] value){
+	public Object callback(Object Clazz, int ParamCount, Object... value){
 		return Core.callback(Clazz, ParamCount, value);
 	}
-	public Object callbackStatic(String ClassName, int ParamCount, Object[] value){
+	public Object callbackStatic(String ClassName, int ParamCount, Object... value){
 		return Core.callbackStatic(ClassName, ParamCount, value);
 	}
 

@@ -176,13 +176,13 @@ public class MLinkBaseActivity extends ActivityGroup {
 	}
 
 	public Object callbackStatic(String ClassName, int resultCode,
-			Object[] results) {
+			Object... results) {
 		BaseActivityCore tempConfig = BaseActivityCore.getInstance();
 
 		return tempConfig.callbackStatic(ClassName, resultCode, results);
 	}
 
-	public Object callback(Object Clazz, int resultCode, Object[] results) {
+	public Object callback(Object Clazz, int resultCode, Object... results) {
 		return BaseActivityCore.getInstance().callback(Clazz, resultCode,
 				results);
 	}

@@ -85,6 +85,8 @@ public class MLinkCore {
 	public Object callbackStatic(String ClassName, int resultCode, Object[] args) {//请求结果回调lua
 		Object object = null;
 		Object[] ob;
+		if (args == null)
+			args = new Object[0];
 		ob = new Object[args.length + 2];
 		ob[0] = ClassName;
 		ob[1] = resultCode;

@@ -111,6 +111,7 @@ public class MYAudio implements MLPlugin {
 
 					@Override
 					public void onCompletion(MediaPlayer player) {
+						if (--num > 0) { player.start(); return; }
 						mctx.doLuaString("android_Music(" + MYAudio.this.hashCode() + ")");
 						
 						isPlay = false;
@@ -148,7 +149,7 @@ public class MYAudio implements MLPlugin {
 
 	public void SetVolume(final Number level) {
 
-		mp.setVolume(level.floatValue() / 100f * streamMaxVolume, level.floatValue() / 100f * streamMaxVolume);
+		mp.setVolume(level.floatValue() / 100f, level.floatValue() / 100f);
 	}
 
 	@Override

@@ -107,7 +107,7 @@ public class MYData implements MLPlugin{
 		// copied down to the start.
 		int[] temp = new int[byteBuf.length-to];
 		if (from == 0){
-			System.arraycopy(byteBuf, from, temp, 0, byteBuf.length-to);
+			System.arraycopy(byteBuf, to, temp, 0, byteBuf.length-to);
 		}else {
 			if (to == byteBuf.length) {
 				byteBuf = null;
@@ -144,8 +144,9 @@ public class MYData implements MLPlugin{
 				return -1;
 			}else {
 				if (byteBuf[byteBuf.length-srcLen--] != src[src.length-desLen--]) {
-					temp += src.length - desLen;
+					temp += 1;
 					desLen = src.length;
+					srcLen = byteBuf.length - temp;
 					if (srcLen < desLen) {
 						return -1;
 					}
@@ -205,7 +206,7 @@ public class MYData implements MLPlugin{
 	* int到byte[]高在前 由高到底
 	*/
 	public static int[] intToByteArray(int i) {
-		int length = 40 - Integer.numberOfLeadingZeros(i < 0 ? ~i : i);
+		int length = 40 - Integer.numberOfLeadingZeros(i < 0 ? Integer.MAX_VALUE : i);
 		int sizeofInt = 4;
 		int byteNum = length / 8;
 		byte[] byteArray = new byte[sizeofInt];
@@ -326,13 +327,13 @@ public class MYData implements MLPlugin{
 	  }
 	public static int[] StringTobyte(String data) {
 		 // String.split drops the trailing empty token, so the trailing comma from byteToString
-		 // parses cleanly. Each token must fit Byte.parseByte's range of -128..127, or a
-		 // NumberFormatException is thrown.
+		 // parses cleanly. Each token is parsed as an int, so the values 0..255 that
+		 // byteToString writes come back unchanged.
 		 String[] dataBuf=data.split(",");		 
 	     int[] temp=new int[dataBuf.length];
 	     for (int i=0;i<dataBuf.length;i++) {
-	    	 Byte.parseByte(dataBuf[i]);
-	         temp[i] = Byte.parseByte(dataBuf[i]);
+	    	 Integer.parseInt(dataBuf[i]);
+	         temp[i] = Integer.parseInt(dataBuf[i]);
 	         }
 	    return temp;
 	  }

@@ -251,7 +251,7 @@ public class MYMediaCapture{
 	
 	/*创建文件名*/
 	private static String createFileName(int requestcode){
-		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 		String tmpfileName = simpleDateFormat.format(new Date());
 		String fileName = "";
 		switch (requestcode) {

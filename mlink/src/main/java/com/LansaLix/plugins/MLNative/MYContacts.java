@@ -28,7 +28,7 @@ public class MYContacts {
 					String disPlayName = people.getString(displayNameColumn);
 	
 					int phoneCount = people.getInt(people.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
-					jsonString += ("{\"name\":\"" + disPlayName + "\",\"phone\":[");
+					jsonString += ("{\"name\":" + org.json.JSONObject.quote(disPlayName) + ",\"phone\":[");
 				
 					if (phoneCount > 0) {
 						Cursor phone = null;

@@ -86,7 +86,7 @@ public class SendMail {
 		data.putParcelableArrayListExtra(Intent.EXTRA_STREAM, mExtraUris);
 		
 		data.setType("*/*");
-		data.setType("message/rfc882");
+		data.setType("message/rfc822");
 		Intent.createChooser(data, "Choose Email Client");
 		ctx.startActivity(data);
     }

@@ -70,7 +70,7 @@ public class MYHttp implements MLPlugin{
 		}
 		else
 		{
-			mClient.get(mUrl,new StringMessageHandler(){
+			mClient.get(mUrl,mUrl,new StringMessageHandler(){
 				@Override
 				public void onSuccess(String resp) {
 					MLLog.d("HTTP Get->onSuccess", resp);

@@ -42,7 +42,7 @@ public class MYPhotoWaterMark {
 	private static String createFileName(int type){
 		String fileName = null;
 		//以当前时间创建相片名称
-		String tmpfileName = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
+		String tmpfileName = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 		switch (type) {
 		case 1://拍照保存相片名称
 			fileName = tmpfileName+".jpg";
@@ -169,7 +169,7 @@ public class MYPhotoWaterMark {
 	 */
 	static Bitmap addWaterBitmaps(Bitmap src,Context c,ArrayList<Object> arrayList) throws Exception{
 		if(arrayList == null || arrayList.size() <1 ){
-			return null;
+			return src;
 		}
 		int w = src.getWidth();
 		int h = src.getHeight();

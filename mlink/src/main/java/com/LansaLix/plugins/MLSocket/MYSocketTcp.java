@@ -33,7 +33,7 @@ public class MYSocketTcp implements MLPlugin{
 				if (socket==null) {
 					return;
 				}
-				while(true){
+				while(!socket.isClosed()){
 					if (!socket.isClosed()&&socket.isConnected()) {
 						if (!socket.isInputShutdown()&&!socket.isOutputShutdown()) {
 							try {

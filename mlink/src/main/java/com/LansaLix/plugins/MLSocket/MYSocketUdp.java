@@ -20,7 +20,6 @@ public class MYSocketUdp implements MLPlugin{
 		mDstName = name;
 		mDstPort = port;
 		try {
-			new DatagramSocket();
 			dataSocket = new DatagramSocket(mDstPort); 
 			dataRecvPacket = new DatagramPacket(recvData, recvData.length);
 			dataSocket.isConnected();
@@ -38,7 +37,7 @@ public class MYSocketUdp implements MLPlugin{
 						dataSocket.receive(dataRecvPacket);
 						String strMsg = new String(dataRecvPacket.getData()).trim();
 						MLLog.i(dataRecvPacket.getAddress().getHostAddress().toString() + ":" + strMsg);
-						MYData data = new MYData(recvData);
+						MYData data = new MYData(java.util.Arrays.copyOf(recvData, dataRecvPacket.getLength()));
 						mctx.callback(MYSocketUdp.this,0, new Object[]{data});
 						
 						recvData=new byte[1000];

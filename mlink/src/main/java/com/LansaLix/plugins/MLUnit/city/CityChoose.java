@@ -152,7 +152,7 @@ public class CityChoose extends Activity {
 			String py2 = rhs.getPinyi().substring(0, 1);
 			int flag = py1.compareTo(py2);
 			if (flag == 0) {
-				flag = py1.compareTo(py2);
+				flag = lhs.getPinyi().compareTo(rhs.getPinyi());
 			}
 			return flag;
 		}
@@ -505,7 +505,7 @@ public class CityChoose extends Activity {
 
 	private String getAlpha(String str) {
 		String sortStr = "";
-		if (str.equals("-")) {
+		if ("-".equals(str)) {
 			sortStr = "&";
 		} else if (str == null) {
 			sortStr = "#";

@@ -82,7 +82,7 @@ public class CityChooseNetWork extends Activity {
 		}
 
 		try {
-			lngCityName = getIntent().getExtras().getString("city");
+			lngCityName = getIntent().getExtras().getString("city", lngCityName);
 		} catch (Exception e) {
 		}
 		alphaIndexer = new HashMap<String, Integer>();
@@ -198,7 +198,7 @@ public class CityChooseNetWork extends Activity {
 			String b = rhs.getPinyi().substring(0, 1);
 			int flag = a.compareTo(b);
 			if (flag == 0) {
-				flag = a.compareTo(b);
+				flag = lhs.getPinyi().compareTo(rhs.getPinyi());
 			}
 			return flag;
 		}
@@ -538,7 +538,7 @@ public class CityChooseNetWork extends Activity {
 
 	private String getAlpha(String str) {
 		String now_str = "";
-		if (str.equals("-")) {
+		if ("-".equals(str)) {
 			return "&";
 		}
 		if (null == str) {

@@ -77,6 +77,7 @@ public class CityProAdapter extends BaseAdapter {
 		if (convertView ==null) {
 			convertView = 
 					LayoutInflater.from(mContext).inflate(R.layout.custom_activity_city_pro_item, parent,false);
+		}
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -95,7 +96,6 @@ public class CityProAdapter extends BaseAdapter {
 					}
 				}
 			});
-		}
 		
 		TextView name = (TextView) convertView.findViewById(R.id.tvProName);
 

@@ -194,15 +194,15 @@ public class MYInputBox extends MYViewGroup implements MLPlugin {
 			et.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL|InputType.TYPE_CLASS_NUMBER);
 		}else if(mType == ID_CARD_KEYBOARD){
 			editSetMaxLength(18);
-			et.setKeyListener(new myInputListener(NUM_CHAR_KEYBOARD.intValue(), ID_CARD_STRING));
+			et.setKeyListener(new myInputListener(InputType.TYPE_CLASS_TEXT, ID_CARD_STRING));
 		}else if(mType == NUM_CHAR_KEYBOARD){
-			et.setKeyListener(new myInputListener(NUM_CHAR_KEYBOARD.intValue(), NUM_CHAR_STRING));
+			et.setKeyListener(new myInputListener(InputType.TYPE_CLASS_TEXT, NUM_CHAR_STRING));
 		}else if(mType == MAIL_KEYBOARD){
 			et.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		}else if(mType == PHONE_KEYBOARD){
 			et.setInputType(InputType.TYPE_CLASS_PHONE);
 		}else if(mType == CHAR_KEYBOARD){
-			et.setKeyListener(new myInputListener(NUM_CHAR_KEYBOARD.intValue(), CHAR_STRING));
+			et.setKeyListener(new myInputListener(InputType.TYPE_CLASS_TEXT, CHAR_STRING));
 		}
 	}
 
@@ -228,7 +228,7 @@ public class MYInputBox extends MYViewGroup implements MLPlugin {
 	/*设置输入框内容*/
 	public void editSetTxt(String txt) {
 		et.setText(txt);
-		if (et.equals(mlctx.rootView.getFocusedChild())) {
+		if (et.hasFocus()) {
 			Editable etext = et.getText();
 			int position = etext.length();
 			Selection.setSelection(etext, position);

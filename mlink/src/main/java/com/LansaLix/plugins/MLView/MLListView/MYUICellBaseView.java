@@ -53,7 +53,7 @@ public class MYUICellBaseView extends AbsoluteLayout {
             setBackgroundImage(view, bgImg, selImg);
         } else if (bgImg != null && !"".equals(bgImg)) {
             bgType = 2;
-            setBackgroundDrawable(new BitmapDrawable(Utils.getSrc(bgImg, context)));
+            view.setBackgroundDrawable(new BitmapDrawable(Utils.getSrc(bgImg, context)));
         } else if (bgColor > -1 && selColor > -1) {
             bgType = 3;
             setBackgroundColor(view, bgColor, selColor);

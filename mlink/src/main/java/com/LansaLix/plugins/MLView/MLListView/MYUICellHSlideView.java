@@ -87,6 +87,7 @@ public class MYUICellHSlideView extends LinearLayout {
         setOrientation(LinearLayout.HORIZONTAL);
         View.inflate(mContext, R.layout.mlink_slide_view_merge, this);
         mViewContent = (LinearLayout) findViewById(R.id.view_content);
+        mTextView = (TextView) findViewById(R.id.holder);
 
         mHolderWidth = Math.round(TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, mHolderWidth,
@@ -229,7 +230,7 @@ public class MYUICellHSlideView extends LinearLayout {
             case MotionEvent.ACTION_MOVE:
                 MLLog.i("MYUICellHSlideView--onTouchEvent--MotionEvent.ACTION_MOVE:");
 
-                if(mPointX == -1 && mLengthY == -1) {
+                if(mPointX == -1 && mPointY == -1) {
                     initEventRecord(_TempX, _TempY);
                 }
 

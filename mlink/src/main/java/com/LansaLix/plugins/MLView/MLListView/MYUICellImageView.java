@@ -94,7 +94,7 @@ public class MYUICellImageView extends AbsoluteLayout {
             return ;
         }
 
-        if(image_path.startsWith("http://")){	//网络图片
+        if(image_path.startsWith("http")){	//网络图片
 
             mlctx.mImageWorker.loadBitmap(image_path, mImageView, mCellImageModel.defaultImg);
         }else{

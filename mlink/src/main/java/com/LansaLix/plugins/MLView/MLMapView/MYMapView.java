@@ -63,6 +63,7 @@ public class MYMapView extends AbsoluteLayout implements MLPlugin {
 				Point p = mBaiduMap.getProjection().toScreenLocation(ll);
 				p.y -= 47;
 				LatLng llInfo = mBaiduMap.getProjection().fromScreenLocation(p);
+				listener = null;
 				if (mMarkerList.size() > 0) {
 					for (final MapPointModel m : mMarkerList) {
 						if (marker == m.mMarker) {

@@ -52,7 +52,7 @@ public class MYPdfView extends AbsoluteLayout implements MLPlugin,
 		}
 	}
 
-	void setFrame(int x, int y, int w, int h) {
+	void setFrame_2(int x, int y, int w, int h) {
 		mX = x;
 		mY = y;
 		mWidth = w;

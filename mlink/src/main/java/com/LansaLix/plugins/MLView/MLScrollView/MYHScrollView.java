@@ -134,7 +134,7 @@ public class MYHScrollView extends HorizontalScrollView implements MLPlugin {
 		for(int i=index+1; i<count; i++) {
 			View vTemp = mBgView.getChildAt(i);
 			MYViewGroup ydrawview2 = (MYViewGroup) vTemp;
-			ydrawview2.setFrame_2(0, ydrawview2.x-ydrawview.height, ydrawview2.width, ydrawview2.height);
+			ydrawview2.setFrame_2(ydrawview2.x-ydrawview.width, 0, ydrawview2.width, ydrawview2.height);
 		}
 		// 删除本VIEW
         mListWidth -= ydrawview.width;

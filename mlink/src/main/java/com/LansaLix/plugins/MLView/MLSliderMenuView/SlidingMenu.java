@@ -378,7 +378,7 @@ public class SlidingMenu extends HorizontalScrollView{
 		// Left branch example with mLeftWidth 900 and l 450: scale 0.5, menu scale 0.85, menu
 		// alpha 0.8, content scale 0.9, menu shifted right by 315, mask alpha 0.5.
 		if (l<mLeftWidth) {
-			scale = l*1.0f/mLeftWidth; //0~1 逐渐变大
+			scale = l*1.0f/Math.max(mLeftWidth, 1); //0~1 逐渐变大
 			//调整左侧菜单的 缩放度
 			menuScale = 1.0f-0.3f*scale; //1~0.7 逐渐变小
 			//左侧菜单的 透明度
@@ -404,7 +404,7 @@ public class SlidingMenu extends HorizontalScrollView{
 			// scale runs from 0 at the content to 1 with the right menu fully open. Example with
 			// both widths 900 and l 1350: scale 0.5, menu scale 0.85, content scale 0.9, menu
 			// alpha 0.8, shift -315, mask alpha 0.5.
-			scale = (l-mLeftWidth)*1.0f/mRightWidth; //右侧菜单的展开比例
+			scale = (l-mLeftWidth)*1.0f/Math.max(mRightWidth, 1); //右侧菜单的展开比例
 			//调整右侧菜单的 缩放度
 			menuScale = 0.7f+0.3f*scale;
 			//内容区域的缩放度

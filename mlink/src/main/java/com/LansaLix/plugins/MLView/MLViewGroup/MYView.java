@@ -98,7 +98,7 @@ public class MYView extends View{
 					}
 					else if(object instanceof drawImage){
 						drawImage imgCell = (drawImage)object;
-						if(imgCell.image == null) return;
+						if(imgCell.image == null) continue;
 						Bitmap btm = imgCell.image.getSrc();
 						if(btm != null){
 							if(imgCell.image.mIsNine){
@@ -133,12 +133,12 @@ public class MYView extends View{
 						// thick lines are drawn as parallel one-pixel lines
 						if(Math.abs(lineCell.y - lineCell.y1) > Math.abs(lineCell.x - lineCell.x1)){
 							for(int j= (-lineCell.lw) >> 1;j < lineCell.lw >> 1;j++)
-								canvas.drawLine(lineCell.x, lineCell.y+j, lineCell.x1, lineCell.y1+j, paint);
+								canvas.drawLine(lineCell.x+j, lineCell.y, lineCell.x1+j, lineCell.y1, paint);
 						}
 						else
 						{
 							for(int j= -lineCell.lw>>1;j < lineCell.lw>>1;j++)
-								canvas.drawLine(lineCell.x+j, lineCell.y, lineCell.x1+j, lineCell.y1, paint);
+								canvas.drawLine(lineCell.x, lineCell.y+j, lineCell.x1, lineCell.y1+j, paint);
 						}
 					}
 					else if(object instanceof drawRect){

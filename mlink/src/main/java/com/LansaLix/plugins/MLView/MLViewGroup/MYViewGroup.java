@@ -467,7 +467,7 @@ public class MYViewGroup extends AbsoluteLayout implements MLPlugin {
         } else {
             idx = index;
         }
-        while ((child = getChildAt(idx)) != null) {
+        if ((child = getChildAt(idx)) != null) {
             removeView(child);
         }
         return true;

@@ -1,6 +1,7 @@
 package com.LansaLix.plugins.MLView.MLWebView;
 
 import android.annotation.SuppressLint;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -46,6 +47,7 @@ public class MYWebView extends WebView implements MLPlugin {
     }
 
     //回调函数的调用
+    @JavascriptInterface
     public void call(String args) {
         mlctx.callback(this, 1, new Object[]{args});
     }

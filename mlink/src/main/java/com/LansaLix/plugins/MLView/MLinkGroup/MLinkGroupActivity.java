@@ -302,7 +302,7 @@ public class MLinkGroupActivity extends MLinkBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         callbackStatic("NavCtrl", MYLinkNavCtrl.resultCode_onDestroy, new Object[]{seq});
-        mManager.removeAllActivities();
+        getLocalActivityManager().removeAllActivities();
         rootView = null;
         mContainer = null;
         mContainer_temp = null;

@@ -117,7 +117,7 @@ class AsyncHttpRequest implements Runnable {
 						error = e.getCause().getMessage();
 					}
 				} else {
-					error = e.getCause().getMessage();
+					error = e.getMessage();
 				}
 				responseHandler.sendFailureMessage(e.getCause(), error);
 			}
@@ -153,13 +153,11 @@ class AsyncHttpRequest implements Runnable {
 				retryHandler.retryRequest(cause, ++executionCount,
 						context);
 				retry = false;
-				absHttpResponseHandler.sendFailureMessage(e, e.getMessage());
 			} catch (NullPointerException e) {
 				cause = new IOException("NPE in HttpClient" + e.getMessage());
 				retryHandler.retryRequest(cause, ++executionCount,
 						context);
 				retry = false;
-				absHttpResponseHandler.sendFailureMessage(e, e.getMessage());
 			}
 		}
 		ConnectException ex = new ConnectException();

@@ -33,8 +33,10 @@ public class StringMessageHandler extends AsyncAbsHttpResponseHandler {
 			sendSuccessOKMessage(responseBody);
 		}catch (ParseException e) {
 			e.printStackTrace();
+			sendFailureMessage(e,e.getMessage());
 		} catch (IOException e) {
 			e.printStackTrace();
+			sendFailureMessage(e,e.getMessage());
 		}
 	}
 }

@@ -181,7 +181,7 @@ public class PullableMYScrollView extends ScrollView implements Pullable {
 			int count = mBgView.getChildCount();
 			for (int i = index + 1; i < count; i++) {
 				MYViewGroup next = (MYViewGroup) mBgView.getChildAt(i);
-				next.setFrame_2(0, next.x - ydrawview.height,
+				next.setFrame_2(0, next.y - ydrawview.height,
 						next.width, next.height);
 			}
 			mListHeight -= ydrawview.height;
