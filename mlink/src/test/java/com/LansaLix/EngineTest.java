@@ -1,0 +1,102 @@
+package com.LansaLix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.LansaLix.base.BaseActivityCore;
+import com.LansaLix.core.MYLinkTemplate;
+import com.LansaLix.plugins.MLView.MLViewGroup.MYViewGroup;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class EngineTest {
+
+    private MYLinkTemplate page;
+
+    /** Starts the app as the launcher does and runs the engine to the first page that Lua pushes. */
+    @Before
+    public void startEngine() throws Exception {
+        BaseActivityCore.getInstance().getNavCtrl().list.clear(); // a new process starts with no pages
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(com.LansaLix.cloud.InitActivity.class, next).setup();
+        Robolectric.buildActivity(LoadActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible();
+        next = null;
+        for (int i = 0; i < 250 && (next == null || !MYLinkTemplate.class.getName().equals(next.getComponent().getClassName())); i++) {
+            MlinkStart.run(0);
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        page = Robolectric.buildActivity(MYLinkTemplate.class, next).setup().get();
+    }
+
+    private String luaLog() {
+        StringBuilder out = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PrintLua")) out.append(item.msg);
+        return out.toString();
+    }
+
+    @Test
+    public void firstPageIsDrawnByApplicationLua() {
+        assertTrue(page.rootView.getChildAt(page.rootView.getChildCount() - 1) instanceof MYViewGroup); // the title bar
+        assertTrue(luaLog().contains("page  " + page.seq + "  首页"));
+    }
+
+    @Test
+    public void luaPrintReachesTheLog() {
+        BaseActivityCore.getInstance().doLuaString("print('hello', 2, nil)");
+        assertTrue(luaLog(), luaLog().endsWith("hello  2  nil\n"));
+    }
+
+    @Test
+    public void pluginCallbackReachesLuaWithTheJavaValues() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = ("got " + exchange.getRequestMethod()).getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(body);
+            }
+        });
+        server.start();
+        try {
+            BaseActivityCore.getInstance().doLuaString("function getIt(activity, url)"
+                    + " local http = luajava.newInstance('com.LansaLix.plugins.MLNet.MYHttp', url, activity)"
+                    + " MLNative.register(http, {onCallBack = function(self, code, ok, resp) print('http', code, ok, resp) end})"
+                    + " http:httpRequest('', 5) end");
+            BaseActivityCore.getInstance().callLuaFunction("getIt",
+                    new Object[]{page, "http://127.0.0.1:" + server.getAddress().getPort() + "/"});
+            for (int i = 0; i < 100 && !luaLog().contains("http"); i++) MlinkStart.run(0);
+            assertTrue(luaLog().endsWith("http  0  true  got GET\n"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void backKeyReachesLuaAsNavCtrl5AndZeroPopsThePage() {
+        BaseActivityCore core = BaseActivityCore.getInstance();
+        core.doLuaString("MLNative.registerStatic('NavCtrl', function(code, seq) print('back', code, seq) return 1 end)");
+        page.onBackPressed();
+        assertTrue(luaLog().endsWith("back  5  " + page.seq + "\n"));
+        assertFalse(page.isFinishing());
+        core.doLuaString("MLNative.registerStatic('NavCtrl', function(code, seq) return 0 end)");
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+    }
+}
