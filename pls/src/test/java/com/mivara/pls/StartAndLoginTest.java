@@ -67,9 +67,20 @@ public class StartAndLoginTest {
     @Test
     public void emptyPhoneIsRefusedWithAMessage() throws Exception {
         typeAndLogIn("", "123456");
-        assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
         assertEquals("", App.getString("PHPSESSID"));
+    }
+
+    @Test
+    public void loginChecksPhoneFormatAndPasswordBeforeAsking() throws Exception {
+        String[][] cases = {{"1380000", "123456", "手机号格式不正确"}, {"13800000000", "", "请输入密码"},
+                {"13800000000", "12345", "密码长度为6-16位"}};
+        for (String[] c : cases) {
+            typeAndLogIn(c[0], c[1]);
+            assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(nextStarted());
     }
 
     @Test
