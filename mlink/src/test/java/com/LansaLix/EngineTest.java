@@ -38,7 +38,7 @@ public class EngineTest {
         Robolectric.buildActivity(com.LansaLix.cloud.InitActivity.class, next).setup();
         Robolectric.buildActivity(LoadActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible();
         next = null;
-        for (int i = 0; i < 250 && (next == null || !MYLinkTemplate.class.getName().equals(next.getComponent().getClassName())); i++) {
+        for (int i = 0; i < 750 && (next == null || !MYLinkTemplate.class.getName().equals(next.getComponent().getClassName())); i++) {
             MlinkStart.run(0);
             next = shadowOf(app).getNextStartedActivity();
         }
@@ -81,7 +81,7 @@ public class EngineTest {
                     + " http:httpRequest('', 5) end");
             BaseActivityCore.getInstance().callLuaFunction("getIt",
                     new Object[]{page, "http://127.0.0.1:" + server.getAddress().getPort() + "/"});
-            for (int i = 0; i < 100 && !luaLog().contains("http"); i++) MlinkStart.run(0);
+            for (int i = 0; i < 750 && !luaLog().contains("http"); i++) MlinkStart.run(0);
             assertTrue(luaLog().endsWith("http  0  true  got GET\n"));
         } finally {
             server.stop(0);

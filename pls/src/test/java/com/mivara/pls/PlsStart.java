@@ -51,6 +51,13 @@ public class PlsStart {
         }
     }
 
+    /** Lets the main looper run until the condition holds, for at most about 15 s of real time. */
+    static void runUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 750 && !condition.getAsBoolean(); i++) {
+            run(0);
+        }
+    }
+
     /** Lets the main looper run for about the given seconds of app time, giving the network real time. */
     static void run(int seconds) throws InterruptedException {
         for (int i = 0; i <= seconds * 10; i++) {

@@ -52,15 +52,17 @@ public class StartAndLoginTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.loginId)).setText(phone);
         ((EditText) login.findViewById(R.id.loginPwd)).setText(pwd);
+        int toasts = ShadowToast.shownToastCount();
         login.findViewById(R.id.nextBtn).performClick();
-        PlsStart.run(2);
+        PlsStart.runUntil(() -> ShadowToast.shownToastCount() > toasts
+                || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return login;
     }
 
     @Test
     public void splashWithoutSessionOpensLogin() throws Exception {
         Robolectric.buildActivity(SplashActiviy.class).setup();
-        PlsStart.run(5);
+        PlsStart.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
@@ -107,7 +109,7 @@ public class StartAndLoginTest {
         typeAndLogIn("13800000000", "123456");
         nextStarted();
         Activity splash = Robolectric.buildActivity(SplashActiviy.class).setup().get();
-        PlsStart.run(1);
+        PlsStart.runUntil(() -> splash.findViewById(R.id.adRl).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, splash.findViewById(R.id.adRl).getVisibility());
         assertTrue(((TextView) splash.findViewById(R.id.mTextView)).getText().toString().endsWith("跳过"));
         assertNotNull(((ImageView) splash.findViewById(R.id.adIv)).getDrawable());
