@@ -114,4 +114,13 @@ public class StartAndLoginTest {
         assertTrue(((TextView) splash.findViewById(R.id.mTextView)).getText().toString().endsWith("跳过"));
         assertNotNull(((ImageView) splash.findViewById(R.id.adIv)).getDrawable());
     }
+
+    @Test
+    public void splashWithSessionTheServerRefusesShowsNoAdAndGoesOnToMain() throws Exception {
+        App.putString("PHPSESSID", "unknown-session");
+        Activity splash = Robolectric.buildActivity(SplashActiviy.class).setup().get();
+        PlsStart.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(View.GONE, splash.findViewById(R.id.adRl).getVisibility());
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
 }
