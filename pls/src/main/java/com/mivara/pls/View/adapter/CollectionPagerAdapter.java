@@ -11,10 +11,10 @@ import java.util.List;
  * Tab pages with their titles, in the same order, for a TabLayout.
  */
 public class CollectionPagerAdapter extends FragmentPagerAdapter {
-    private List<Fragment> fragments;
+    private List<? extends Fragment> fragments;
     private List<String> titles;
 
-    public CollectionPagerAdapter(FragmentManager fm, Context context, List<Fragment> fragments, List<String> titles) {
+    public CollectionPagerAdapter(FragmentManager fm, Context context, List<? extends Fragment> fragments, List<String> titles) {
         super(fm);
         this.fragments = fragments;
         this.titles = titles;

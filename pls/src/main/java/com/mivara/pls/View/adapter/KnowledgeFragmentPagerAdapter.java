@@ -1,9 +1,7 @@
 package com.mivara.pls.View.adapter;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import com.mivara.pls.View.KnowLedgeChildFragment;
 
@@ -12,22 +10,12 @@ import java.util.List;
 /**
  * One tab per child category, titled with the category's title.
  */
-public class KnowledgeFragmentPagerAdapter extends FragmentPagerAdapter {
+public class KnowledgeFragmentPagerAdapter extends CollectionPagerAdapter {
     private List<KnowLedgeChildFragment> fragments;
 
     public KnowledgeFragmentPagerAdapter(FragmentManager fm, Context context, List<KnowLedgeChildFragment> fragments) {
-        super(fm);
+        super(fm, context, fragments, null);
         this.fragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
     }
 
     @Override
