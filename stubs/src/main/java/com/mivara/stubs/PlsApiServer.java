@@ -4,7 +4,8 @@
  * success). Users and ads come from the seed file pls-seed.json. User.Login checks phone and pwd,
  * opens a session (cookie PHPSESSID = a random token) and returns the profile; Default.AdList
  * returns the ads to a valid session, with poster URLs on this server, which draws each poster
- * as a solid-colour PNG. Other services answer ret 404 "未实现".
+ * as a solid-colour PNG. Each area's services register in the constructor (see Service); others
+ * answer ret 404 "未实现".
  */
 package com.mivara.stubs;
 
@@ -40,6 +41,13 @@ public class PlsApiServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     /** token → user of the seed */
     private final Map<String, JsonObject> sessions = new HashMap<>();
+    /** service name → handler */
+    private final Map<String, Service> services = new HashMap<>();
+
+    /** One service=Class.Method: answers a request with result(...). */
+    interface Service {
+        JsonObject call(HttpExchange ex, Map<String, String> params) throws IOException;
+    }
 
     private PlsApiServer(int port) throws IOException {
         try (InputStream in = PlsApiServer.class.getResourceAsStream("/pls-seed.json")) {
@@ -47,6 +55,16 @@ public class PlsApiServer {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        services.put("User.Login", this::login);
+        services.put("Default.AdList", (ex, params) -> adList(ex));
+    }
+
+    JsonObject seed() {
+        return seed;
+    }
+
+    void register(String name, Service service) {
+        services.put(name, service);
     }
 
     public static PlsApiServer start(int port) throws IOException {
@@ -81,14 +99,8 @@ public class PlsApiServer {
                 parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
             }
             String service = params.get("service");
-            JsonObject reply;
-            if ("User.Login".equals(service)) {
-                reply = login(ex, params);
-            } else if ("Default.AdList".equals(service)) {
-                reply = adList(ex);
-            } else {
-                reply = result(404, "未实现", null);
-            }
+            Service handler = services.get(service);
+            JsonObject reply = handler != null ? handler.call(ex, params) : result(404, "未实现", null);
             send(ex, 200, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
@@ -128,7 +140,7 @@ public class PlsApiServer {
     }
 
     /** The user of the request's PHPSESSID cookie, or null without a valid session. */
-    private JsonObject sessionUser(HttpExchange ex) {
+    JsonObject sessionUser(HttpExchange ex) {
         String cookies = ex.getRequestHeaders().getFirst("Cookie");
         if (cookies == null) {
             return null;
@@ -163,7 +175,7 @@ public class PlsApiServer {
         return out.toByteArray();
     }
 
-    private static JsonObject result(int ret, String msg, JsonElement data) {
+    static JsonObject result(int ret, String msg, JsonElement data) {
         JsonObject r = new JsonObject();
         r.addProperty("ret", ret);
         r.addProperty("msg", msg);
