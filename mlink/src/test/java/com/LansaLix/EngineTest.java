@@ -3,10 +3,6 @@ package com.LansaLix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.content.Intent;
 
 import com.LansaLix.base.BaseActivityCore;
 import com.LansaLix.core.MYLinkTemplate;
@@ -19,36 +15,20 @@ import java.net.InetSocketAddress;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class EngineTest {
 
     private MYLinkTemplate page;
 
-    /** Starts the app as the launcher does and runs the engine to the first page that Lua pushes. */
     @Before
     public void startEngine() throws Exception {
-        BaseActivityCore.getInstance().getNavCtrl().list.clear(); // a new process starts with no pages
-        Application app = RuntimeEnvironment.getApplication();
-        Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(com.LansaLix.cloud.InitActivity.class, next).setup();
-        Robolectric.buildActivity(LoadActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible();
-        next = null;
-        for (int i = 0; i < 750 && (next == null || !MYLinkTemplate.class.getName().equals(next.getComponent().getClassName())); i++) {
-            MlinkStart.run(0);
-            next = shadowOf(app).getNextStartedActivity();
-        }
-        page = Robolectric.buildActivity(MYLinkTemplate.class, next).setup().get();
+        page = MlinkStart.startToFirstPage();
     }
 
     private String luaLog() {
-        StringBuilder out = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PrintLua")) out.append(item.msg);
-        return out.toString();
+        return MlinkStart.luaLog();
     }
 
     @Test
@@ -81,7 +61,7 @@ public class EngineTest {
                     + " http:httpRequest('', 5) end");
             BaseActivityCore.getInstance().callLuaFunction("getIt",
                     new Object[]{page, "http://127.0.0.1:" + server.getAddress().getPort() + "/"});
-            for (int i = 0; i < 750 && !luaLog().contains("http"); i++) MlinkStart.run(0);
+            MlinkStart.runUntil(() -> luaLog().contains("http"));
             assertTrue(luaLog().endsWith("http  0  true  got GET\n"));
         } finally {
             server.stop(0);

@@ -13,6 +13,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.LansaLix.base.BaseActivityCore;
+import com.LansaLix.core.MYLinkTemplate;
 import com.mivara.stubs.ScreenPrinter;
 
 import java.io.File;
@@ -49,6 +51,35 @@ public class MlinkStart {
         }
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PrintLua")) {
             System.out.print("Lua: " + item.msg);
+        }
+    }
+
+    /** Starts the app as the launcher does and runs the engine to the first page that Lua pushes. */
+    static MYLinkTemplate startToFirstPage() throws InterruptedException {
+        BaseActivityCore.getInstance().getNavCtrl().list.clear(); // a new process starts with no pages
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(com.LansaLix.cloud.InitActivity.class, next).setup();
+        Robolectric.buildActivity(LoadActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible();
+        next = null;
+        for (int i = 0; i < 750 && (next == null || !MYLinkTemplate.class.getName().equals(next.getComponent().getClassName())); i++) {
+            run(0);
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        return Robolectric.buildActivity(MYLinkTemplate.class, next).setup().get();
+    }
+
+    /** What the scripts printed so far. */
+    static String luaLog() {
+        StringBuilder out = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PrintLua")) out.append(item.msg);
+        return out.toString();
+    }
+
+    /** Lets the main looper run until the condition holds, for at most about 15 s of real time. */
+    static void runUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 750 && !condition.getAsBoolean(); i++) {
+            run(0);
         }
     }
 

@@ -11,6 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.mivara.pls.View.LoginActivity;
 
 import com.mivara.stubs.PlsApiServer;
 import com.mivara.stubs.ScreenPrinter;
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +53,23 @@ public class PlsStart {
         } finally {
             server.stop();
         }
+    }
+
+    /** The next activity that the app started, taken off the list. */
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Types phone and password on the login screen, taps the button and waits for a toast or the next screen. */
+    static LoginActivity typeAndLogIn(String phone, String pwd) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.loginId)).setText(phone);
+        ((EditText) login.findViewById(R.id.loginPwd)).setText(pwd);
+        int toasts = ShadowToast.shownToastCount();
+        login.findViewById(R.id.nextBtn).performClick();
+        runUntil(() -> ShadowToast.shownToastCount() > toasts
+                || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return login;
     }
 
     /** Lets the main looper run until the condition holds, for at most about 15 s of real time. */

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -45,18 +44,11 @@ public class StartAndLoginTest {
     }
 
     private Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return PlsStart.nextStarted();
     }
 
     private LoginActivity typeAndLogIn(String phone, String pwd) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.loginId)).setText(phone);
-        ((EditText) login.findViewById(R.id.loginPwd)).setText(pwd);
-        int toasts = ShadowToast.shownToastCount();
-        login.findViewById(R.id.nextBtn).performClick();
-        PlsStart.runUntil(() -> ShadowToast.shownToastCount() > toasts
-                || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return login;
+        return PlsStart.typeAndLogIn(phone, pwd);
     }
 
     @Test
