@@ -31,9 +31,19 @@ public class AESUtils {
 	/** The ciphertext of the UTF-8 bytes of content; null on failure. */
 	public static byte[] encrypt(String content, String key) {
 		try {
+			return encrypt(content.getBytes("UTF-8"), key);
+		} catch (Exception e) {
+			MLLog.e("AESUtils", "encrypt: " + e.getMessage());
+			return null;
+		}
+	}
+
+	/** The ciphertext of the bytes; null on failure. */
+	public static byte[] encrypt(byte[] content, String key) {
+		try {
 			byte[] iv = new byte[16];
 			new SecureRandom().nextBytes(iv);
-			byte[] body = cipher(Cipher.ENCRYPT_MODE, key, iv).doFinal(content.getBytes("UTF-8"));
+			byte[] body = cipher(Cipher.ENCRYPT_MODE, key, iv).doFinal(content);
 			byte[] out = Arrays.copyOf(iv, 16 + body.length);
 			System.arraycopy(body, 0, out, 16, body.length);
 			return out;
@@ -55,6 +65,15 @@ public class AESUtils {
 
 	/** Decrypts the file srcPath into dstPath: 0 on success, -1 on failure. */
 	public static int decryptFile(String key, String srcPath, String dstPath) {
+		return cryptFile(false, key, srcPath, dstPath);
+	}
+
+	/** Encrypts the file srcPath into dstPath: 0 on success, -1 on failure. */
+	public static int encryptFile(String key, String srcPath, String dstPath) {
+		return cryptFile(true, key, srcPath, dstPath);
+	}
+
+	private static int cryptFile(boolean encrypt, String key, String srcPath, String dstPath) {
 		try {
 			InputStream is = new FileInputStream(new File(srcPath));
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -67,7 +86,7 @@ public class AESUtils {
 			} finally {
 				is.close();
 			}
-			byte[] plain = decrypt(bos.toByteArray(), key);
+			byte[] plain = encrypt ? encrypt(bos.toByteArray(), key) : decrypt(bos.toByteArray(), key);
 			if (plain == null) {
 				return -1;
 			}
@@ -79,7 +98,7 @@ public class AESUtils {
 			}
 			return 0;
 		} catch (Exception e) {
-			MLLog.e("AESUtils", "decryptFile: " + e.getMessage());
+			MLLog.e("AESUtils", "cryptFile: " + e.getMessage());
 			return -1;
 		}
 	}

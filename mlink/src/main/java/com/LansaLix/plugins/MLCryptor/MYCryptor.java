@@ -251,7 +251,7 @@ public class MYCryptor {
 		} else {
 			return false;
 		}
-		return true;
+		return AESUtils.encryptFile(key, pathFile.getPath(), BaseActivityCore.getInstance().workPath + "/" + saveEncodeFile) == 0;
 	}
 	
 	/**
