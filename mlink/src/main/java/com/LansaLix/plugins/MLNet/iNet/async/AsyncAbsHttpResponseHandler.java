@@ -89,7 +89,11 @@ public class AsyncAbsHttpResponseHandler {
 		return handler != null ? handler.obtainMessage(what, obj) : Message.obtain(null, what, obj);
 	}
 
+	/** A cancelled request reports nothing more. */
 	protected void sendMessage(Message msg) {
+		if (isCanced) {
+			return;
+		}
 		if (handler != null) {
 			handler.sendMessage(msg);
 		} else {
