@@ -22,6 +22,7 @@ import com.LansaLix.base.Config;
 import com.LansaLix.base.MainfestTools;
 import com.LansaLix.base.ManifestModel;
 import com.LansaLix.base.R;
+import com.LansaLix.core.MLinkBaseActivity;
 import com.LansaLix.core.luajava.LuaJavaAPI;
 import com.LansaLix.plugins.MLNative.MYNative;
 import com.LansaLix.utils.BaseUtils;
@@ -50,6 +51,14 @@ public class LoadActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		// an alarm (TaskAlarmReceiver) reaches the running page instead of restarting the engine
+		java.util.ArrayList<Activity> pages = BaseActivityCore.getInstance().getNavCtrl().list;
+		if (getIntent().getStringExtra("intent_from_alarm_receive") != null && !pages.isEmpty()
+				&& pages.get(pages.size() - 1) instanceof MLinkBaseActivity) {
+			((MLinkBaseActivity) pages.get(pages.size() - 1)).getIntentFromAlarm(getIntent());
+			finish();
+			return;
+		}
 
 		// 设置workpath
 		workPath = Utils.getAppDir(this);
