@@ -10,8 +10,9 @@ local pages = {}   -- seq -> 页面
 local lastSeq = 0
 
 -- 把 lua 对象登记在 java 对象(插件)下, java 的 callback 会调用 luaObj:onCallBack(code, ...)
+-- javaObj 也可以是插件返回的 hash, 如 AnimationFactory.getAnimation 的返回值
 function MLNative.register(javaObj, luaObj)
-	objects[javaObj:hashCode()] = luaObj
+	objects[type(javaObj) == "number" and javaObj or javaObj:hashCode()] = luaObj
 end
 
 function MLNative.unregister(javaObj)

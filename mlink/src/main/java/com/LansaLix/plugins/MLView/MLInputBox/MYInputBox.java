@@ -273,6 +273,7 @@ public class MYInputBox extends MYViewGroup implements MLPlugin {
 	/*设置文字方式*/
 	public void editSetAlign(Number hAlign, Number vAlign) {
 		if (hAlign != null) {
+			gravity &= ~Gravity.HORIZONTAL_GRAVITY_MASK;
 			if (hAlign.intValue() == ALIGN_H_RIGHT.intValue()) {
 				gravity |= Gravity.RIGHT;
 			} else if (hAlign.intValue() == ALIGN_H_CENTER.intValue()) {
@@ -282,6 +283,7 @@ public class MYInputBox extends MYViewGroup implements MLPlugin {
 			}
 		}
 		if (vAlign != null) {
+			gravity &= ~Gravity.VERTICAL_GRAVITY_MASK;
 			if (vAlign.intValue() == ALIGN_V_TOP.intValue()) {
 				gravity |= Gravity.TOP;
 			} else if (vAlign.intValue() == ALIGN_V_CENTER.intValue()) {
