@@ -144,7 +144,7 @@ public class MYViewPager extends ViewPager implements MLPlugin {
             AbsoluteLayout temp = new AbsoluteLayout(mlctx);
             temp.setLayoutParams(params);
             temp.addView(mlvc);
-            views.add(index, temp);
+            views.add(index - 1, temp);
         } else {
             return;
         }

@@ -1,0 +1,176 @@
+package com.LansaLix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.LansaLix.base.BaseActivityCore;
+import com.LansaLix.core.MYLinkTemplate;
+import com.LansaLix.plugins.MLView.MLCharts.MYSmoothLineChart;
+import com.LansaLix.plugins.MLView.MLMapView.MYMapView;
+import com.LansaLix.plugins.MLView.MLSliderMenuView.MLSlidingMenuActivity;
+import com.LansaLix.plugins.MLView.MLinkGroup.MLinkGroupActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowWebView;
+
+/** Page types pushed from Lua, and the pager, web, video, chart and map views. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PagesTest {
+
+    private MYLinkTemplate page;
+
+    @Before
+    public void startEngine() throws Exception {
+        page = MlinkStart.startToFirstPage();
+        ViewPluginsTest.lua(ViewPluginsTest.LUA_NAMES
+                + "core = luajava.bindClass('com.LansaLix.base.BaseActivityCore'):getInstance()");
+    }
+
+    private void call(String fn, Object... args) {
+        Object[] all = new Object[args.length + 1];
+        all[0] = page;
+        System.arraycopy(args, 0, all, 1, args.length);
+        BaseActivityCore.getInstance().callLuaFunction(fn, all);
+    }
+
+    private static String log() {
+        return MlinkStart.luaLog();
+    }
+
+    private static <T extends Activity> T startNext(Class<T> type) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    @Test
+    public void splitViewReportsNavCtrlWithItsLeftPaneAndBackCloses() throws Exception {
+        ViewPluginsTest.lua("function split(act) local p = {onCreate = function(self, a) print('split', a:getLeftRootView():getW()) end,"
+                + " onDestroy = function(self) print('split destroy') end}"
+                + " core:getNavCtrl():pushSplitView(MLNative.addPage(p), 0, 120, 1) end");
+        call("split");
+        MLinkGroupActivity group = startNext(MLinkGroupActivity.class);
+        assertTrue(log(), log().endsWith("split  120\n"));
+        group.onBackPressed(); // no right page: the back key closes the split view
+        assertTrue(group.isFinishing());
+    }
+
+    @Test
+    public void sliderMenuShowsItsMenusAndReportsNavCtrl() throws Exception {
+        ViewPluginsTest.lua("function slider(act) menu = {onCreate = function(self, a)"
+                + "  print('slider', a:getContentRootView():getW(), a:getLeftMenuRootView():getW(), a:getRightMenuRootView())"
+                + "  menuAct = a end,"
+                + " onBack = function(self) print('slider back') core:getNavCtrl():pop(0) end}"
+                + " core:getNavCtrl():pushSliderMenu(MLNative.addPage(menu), 0, true, 200, false, 0, true) end");
+        call("slider");
+        MLSlidingMenuActivity slider = startNext(MLSlidingMenuActivity.class);
+        MlinkStart.run(1);
+        assertTrue(log(), log().endsWith("slider  " + page.screenWidth + "  " + page.screenWidth + "  nil\n"));
+        View menu = slider.findViewById(com.LansaLix.base.R.id.id_menu);
+        assertEquals(200, menu.getScrollX()); // the content shows
+        ViewPluginsTest.lua("menuAct:showLeftView()");
+        MlinkStart.runUntil(() -> menu.getScrollX() == 0); // the left menu is open
+        slider.onBackPressed();
+        assertTrue(log().endsWith("slider back\n"));
+        assertTrue(slider.isFinishing());
+    }
+
+    @Test
+    public void pagerInsertsAtOneBasedPlacesAndTurnsToAPage() throws Exception {
+        ViewPluginsTest.lua("function pager(act) p = luajava.newInstance('com.LansaLix.plugins.MLView.MLViewPager.MYViewPager', 200, 100, act)"
+                + " act.rootView:groupAddChildViewPager(p, 1, 0, 0)"
+                + " MLNative.register(p, {onCallBack = function(self, code, i) if code == 1 then print('page', i) end end})"
+                + " a, b, c = item(act), item(act), item(act) p:addPage(a) p:addPage(c) p:insertPage(b, 2) p:addPage(nil)"
+                + " print('count', p:getAdapter():getCount(), p:listGetCurrentView(2):getChildAt(0) == b) p:setCurPage(3) end"
+                + " function item(act) return luajava.newInstance(VG, 200, 100, act) end");
+        call("pager");
+        MlinkStart.run(0);
+        ViewPluginsTest.lua("print('current', p:getCurrentItem())");
+        assertTrue(log(), log().endsWith("count  3  true\ncurrent  2\n"));
+    }
+
+    @Test
+    public void webViewLoadsUrlsAndFilesAndItsScriptReachesLua() throws Exception {
+        File html = new File(page.workPath, "web/a.html");
+        html.getParentFile().mkdirs();
+        new FileOutputStream(html).close();
+        ViewPluginsTest.lua("function web(act) w = luajava.newInstance('com.LansaLix.plugins.MLView.MLWebView.MYWebView', 200, 100, true, act)"
+                + " act.rootView:groupAddChildWeb(w, 1, 0, 0)"
+                + " MLNative.register(w, {onCallBack = function(self, code, s) print('web', code, s) end})"
+                + " w:LoadUrl('http://127.0.0.1:8080/x') print(w:getUrl()) w:LoadFile('web/a.html') print(w:getUrl())"
+                + " w:LoadFile('web/none.html') print(w:getUrl()) end");
+        call("web");
+        ShadowWebView web = shadowOf((android.webkit.WebView) page.rootView.getChildAt(1));
+        ((com.LansaLix.plugins.MLView.MLWebView.MYWebView) web.getJavascriptInterface("Native")).call("ok");
+        assertTrue(log(), log().endsWith("http://127.0.0.1:8080/x\nfile://" + page.workPath + "/web/a.html\n"
+                + "file:///android_asset/web/none.html\nweb  1  ok\n"));
+    }
+
+    @Test
+    public void videoPlaysAFileInTheViewAndAUrlInVideoActivity() throws Exception {
+        File mp4 = new File(page.workPath, "v.mp4");
+        new FileOutputStream(mp4).close();
+        ViewPluginsTest.lua("function video(act) v = luajava.newInstance('com.LansaLix.plugins.MLView.MLVideoView.MYVideoView', 200, 100, act)"
+                + " act.rootView:groupAddChildVedio(v, 1, 0, 0) v:videoPlay('v.mp4') print('playing', v:isPlaying())"
+                + " local i = luajava.newInstance('android.content.Intent', act, luajava.bindClass('com.LansaLix.VideoActivity'))"
+                + " i:putExtra('url', 'http://127.0.0.1:8080/v.mp4') act:startActivity(i) end");
+        call("video");
+        assertTrue(log(), log().endsWith("playing  true\n"));
+        assertEquals("file://" + page.workPath + "/v.mp4", shadowOf((android.widget.VideoView) page.rootView.getChildAt(1)).getVideoURIString());
+        Activity video = startNext(com.LansaLix.VideoActivity.class);
+        ShadowWebView web = shadowOf((android.webkit.WebView) video.findViewById(com.LansaLix.base.R.id.wv_video));
+        assertEquals("http://127.0.0.1:8080/v.mp4", web.getLastLoadedUrl());
+    }
+
+    @Test
+    public void chartDrawsItsPointsOnceTheLastIsAdded() throws Exception {
+        ViewPluginsTest.lua("function chart(act) c = luajava.newInstance('com.LansaLix.plugins.MLView.MLCharts.MYSmoothLineChart', 200, 100, act)"
+                + " act.rootView:groupAddChildSmoothLineChart(c, 1, 0, 0) c:initPointArray(3)"
+                + " c:addPoint(0, 1) c:addPoint(600, 2) c:addPoint(0, 3) end");
+        call("chart");
+        MlinkStart.run(0);
+        MYSmoothLineChart chart = (MYSmoothLineChart) page.rootView.getChildAt(1);
+        Bitmap bm = ViewPluginsTest.draw(chart);
+        boolean top = false;
+        for (int y = 0; y < 20; y++) top |= (bm.getPixel(100, y) & 0xFFFFFF) == 0x0099CC;
+        assertTrue(top); // the highest point, at the top of the middle
+    }
+
+    @Test
+    public void mapShowsMarkersAndAMarkerTapReachesLua() throws Exception {
+        ViewPluginsTest.lua("function map(act) m = luajava.newInstance('com.LansaLix.plugins.MLView.MLMapView.MYMapView', 300, 300, act)"
+                + " act.rootView:groupAddChildMapView(m, 1, 0, 0)"
+                + " MLNative.register(m, {onCallBack = function(self, code, tag) print('map', code, tag) end})"
+                + " m:addAnnotation('{infos:[{lat:39.9}]}')" // a point without its place and title is refused
+                + " m:addAnnotation('{infos:[{lat:39.9,lon:116.4,str:\"A\",tag:\"a\"},{lat:39.91,lon:116.41,str:\"B\",tag:\"b\"}]}') end");
+        call("map");
+        MlinkStart.run(0);
+        MYMapView map = (MYMapView) page.rootView.getChildAt(1);
+        ViewGroup mapView = (ViewGroup) map.getChildAt(0);
+        ImageView second = (ImageView) mapView.getChildAt(1);
+        second.performClick();
+        Button popup = ListPluginsTest.find(mapView, Button.class);
+        assertEquals("B", popup.getText().toString());
+        popup.performClick();
+        assertTrue(log(), log().endsWith("map  1  b\n"));
+    }
+}
