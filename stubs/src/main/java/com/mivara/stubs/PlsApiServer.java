@@ -6,6 +6,8 @@
  * returns the ads to a valid session, with poster URLs on this server, which draws each poster
  * as a solid-colour PNG. Each area's services register in the constructor (see Service); others
  * answer ret 404 "未实现".
+ * Accounts (PlsAccountServices): check codes, register, password reset and change, third-party
+ * login and phone binding, profile, areas, avatar upload (served back under /avatar/) and invite codes.
  */
 package com.mivara.stubs;
 
@@ -43,6 +45,8 @@ public class PlsApiServer {
     private final Map<String, JsonObject> sessions = new HashMap<>();
     /** service name → handler */
     private final Map<String, Service> services = new HashMap<>();
+    /** path → uploaded image that this server serves */
+    final Map<String, byte[]> images = new HashMap<>();
 
     /** One service=Class.Method: answers a request with result(...). */
     interface Service {
@@ -57,6 +61,7 @@ public class PlsApiServer {
         server.createContext("/", this::handle);
         services.put("User.Login", this::login);
         services.put("Default.AdList", (ex, params) -> adList(ex));
+        PlsAccountServices.register(this);
     }
 
     JsonObject seed() {
@@ -93,9 +98,16 @@ public class PlsApiServer {
                 send(ex, 200, "image/png", poster(ad.get("color").getAsString()));
                 return;
             }
+            if (images.containsKey(ex.getRequestURI().getPath())) {
+                send(ex, 200, "image/jpeg", images.get(ex.getRequestURI().getPath()));
+                return;
+            }
             Map<String, String> params = new HashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), params);
-            if ("POST".equals(ex.getRequestMethod())) {
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if ("POST".equals(ex.getRequestMethod()) && type != null && type.startsWith("multipart/form-data")) {
+                PlsAccountServices.parseMultipart(ex, type, readAll(ex.getRequestBody()), params);
+            } else if ("POST".equals(ex.getRequestMethod())) {
                 parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
             }
             String service = params.get("service");
@@ -112,16 +124,21 @@ public class PlsApiServer {
             JsonObject user = e.getAsJsonObject();
             if (user.get("phone").getAsString().equals(params.get("phone"))
                     && user.get("pwd").getAsString().equals(params.get("pwd"))) {
-                String token = UUID.randomUUID().toString().replace("-", "");
-                sessions.put(token, user);
-                JsonObject data = user.deepCopy();
-                data.remove("pwd");
-                data.addProperty("token", token);
-                ex.getResponseHeaders().add("Set-Cookie", "PHPSESSID=" + token + "; Path=/");
-                return result(200, "", data);
+                return result(200, "", openSession(ex, user));
             }
         }
         return result(400, "手机号或密码错误", null);
+    }
+
+    /** Opens a session for the user (cookie PHPSESSID) and returns the profile with its token. */
+    JsonObject openSession(HttpExchange ex, JsonObject user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, user);
+        JsonObject data = user.deepCopy();
+        data.remove("pwd");
+        data.addProperty("token", token);
+        ex.getResponseHeaders().add("Set-Cookie", "PHPSESSID=" + token + "; Path=/");
+        return data;
     }
 
     private JsonObject adList(HttpExchange ex) {
