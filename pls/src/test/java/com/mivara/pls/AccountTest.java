@@ -1,5 +1,6 @@
 package com.mivara.pls;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -17,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.mivara.pls.View.BindPhoneActivity;
 import com.mivara.pls.View.ChangeActivity;
@@ -38,6 +43,9 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -299,13 +307,28 @@ public class AccountTest {
         PlsStart.runUntil(() -> App.getString("photo").contains("/avatar/"));
         String photo = App.getString("photo");
         assertTrue(photo, photo.startsWith("http://127.0.0.1:8780/avatar/1-"));
+        // the server holds the cropped and compressed file
+        File[] compressed = new File(Environment.getExternalStorageDirectory(), "temp").listFiles((d, n) -> n.startsWith("compress_"));
+        assertEquals(1, compressed.length);
+        try (InputStream in = new URL(photo).openStream()) {
+            assertArrayEquals(Files.readAllBytes(compressed[0].toPath()), in.readAllBytes());
+        }
         ImageView face = (ImageView) info.findViewById(R.id.imageView1);
-        System.out.println("face " + face.getDrawable());
+        PlsStart.runUntil(() -> showsLoadedImage(face));
+        assertTrue(showsLoadedImage(face));
 
+        info.finish();
         main.restart().start().resume();
-        PlsStart.run(1);
         ImageView meFace = (ImageView) me.getView().findViewById(R.id.faceIv);
-        System.out.println("meface " + meFace.getDrawable());
+        PlsStart.runUntil(() -> showsLoadedImage(meFace));
+        assertTrue(showsLoadedImage(meFace));
+    }
+
+    /** Whether Glide has put an image it loaded into the view (not a placeholder or error picture). */
+    private static boolean showsLoadedImage(ImageView view) {
+        Drawable d = view.getDrawable();
+        return d instanceof GlideDrawable
+                || d instanceof TransitionDrawable && ((TransitionDrawable) d).getDrawable(1) instanceof GlideDrawable;
     }
 
     @Test

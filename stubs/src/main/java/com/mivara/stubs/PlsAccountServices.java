@@ -37,19 +37,32 @@ public final class PlsAccountServices {
         server.register("User.Register", (ex, p) -> s.registerUser(p));
         server.register("User.ForgetPwd", (ex, p) -> s.forgetPwd(p));
         server.register("User.OtherLogin", s::otherLogin);
-        server.register("User.ModifyPwdByUserid", s::modifyPwd);
-        server.register("User.ModifyPhone", s::modifyPhone);
-        server.register("User.ModifyArea", s::modifyArea);
+        server.register("User.ModifyPwdByUserid", s.signedIn(s::modifyPwd));
+        server.register("User.ModifyPhone", s.signedIn(s::modifyPhone));
+        server.register("User.ModifyArea", s.signedIn(s::modifyArea));
         server.register("User.GetAreas", (ex, p) -> s.areas());
-        server.register("User.UploadAvatar", (ex, p) -> s.uploadAvatar(ex));
-        server.register("User.GetInviteCode", (ex, p) -> s.inviteCode(ex));
-        server.register("User.SetInviteUser", s::setInviteUser);
+        server.register("User.UploadAvatar", s.signedIn(s::uploadAvatar));
+        server.register("User.GetInviteCode", s.signedIn((user, ex, p) -> s.inviteCode(user)));
+        server.register("User.SetInviteUser", s.signedIn(s::setInviteUser));
         String[][] fields = {{"User.ModifyNickname", "nickname"}, {"User.ModifySex", "sex"},
                 {"User.ModifyEmail", "email"}, {"User.ModifySchool", "school"}, {"User.ModifyGrade", "grade"},
                 {"User.ModifyTagetCollege", "target_college"}};
         for (String[] f : fields) {
-            server.register(f[0], (ex, p) -> s.modifyField(ex, f[1], p.get(f[1])));
+            server.register(f[0], s.signedIn((user, ex, p) -> s.modifyField(user, f[1], p.get(f[1]))));
         }
+    }
+
+    /** A service on the session's user. */
+    interface UserService {
+        JsonObject call(JsonObject user, HttpExchange ex, Map<String, String> p);
+    }
+
+    /** The service for a request with a valid session; others are refused. */
+    private PlsApiServer.Service signedIn(UserService service) {
+        return (ex, p) -> {
+            JsonObject user = server.sessionUser(ex);
+            return user == null ? PlsApiServer.result(401, "请先登录", null) : service.call(user, ex, p);
+        };
     }
 
     private JsonObject checkCode(Map<String, String> p) {
@@ -114,18 +127,10 @@ public final class PlsAccountServices {
         if (platform == null || openid == null || openid.isEmpty()) {
             return PlsApiServer.result(400, "第三方登录信息不完整", null);
         }
-        JsonObject user = null;
-        for (JsonElement e : server.seed().getAsJsonArray("users")) {
-            JsonObject u = e.getAsJsonObject();
-            if (u.has("openid") && platform.equals(u.get("platform").getAsString())
-                    && openid.equals(u.get("openid").getAsString())) {
-                user = u;
-            }
-        }
+        JsonObject user = findUser("oauth", platform + ":" + openid);
         if (user == null) {
             user = newUser();
-            user.addProperty("platform", platform);
-            user.addProperty("openid", openid);
+            user.addProperty("oauth", platform + ":" + openid);
             user.addProperty("phone", "");
             // no password signs in to a third-party account
             user.addProperty("pwd", UUID.randomUUID().toString());
@@ -136,11 +141,7 @@ public final class PlsAccountServices {
         return PlsApiServer.result(200, "", server.openSession(ex, user));
     }
 
-    private JsonObject modifyPwd(HttpExchange ex, Map<String, String> p) {
-        JsonObject user = server.sessionUser(ex);
-        if (user == null) {
-            return PlsApiServer.result(401, "请先登录", null);
-        }
+    private JsonObject modifyPwd(JsonObject user, HttpExchange ex, Map<String, String> p) {
         if (!user.get("pwd").getAsString().equals(p.get("oldpwd"))) {
             return PlsApiServer.result(400, "原密码错误", null);
         }
@@ -149,12 +150,8 @@ public final class PlsAccountServices {
     }
 
     /** From the profile a plain change; from the bind-phone screen with the code sent for "bind". */
-    private JsonObject modifyPhone(HttpExchange ex, Map<String, String> p) {
+    private JsonObject modifyPhone(JsonObject user, HttpExchange ex, Map<String, String> p) {
         String phone = p.get("phone");
-        JsonObject user = server.sessionUser(ex);
-        if (user == null) {
-            return PlsApiServer.result(401, "请先登录", null);
-        }
         if (phone == null || !phone.matches("1\\d{10}")) {
             return PlsApiServer.result(400, "手机号格式不正确", null);
         }
@@ -169,11 +166,7 @@ public final class PlsAccountServices {
         return PlsApiServer.result(200, "", null);
     }
 
-    private JsonObject modifyField(HttpExchange ex, String field, String value) {
-        JsonObject user = server.sessionUser(ex);
-        if (user == null) {
-            return PlsApiServer.result(401, "请先登录", null);
-        }
+    private JsonObject modifyField(JsonObject user, String field, String value) {
         user.addProperty(field, value == null ? "" : value);
         return PlsApiServer.result(200, "", null);
     }
@@ -186,11 +179,7 @@ public final class PlsAccountServices {
         return PlsApiServer.result(200, "", data);
     }
 
-    private JsonObject modifyArea(HttpExchange ex, Map<String, String> p) {
-        JsonObject user = server.sessionUser(ex);
-        if (user == null) {
-            return PlsApiServer.result(401, "请先登录", null);
-        }
+    private JsonObject modifyArea(JsonObject user, HttpExchange ex, Map<String, String> p) {
         for (JsonElement e : server.seed().getAsJsonArray("areas")) {
             JsonObject area = e.getAsJsonObject();
             if (!area.get("areaid").getAsString().equals(p.get("areaid"))) {
@@ -211,12 +200,8 @@ public final class PlsAccountServices {
     }
 
     /** The image of the multipart request becomes the user's photo, served at /avatar/.. by this server. */
-    private JsonObject uploadAvatar(HttpExchange ex) {
-        JsonObject user = server.sessionUser(ex);
+    private JsonObject uploadAvatar(JsonObject user, HttpExchange ex, Map<String, String> p) {
         byte[] image = (byte[]) ex.getAttribute("file");
-        if (user == null) {
-            return PlsApiServer.result(401, "请先登录", null);
-        }
         if (image == null || image.length == 0) {
             return PlsApiServer.result(400, "没有收到图片", null);
         }
@@ -228,11 +213,7 @@ public final class PlsAccountServices {
         return PlsApiServer.result(200, "", data);
     }
 
-    private JsonObject inviteCode(HttpExchange ex) {
-        JsonObject user = server.sessionUser(ex);
-        if (user == null) {
-            return PlsApiServer.result(401, "请先登录", null);
-        }
+    private JsonObject inviteCode(JsonObject user) {
         String code = user.get("invite_code").getAsString();
         int invited = 0;
         for (JsonElement e : server.seed().getAsJsonArray("users")) {
@@ -248,11 +229,7 @@ public final class PlsAccountServices {
         return PlsApiServer.result(200, "", data);
     }
 
-    private JsonObject setInviteUser(HttpExchange ex, Map<String, String> p) {
-        JsonObject user = server.sessionUser(ex);
-        if (user == null) {
-            return PlsApiServer.result(401, "请先登录", null);
-        }
+    private JsonObject setInviteUser(JsonObject user, HttpExchange ex, Map<String, String> p) {
         String code = p.get("inviteCode");
         if (user.has("inviter")) {
             return PlsApiServer.result(400, "已经填写过邀请码", null);
