@@ -201,12 +201,12 @@ public final class PlsAccountServices {
 
     /** The image of the multipart request becomes the user's photo, served at /avatar/.. by this server. */
     private JsonObject uploadAvatar(JsonObject user, HttpExchange ex, Map<String, String> p) {
-        byte[] image = (byte[]) ex.getAttribute("file");
-        if (image == null || image.length == 0) {
+        String file = p.get("file");
+        if (file == null || file.isEmpty()) {
             return PlsApiServer.result(400, "没有收到图片", null);
         }
         String path = "/avatar/" + user.get("userid").getAsString() + "-" + (++avatars) + ".jpg";
-        server.images.put(path, image);
+        server.images.put(path, file.getBytes(StandardCharsets.ISO_8859_1));
         user.addProperty("photo", "http://" + ex.getRequestHeaders().getFirst("Host") + path);
         JsonObject data = new JsonObject();
         data.add("photo", user.get("photo"));
@@ -268,8 +268,8 @@ public final class PlsAccountServices {
         return user;
     }
 
-    /** Fills params with the text fields of a multipart/form-data body and sets its file as attribute "file". */
-    static void parseMultipart(HttpExchange ex, String contentType, byte[] body, Map<String, String> params) {
+    /** Fills params with the fields of a multipart/form-data body; a file's bytes as ISO-8859-1 chars. */
+    static void parseMultipart(String contentType, byte[] body, Map<String, String> params) {
         String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
         // ISO-8859-1 keeps every byte as one char
         String text = new String(body, StandardCharsets.ISO_8859_1);
@@ -280,12 +280,10 @@ public final class PlsAccountServices {
             }
             String headers = part.substring(0, split);
             String value = part.substring(split + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
-            byte[] bytes = value.getBytes(StandardCharsets.ISO_8859_1);
-            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
-            if (headers.contains("filename=")) {
-                ex.setAttribute("file", bytes);
-            } else if (name.find()) {
-                params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile(" name=\"([^\"]*)\"").matcher(headers);
+            if (name.find()) {
+                params.put(name.group(1), headers.contains("filename=") ? value
+                        : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
     }

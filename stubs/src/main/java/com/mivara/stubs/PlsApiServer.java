@@ -106,7 +106,7 @@ public class PlsApiServer {
             parseForm(ex.getRequestURI().getRawQuery(), params);
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if ("POST".equals(ex.getRequestMethod()) && type != null && type.startsWith("multipart/form-data")) {
-                PlsAccountServices.parseMultipart(ex, type, readAll(ex.getRequestBody()), params);
+                PlsAccountServices.parseMultipart(type, readAll(ex.getRequestBody()), params);
             } else if ("POST".equals(ex.getRequestMethod())) {
                 parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
             }
