@@ -207,7 +207,7 @@ public class ExamTest {
     }
 
     @Test
-    public void answerSheetJumpsOnlyToAnsweredQuestionsAndBackAsksFirst() throws Exception {
+    public void answerSheetJumpsOnlyToAnsweredOnesTheLastAnswerOffersHandInAndBackAsksFirst() throws Exception {
         ExamActivity exam = exam("101");
         answer(exam, 1);
         click(exam.findViewById(R.id.fab));
@@ -217,6 +217,11 @@ public class ExamTest {
         assertEquals(1, pager(exam).getCurrentItem());
         sheet.performItemClick(null, 0, 0);
         assertEquals(0, pager(exam).getCurrentItem());
+        for (int i = 0; i < 4; i++) {
+            answer(exam, 3);
+        }
+        assertEquals("大神确认交卷吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
         exam.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("正在考试确认要退出吗？", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
@@ -261,7 +266,10 @@ public class ExamTest {
         click(page.findViewById(R.id.bbsIv));
         PlsStart.runUntil(() -> comments.getChildCount() > 0);
         assertEquals(2, comments.getChildCount());
+        int toasts = ShadowToast.shownToastCount();
         click(page.findViewById(R.id.sendTv));
+        PlsStart.run(1);
+        assertEquals(toasts, ShadowToast.shownToastCount());
         ((EditText) page.findViewById(R.id.bbsEt)).setText("好题");
         click(page.findViewById(R.id.sendTv));
         PlsStart.runUntil(() -> comments.getChildCount() == 3);
