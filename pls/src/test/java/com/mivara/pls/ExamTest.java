@@ -193,7 +193,7 @@ public class ExamTest {
     @Test
     public void examThatTimesOutHandsInWhatWasAnswered() throws Exception {
         ExamActivity exam = exam("102");
-        PlsStart.runUntil(() -> exam.getTitle() != null && text(exam.getWindow().getDecorView(), R.id.toolbar_title).startsWith("倒计时  00:5"));
+        PlsStart.runUntil(() -> text(exam.getWindow().getDecorView(), R.id.toolbar_title).startsWith("倒计时  00:5"));
         answer(exam, 0);
         // the clock: the minute runs down to its last second
         Field seconds = ExamActivity.class.getDeclaredField("seconds");
