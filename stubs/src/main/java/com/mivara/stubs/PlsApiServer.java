@@ -8,6 +8,7 @@
  * answer ret 404 "未实现".
  * Accounts (PlsAccountServices): check codes, register, password reset and change, third-party
  * login and phone binding, profile, areas, avatar upload (served back under /avatar/) and invite codes.
+ * Exams (PlsExamServices): papers, school papers and their answers, hand-ins scored, comments.
  */
 package com.mivara.stubs;
 
@@ -62,6 +63,7 @@ public class PlsApiServer {
         services.put("User.Login", this::login);
         services.put("Default.AdList", (ex, params) -> adList(ex));
         PlsAccountServices.register(this);
+        PlsExamServices.register(this);
     }
 
     JsonObject seed() {
