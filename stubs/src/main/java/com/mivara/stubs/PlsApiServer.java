@@ -6,6 +6,7 @@
  * returns the ads to a valid session, with poster URLs on this server, which draws each poster
  * as a solid-colour PNG. Each area's services register in the constructor (see Service); others
  * answer ret 404 "未实现".
+ * PlsTrainServices: the training tab, practice, knowledge and wrong answers.
  */
 package com.mivara.stubs;
 
@@ -57,6 +58,7 @@ public class PlsApiServer {
         server.createContext("/", this::handle);
         services.put("User.Login", this::login);
         services.put("Default.AdList", (ex, params) -> adList(ex));
+        PlsTrainServices.register(this);
     }
 
     JsonObject seed() {

@@ -9,9 +9,11 @@ import android.support.v7.app.AlertDialog;
 import java.util.List;
 
 /**
- * Lists the clock-in values of the training page, one per row.
+ * Lists the clock-in values of the training page, one per row; the value picked stays checked the
+ * next time the picker opens, while the app runs.
  */
 public class ClockPickerDialog extends DialogFragment {
+    private static Integer chosen;
     private List<Integer> clocks;
 
     public ClockPickerDialog(List<Integer> clocks) {
@@ -30,7 +32,10 @@ public class ClockPickerDialog extends DialogFragment {
         }
         return new AlertDialog.Builder(getActivity())
                 .setTitle("打卡记录")
-                .setItems(items, null)
+                .setSingleChoiceItems(items, clocks.indexOf(chosen), (dialog, which) -> {
+                    chosen = clocks.get(which);
+                    dialog.dismiss();
+                })
                 .create();
     }
 }
