@@ -3,6 +3,7 @@ package com.mivara.pls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,7 +64,7 @@ public class TrainTest {
         PlsStart.typeAndLogIn("13800000000", "123456");
         mainScreen = Robolectric.buildActivity(MainActivity.class, PlsStart.nextStarted()).setup();
         main = mainScreen.get();
-        PlsStart.runUntil(() -> text(main, R.id.clockNumTv).length() > 0);
+        PlsStart.runUntil(() -> text(main, R.id.planNumTv).equals("5"));
     }
 
     @After
@@ -126,10 +127,12 @@ public class TrainTest {
         return pageAt(pager, pager.getCurrentItem());
     }
 
-    /** Leaves the screen for another and comes back to it. */
-    private static void comeBack(ActivityController<?> screen) throws InterruptedException {
+    /** Leaves the screen for another, comes back to it and waits until it shows the count it reloads. */
+    private static void comeBack(ActivityController<? extends Activity> screen, int countId) throws InterruptedException {
+        TextView count = (TextView) screen.get().findViewById(countId);
+        count.setText("");
         screen.pause().stop().restart().start().resume();
-        PlsStart.run(1);
+        PlsStart.runUntil(() -> count.length() > 0);
     }
 
     /** Picks the option (0 = A) on the current question and returns the question's page. */
@@ -171,7 +174,7 @@ public class TrainTest {
     }
 
     private void reloadTrainTab() throws InterruptedException {
-        comeBack(mainScreen);
+        comeBack(mainScreen, R.id.answerNumTv);
     }
 
     @Test
@@ -183,6 +186,7 @@ public class TrainTest {
         assertEquals("2", text(main, R.id.answerNumTv));
         assertEquals("1", text(main, R.id.errorTv));
         assertEquals("1", text(main, R.id.clockNumTv));
+        assertEquals("开始训练", text(main, R.id.nextBtn));
         assertEquals(View.GONE, main.findViewById(R.id.tipTv).getVisibility());
 
         main.findViewById(R.id.planLl).performClick();
@@ -330,8 +334,7 @@ public class TrainTest {
         // switch off: a right answer leaves the question among the wrong ones
         ErrorAnswerQuestionActivity redo = clickRowAndOpen(cats, 0, ErrorAnswerQuestionActivity.class);
         choose(redo, 0);
-        PlsStart.run(1);
-        comeBack(errorScreen);
+        comeBack(errorScreen, R.id.errorNumTv);
         assertEquals("3", text(errors, R.id.errorNumTv));
 
         // switch on: right answers clear them
@@ -343,8 +346,8 @@ public class TrainTest {
         ((ViewPager) redo.findViewById(R.id.mPager)).setCurrentItem(1);
         choose(redo, 0);
         assertEquals(TrainShareActivity.class.getName(), started().get(0).getComponent().getClassName());
-        comeBack(errorScreen);
-        PlsStart.runUntil(() -> text(errors, R.id.errorNumTv).equals("1"));
+        PlsStart.run(1); // the clearing requests have no reply on screen
+        comeBack(errorScreen, R.id.errorNumTv);
         assertEquals("1", text(errors, R.id.errorNumTv));
 
         ErrorSeeAllActivity all = tapAndOpen(errors.findViewById(R.id.seeErrorRl), ErrorSeeAllActivity.class);
@@ -357,5 +360,14 @@ public class TrainTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         PlsStart.runUntil(() -> text(errors, R.id.errorNumTv).equals("0"));
         assertEquals("0", text(errors, R.id.errorNumTv));
+    }
+
+    @Test
+    public void aSessionTheServerDoesNotKnowGetsNoTrainingData() throws Exception {
+        App.putString("PHPSESSID", "unknown-session");
+        TrainListActivity list = tapAndOpen(main.findViewById(R.id.nextBtn), TrainListActivity.class);
+        PlsStart.runUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertNull(((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter());
     }
 }

@@ -4,8 +4,8 @@
  * Train.QuestionList, Train.Answer, Train.FavoriteCreate/Delete), knowledge (Knowledge.SelectKnow,
  * KnowledgeList, KnowledgeInfo, FavoriteCreate/Delete) and wrong answers (Error.Index,
  * Error.QuestionList, Error.ClearErrorQuetion). Categories, questions and knowledge entries come
- * from the seed (keys categories, questions, knowledge, planList); each user's plans, answers,
- * wrong answers and favourites live in the seed's user object (keys plans, answers, errors,
+ * from the seed (keys categories, questions, knowledge, planList); each user's plan, answers,
+ * wrong answers and favourites live in the seed's user object (keys plan, answers, errors,
  * favorites, knowledgeFavorites), so that other services can read them.
  */
 package com.mivara.stubs;
@@ -109,9 +109,9 @@ class PlsTrainServices {
         return n;
     }
 
-    private static int todayPlan(JsonObject user) {
-        JsonObject plans = user.has("plans") ? user.getAsJsonObject("plans") : new JsonObject();
-        return plans.has(today()) ? plans.get(today()).getAsInt() : 0;
+    /** The user's daily plan: the one set last, else the first of the seed's plan list. */
+    private int todayPlan(JsonObject user) {
+        return user.has("plan") ? user.get("plan").getAsInt() : seedArray("planList").get(0).getAsInt();
     }
 
     /** Default.Index: today's plan and progress, clock-in days, counts and the last seven days. */
@@ -152,10 +152,7 @@ class PlsTrainServices {
         } catch (NumberFormatException e) {
             return PlsApiServer.result(400, "计划数量不正确", null);
         }
-        if (!user.has("plans")) {
-            user.add("plans", new JsonObject());
-        }
-        user.getAsJsonObject("plans").addProperty(today(), plan);
+        user.addProperty("plan", plan);
         JsonObject data = new JsonObject();
         data.addProperty("today_plan_num", String.valueOf(plan));
         return PlsApiServer.result(200, "", data);
