@@ -9,6 +9,7 @@
  * Accounts (PlsAccountServices): check codes, register, password reset and change, third-party
  * login and phone binding, profile, areas, avatar upload (served back under /avatar/) and invite codes.
  * Exams (PlsExamServices): papers, school papers and their answers, hand-ins scored, comments.
+ * PlsTrainServices: the training tab, practice, knowledge and wrong answers.
  */
 package com.mivara.stubs;
 
@@ -64,6 +65,7 @@ public class PlsApiServer {
         services.put("Default.AdList", (ex, params) -> adList(ex));
         PlsAccountServices.register(this);
         PlsExamServices.register(this);
+        PlsTrainServices.register(this);
     }
 
     JsonObject seed() {
