@@ -91,7 +91,9 @@ public class BaseApplication extends Application {
         MessageService.setPushMsg(BaseApplication.this, Json);
         PendingIntent pendingIntent = PendingIntent.getActivity(BaseApplication.this, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         // 设置通知的标题和内容
-        notification.setLatestEventInfo(BaseApplication.this, getResources().getString(R.string.app_name), notification.tickerText, pendingIntent);
+        notification = new Notification.Builder(this).setSmallIcon(notification.icon).setTicker(notification.tickerText)
+                .setContentTitle(getResources().getString(R.string.app_name)).setContentText(notification.tickerText)
+                .setContentIntent(pendingIntent).setDefaults(notification.defaults).setAutoCancel(true).getNotification();
         mNotificationManager.notify(0, notification);
     }
 

@@ -263,7 +263,9 @@ public class MessageService extends Service {
 		setPushMsg(this, content);
 		
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.setLatestEventInfo(this, this.getResources().getString(R.string.app_name), notification.tickerText, contentIntent);
+		notification = new Notification.Builder(this).setSmallIcon(notification.icon).setTicker(notification.tickerText)
+				.setContentTitle(this.getResources().getString(R.string.app_name)).setContentText(notification.tickerText)
+				.setContentIntent(contentIntent).setDefaults(notification.defaults).setAutoCancel(true).getNotification();
 		mNotificationManager.notify(0, notification);
 
 	}
