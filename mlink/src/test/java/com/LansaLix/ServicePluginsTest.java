@@ -1,0 +1,220 @@
+package com.LansaLix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.LansaLix.base.BaseActivityCore;
+import com.LansaLix.base.R;
+import com.LansaLix.core.MYLinkTemplate;
+import com.LansaLix.plugins.MLBluetooth.DeviceListActivity;
+import com.LansaLix.plugins.MLUnit.city.CityChoose;
+import com.LansaLix.plugins.MLUnit.city.SearchDictionary;
+
+import java.io.InputStream;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServicePluginsTest {
+
+    private MYLinkTemplate page;
+    private Application app;
+    private BaseActivityCore core;
+
+    @Before
+    public void startEngine() throws Exception {
+        page = MlinkStart.startToFirstPage();
+        app = RuntimeEnvironment.getApplication();
+        core = BaseActivityCore.getInstance();
+    }
+
+    private String log() {
+        return MlinkStart.luaLog();
+    }
+
+    @Test
+    public void shareOpensTheChooserAndSignInReportsItsErrorToLua() throws Exception {
+        core.doLuaString("function share(activity)"
+                + " MLNative.registerStatic('MLShare', function(code, r) print('share', code, r) end)"
+                + " MYShare:showShare('n', '标题', 'http://127.0.0.1/a', '文字', '', '', '', '', '', activity)"
+                + " MYShare:authorizeQQ(activity) end");
+        core.callLuaFunction("share", new Object[]{page});
+        Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("文字 http://127.0.0.1/a", send.getStringExtra(Intent.EXTRA_TEXT));
+        MlinkStart.runUntil(() -> log().contains("share  3"));
+        assertTrue(log(), log().endsWith("share  1  test\nshare  3  QQ web sign-in is not available\n"));
+    }
+
+    /** The device's geocoder: it knows one address. */
+    @Implements(Geocoder.class)
+    public static class OneGeocoder {
+        static List<Address> addresses;
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return addresses;
+        }
+    }
+
+    @Test
+    @Config(shadows = OneGeocoder.class)
+    public void locationReportsFixesWithTheirAddressUntilStopped() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Address a = new Address(Locale.CHINA);
+        a.setAddressLine(0, "湖北省武汉市洪山区珞喻路1号");
+        a.setAdminArea("湖北省");
+        a.setLocality("武汉市");
+        a.setSubLocality("洪山区");
+        a.setThoroughfare("珞喻路");
+        a.setSubThoroughfare("1号");
+        OneGeocoder.addresses = Collections.singletonList(a);
+        core.doLuaString("function locate(activity) loc = luajava.newInstance('com.LansaLix.plugins.MLLocation.MYLocation', activity)"
+                + " MLNative.register(loc, {onCallBack = function(self, code, ...) print('fix', code, ...) end})"
+                + " loc:startLocation() end");
+        core.callLuaFunction("locate", new Object[]{page});
+        MlinkStart.runUntil(() -> !shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.5);
+        fix.setLongitude(114.25);
+        shadowOf(lm).simulateLocation(fix);
+        MlinkStart.runUntil(() -> log().contains("fix"));
+        assertTrue(log(), log().endsWith("fix  0  114.25  30.5  湖北省武汉市洪山区珞喻路1号  湖北省  武汉市  洪山区  珞喻路  1号\n"));
+        int fixes = log().split("fix").length;
+        core.doLuaString("loc:stopLocation()");
+        shadowOf(lm).simulateLocation(fix);
+        MlinkStart.run(0);
+        assertEquals(fixes, log().split("fix").length);
+    }
+
+    private static final String CITIES = "[{\"name\":\"武汉\",\"pid\":\"3\",\"pinyi\":\"wuhan\",\"isHot\":\"0\"},"
+            + "{\"name\":\"北京\",\"pid\":\"1\",\"pinyi\":\"beijing\",\"isHot\":\"1\"},"
+            + "{\"name\":\"上海\",\"pid\":\"2\",\"pinyi\":\"shanghai\",\"isHot\":\"1\"}]";
+
+    @Test
+    public void cityListChoosesTheLocatedCityAndSearchFindsOneByName() throws Exception {
+        core.doLuaString("function cities(activity, json)"
+                + " MLNative.registerStatic('MLCityList', function(code, c) print('city', code, c) end)"
+                + " MYCity:openCityList('北京', '上海', json, activity) end");
+        core.callLuaFunction("cities", new Object[]{page, CITIES});
+        CityChoose choose = Robolectric.buildActivity(CityChoose.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        assertEquals("当前城市 - 北京", ((TextView) choose.findViewById(R.id.title)).getText().toString());
+        ListView list = (ListView) choose.findViewById(R.id.list_view);
+        assertEquals(7, list.getAdapter().getCount()); // search, located, recent, hot, then by letter
+        ViewGroup hot = (ViewGroup) list.getAdapter().getView(3, null, list);
+        assertEquals(2, ((GridView) hot.findViewById(R.id.history_gv)).getAdapter().getCount());
+        TextView row = (TextView) list.getAdapter().getView(6, null, list).findViewById(R.id.name);
+        assertEquals("武汉", row.getText().toString());
+        list.performItemClick(null, 1, 1);
+        assertTrue(log(), log().endsWith("city  1  {\"name\":\"上海\",\"pid\":\"2\",\"pinyi\":\"shanghai\",\"isHot\":\"1\"}\n"));
+        assertTrue(choose.isFinishing());
+
+        core.callLuaFunction("cities", new Object[]{page, CITIES});
+        choose = Robolectric.buildActivity(CityChoose.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ((ListView) choose.findViewById(R.id.list_view)).performItemClick(null, 0, 0);
+        SearchDictionary search = Robolectric.buildActivity(SearchDictionary.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.etSearch)).setText("武");
+        ListView found = (ListView) search.findViewById(R.id.lv_history_show);
+        assertEquals(1, found.getAdapter().getCount());
+        found.performItemClick(null, 0, 0);
+        assertTrue(log(), log().endsWith("city  1  {\"name\":\"武汉\",\"pid\":\"3\",\"pinyi\":\"wuhan\",\"isHot\":\"0\"}\n"));
+        core.callLuaFunction("cities", new Object[]{page, CITIES});
+        choose = Robolectric.buildActivity(CityChoose.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ((ListView) choose.findViewById(R.id.list_view)).performItemClick(null, 0, 0);
+        search = Robolectric.buildActivity(SearchDictionary.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        found = (ListView) search.findViewById(R.id.lv_history_show);
+        String history = "";
+        for (int i = 0; i < found.getAdapter().getCount(); i++) history += ((Map<?, ?>) found.getAdapter().getItem(i)).get("search") + " ";
+        assertTrue(history, history.contains("武汉") && history.contains("上海"));
+    }
+
+    @Test
+    public void bluetoothTurnsOnConnectsToThePickedDeviceSendsReceivesAndDisconnects() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(false);
+        BluetoothDevice peer = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(peer).setName("Peer");
+        shadowOf(peer).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(peer));
+        core.doLuaString("function blue(activity) bt = luajava.newInstance('com.LansaLix.plugins.MLBluetooth.MYBluetooth', activity)"
+                + " MLNative.register(bt, {onCallBack = function(self, code, v)"
+                + " if code == 2 and type(v) ~= 'string' then v = v:getByteInRangeLua(0, 3) end print('bt', code, v) end})"
+                + " bt:blueConnect() end");
+        core.callLuaFunction("blue", new Object[]{page});
+
+        ShadowActivity.IntentForResult enable = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.intent.getAction());
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(page).receiveResult(enable.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        DeviceListActivity devices = Robolectric.buildActivity(DeviceListActivity.class, pick.intent).setup().get();
+        ListView list = (ListView) ((ViewGroup) devices.findViewById(android.R.id.content)).getChildAt(0);
+        list.performItemClick(null, 0, 0);
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(devices).getResultIntent());
+        MlinkStart.runUntil(() -> log().contains("bt  0  3"));
+        assertTrue(log(), log().contains("bt  0  2\n") && log().contains("bt  1  Peer\n"));
+
+        // the peer's end of the link: the socket of the plugin's ChatService (the plugin is the page's result listener)
+        Object plugin = ReflectionHelpers.getField(ReflectionHelpers.getField(page, "mOnActivityResultListener"), "this$0");
+        BluetoothSocket socket = ReflectionHelpers.getField(ReflectionHelpers.getField(
+                ReflectionHelpers.getField(plugin, "mChatService"), "mThreadTalk"), "mSocket");
+        core.doLuaString("bt:blueSendMessage('hi') bt:blueSendData(luajava.newInstance('com.LansaLix.plugins.MLData.MYData', '1,2,255'))");
+        InputStream sent = shadowOf(socket).getOutputStreamSink();
+        byte[] got = new byte[5];
+        for (int n = 0; n < 5; ) n += sent.read(got, n, 5 - n);
+        assertEquals("68 69 1 2 -1", String.format("%x %x %d %d %d", got[0], got[1], got[2], got[3], got[4]));
+
+        ExecutorService peerSide = Executors.newSingleThreadExecutor(); // the peer's thread; the link drops when it ends
+        peerSide.submit(() -> { shadowOf(socket).getInputStreamFeeder().write("pong".getBytes()); return null; }).get();
+        MlinkStart.runUntil(() -> log().contains("bt  2"));
+        core.doLuaString("bt:bluedSetRevcType(1)");
+        peerSide.submit(() -> { shadowOf(socket).getInputStreamFeeder().write(new byte[]{7, 8, (byte) 200}); return null; }).get();
+        MlinkStart.runUntil(() -> log().contains("bt  2  7"));
+        assertTrue(log(), log().contains("bt  2  pong\nbt  2  7,8,200,\n"));
+        core.doLuaString("bt:bluedDisConnect()");
+        peerSide.shutdown();
+        MlinkStart.runUntil(() -> log().endsWith("bt  0  6\n"));
+        assertTrue(log(), log().endsWith("bt  0  6\n"));
+    }
+}
