@@ -29,7 +29,20 @@ import com.LansaLix.plugins.MLBluetooth.DeviceListActivity;
 import com.LansaLix.plugins.MLUnit.city.CityChoose;
 import com.LansaLix.plugins.MLUnit.city.SearchDictionary;
 
+import com.mivara.stubs.RongImServer;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
+import java.io.BufferedReader;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.net.Socket;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -216,5 +229,41 @@ public class ServicePluginsTest {
         peerSide.shutdown();
         MlinkStart.runUntil(() -> log().endsWith("bt  0  6\n"));
         assertTrue(log(), log().endsWith("bt  0  6\n"));
+    }
+
+    @Test
+    public void rongCloudConnectsSendsAndHandsGroupMessagesToLua() throws Exception {
+        RongImServer server = new RongImServer(0);
+        try (Socket peer = new Socket("127.0.0.1", Integer.parseInt(server.token("").split(":")[1]))) {
+            PrintWriter toServer = new PrintWriter(new OutputStreamWriter(peer.getOutputStream(), "UTF-8"), true);
+            BufferedReader fromServer = new BufferedReader(new InputStreamReader(peer.getInputStream(), "UTF-8"));
+            toServer.println("{\"op\":\"auth\",\"user\":\"peer\"}");
+            fromServer.readLine();
+            core.doLuaString("function rc(activity, token)"
+                    + " MLNative.registerStatic('MLRongCloud', function(code, ...) print('rc', code, ...) end)"
+                    + " act = activity MYRongCloud:connect(token, activity) end");
+            core.callLuaFunction("rc", new Object[]{page, server.token("u1")});
+            MlinkStart.runUntil(() -> log().contains("rc  2"));
+            toServer.println("{\"op\":\"send\",\"type\":\"GROUP\",\"target\":\"g1\",\"object\":\"RC:TxtMsg\",\"text\":\"hi\"}");
+            MlinkStart.runUntil(() -> log().contains("rc  5"));
+            assertTrue(log(), log().endsWith("rc  2\nrc  5  {\"rc\":{\"fId\":\"peer\",\"cType\":\"GROUP\",\"tId\":\"g1\",\"oName\":\"RC:TxtMsg\",\"pushData\":\"hi\"}}\n"));
+            core.doLuaString("MYRongCloud:getUnreadCount(3, 'g1', act)");
+            assertTrue(log(), log().endsWith("rc  8  1  g1\n"));
+
+            // the conversation screen sends what the user typed
+            core.doLuaString("MYRongCloud:statRCViewCtrol(act, 'peer', 1, 'Peer')");
+            assertEquals("rong://com.LansaLix.base/conversation/private?targetId=peer&title=Peer",
+                    shadowOf(app).getNextStartedActivity().getDataString());
+            RongIM.getInstance().getRongIMClient().sendMessage(Conversation.ConversationType.PRIVATE, "peer",
+                    new TextMessage("hello"), null, null, new RongIMClient.ResultCallback<Message>() {
+                        public void onSuccess(Message m) { }
+                        public void onError(RongIMClient.ErrorCode e) { throw new AssertionError(e); }
+                    });
+            assertEquals("{\"op\":\"msg\",\"type\":\"PRIVATE\",\"target\":\"u1\",\"object\":\"RC:TxtMsg\",\"text\":\"hello\",\"from\":\"u1\"}",
+                    fromServer.readLine());
+            core.doLuaString("MYRongCloud:disconnect()");
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for RongCloud IM kit: RongIM opens a conversation the way the kit does, with a
 // rong://<package>/conversation/<type>?targetId=&title= intent to the app's conversation activity;
-// there is no IM server, so connecting fails with RC_NET_UNAVAILABLE.
+// connecting and receiving go through RongIMClient to the stand-in IM server.
 package io.rong.imkit;
 
 import android.content.Context;
@@ -25,11 +25,12 @@ public class RongIM {
     }
 
     public static void connect(String token, RongIMClient.ConnectCallback callback) {
-        callback.onError(RongIMClient.ErrorCode.RC_NET_UNAVAILABLE);
+        RongIMClient.connect(token, callback);
     }
 
     public static void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {
         sMessageListener = listener;
+        RongIMClient.setOnReceiveMessageListener(listener);
     }
 
     public static void setOnReceivePushMessageListener(RongIMClient.OnReceivePushMessageListener listener) {
@@ -61,8 +62,10 @@ public class RongIM {
     }
 
     public void disconnect() {
+        RongIMClient.getInstance().disconnect();
     }
 
     public void logout() {
+        RongIMClient.getInstance().disconnect();
     }
 }
