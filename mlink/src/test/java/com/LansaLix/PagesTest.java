@@ -28,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
 /** Page types pushed from Lua, and the pager, web, video, chart and map views. */
@@ -75,6 +77,26 @@ public class PagesTest {
     }
 
     @Test
+    @Config(shadows = {TestShadows.ShadowSdkSandboxActivityAuthority.class, TestShadows.ShadowEmbeddedActivity.class})
+    public void splitViewRightPagesPushPopAndGoBack() throws Exception {
+        ViewPluginsTest.lua("function split(act) core:getNavCtrl():pushSplitView(MLNative.addPage({onCreate = function(self, a) group = a end}), 0, 120, 1) end"
+                + " function right(name) return MLNative.addPage({onCreate = function(self, a, r) print(name, 'create', r:getW()) end,"
+                + " onResume = function(self) print(name, 'resume') end, onPause = function(self) print(name, 'pause') end,"
+                + " onDestroy = function(self) print(name, 'destroy') end}) end");
+        call("split");
+        MLinkGroupActivity group = startNext(MLinkGroupActivity.class);
+        ViewPluginsTest.lua("group:pushRoot(right('r1'), -1, group) group:push(right('r2'), 1, group)");
+        MlinkStart.run(1);
+        assertTrue(log(), log().endsWith("r1  create  200\nr1  pause\nr2  create  200\n")); // beside the 120 wide left pane
+        ViewPluginsTest.lua("group:pop(1)");
+        MlinkStart.run(1);
+        assertTrue(log(), log().endsWith("r2  pause\nr1  resume\nr2  destroy\n"));
+        group.onBackPressed(); // the root page's back key pops the split view itself
+        assertTrue(log(), log().endsWith("r1  pause\nr1  destroy\n"));
+        assertTrue(group.isFinishing());
+    }
+
+    @Test
     public void sliderMenuShowsItsMenusAndReportsNavCtrl() throws Exception {
         ViewPluginsTest.lua("function slider(act) menu = {onCreate = function(self, a)"
                 + "  print('slider', a:getContentRootView():getW(), a:getLeftMenuRootView():getW(), a:getRightMenuRootView())"
@@ -103,9 +125,36 @@ public class PagesTest {
                 + " print('count', p:getAdapter():getCount(), p:listGetCurrentView(2):getChildAt(0) == b) p:setCurPage(3) end"
                 + " function item(act) return luajava.newInstance(VG, 200, 100, act) end");
         call("pager");
-        MlinkStart.run(0);
+        MlinkStart.runUntil(() -> ViewPluginsTest.draw(page.rootView) != null && log().contains("page  3")); // frames drawn while the pager settles
         ViewPluginsTest.lua("print('current', p:getCurrentItem())");
-        assertTrue(log(), log().endsWith("count  3  true\ncurrent  2\n"));
+        assertTrue(log(), log().endsWith("count  3  true\npage  3\ncurrent  2\n"));
+    }
+
+    @Test
+    @Config(shadows = {TestShadows.ShadowPdfRenderer.class, TestShadows.ShadowPdfPage.class})
+    public void pdfViewShowsThePagesOfAFileAndReportsThePageTurned() throws Exception {
+        String pdf = "%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
+                + "2 0 obj << /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 /MediaBox [0 0 200 100] >> endobj\n"
+                + "3 0 obj << /Type /Page /Parent 2 0 R >> endobj\n4 0 obj << /Type /Page /Parent 2 0 R >> endobj\n"
+                + "trailer << /Root 1 0 R >>\n%%EOF\n";
+        try (FileOutputStream out = new FileOutputStream(new File(page.workPath, "doc.pdf"))) {
+            out.write(pdf.getBytes("ISO-8859-1"));
+        }
+        new FileOutputStream(new File(page.workPath, "empty.pdf")).close();
+        ViewPluginsTest.lua("function pdf(act, name) local v = luajava.newInstance('com.LansaLix.plugins.MLView.MLPDFView.MYPdfView', name, 200, 100, act)"
+                + " act.rootView:groupAddChildPdfView(v, 1, 0, 0)"
+                + " MLNative.register(v, {onCallBack = function(self, code, p) print('pdf', code, p) end})"
+                + " print(name, v:getChildCount() > 0 and v:getChildAt(0):getCount()) doc = v end");
+        call("pdf", "none.pdf");
+        call("pdf", "empty.pdf");
+        call("pdf", "doc.pdf");
+        assertTrue(log(), log().endsWith("none.pdf  false\nempty.pdf  false\ndoc.pdf  2\n"));
+        assertEquals(2, ShadowLog.getLogsForTag("MLink").stream().filter(l -> l.msg.matches("PDFVIEW is not at.*/(none|empty).pdf")).count());
+        ViewPluginsTest.lua("doc:getChildAt(0):setSelection(1)");
+        MlinkStart.runUntil(() -> log().endsWith("pdf  1  2\n"));
+        assertTrue(log(), log().endsWith("pdf  1  2\n"));
+        Bitmap shown = ViewPluginsTest.draw(((ViewGroup) ((ViewGroup) page.rootView.getChildAt(1)).getChildAt(0)).getChildAt(0));
+        assertEquals(0xFFFFFFFF, shown.getPixel(100, 50)); // the second page, rendered
     }
 
     @Test
