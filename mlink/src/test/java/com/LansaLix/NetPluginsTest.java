@@ -148,7 +148,7 @@ public class NetPluginsTest {
                 + " MLNative.register(form, {onCallBack = function(self, code, ok, body) print('form', code, ok, body) end})"
                 + " MLNative.register(bad, {onCallBack = function(self, code, ok, status) print('badform', code, ok, status) end})"
                 + " form:requestSubmit(0) bad:requestSubmit(5)", base);
-        MlinkStart.runUntil(() -> log().contains("form  0") && log().contains("badform  0"));
+        MlinkStart.runUntil(() -> log().contains("\nform  0") && log().contains("badform  0"));
         String log = log();
         assertTrue(log, log.contains("form  0  1  yes multipart/form-data; boundary="));
         assertTrue(log, log.contains("name=\"who\"\r\n") && log.contains("Ann 中\r\n"));
