@@ -16,6 +16,8 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -26,10 +28,13 @@ import com.LansaLix.base.BaseActivityCore;
 import com.LansaLix.base.R;
 import com.LansaLix.core.MYLinkTemplate;
 import com.LansaLix.plugins.MLBluetooth.DeviceListActivity;
+import com.LansaLix.plugins.MLUnit.city.City;
 import com.LansaLix.plugins.MLUnit.city.CityChoose;
+import com.LansaLix.plugins.MLUnit.city.CityChooseNetWork;
 import com.LansaLix.plugins.MLUnit.city.SearchDictionary;
 
 import com.mivara.stubs.RongImServer;
+import com.sun.net.httpserver.HttpServer;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -42,6 +47,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.Collections;
 import java.util.List;
@@ -60,6 +66,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -180,6 +187,64 @@ public class ServicePluginsTest {
         String history = "";
         for (int i = 0; i < found.getAdapter().getCount(); i++) history += ((Map<?, ?>) found.getAdapter().getItem(i)).get("search") + " ";
         assertTrue(history, history.contains("武汉") && history.contains("上海"));
+    }
+
+    /** Lua opens the server-list city screen on url; returns it once the server's answer is in. */
+    private CityChooseNetWork openNetCities(String url) throws InterruptedException {
+        core.callLuaFunction("netCities", new Object[]{page, url});
+        CityChooseNetWork choose = Robolectric.buildActivity(CityChooseNetWork.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        MlinkStart.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return choose;
+    }
+
+    @Test
+    public void serverCityListShowsTheCitiesByLetterSendsTheChosenOneAndShowsNoneWhenRefused() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> { // the API answers getCity with the cities; /closed refuses
+            String body = new String(ex.getRequestBody().readAllBytes(), "UTF-8");
+            boolean ok = body.matches("(?s).*name=\"opt\".*?\r\n\r\ngetCity\r\n.*") && !ex.getRequestURI().getPath().equals("/closed");
+            byte[] reply = (ok ? "{\"success\":\"true\",\"data\":" + CITIES + "}" : "{\"success\":\"false\",\"data\":[]}").getBytes("UTF-8");
+            ex.sendResponseHeaders(200, reply.length);
+            ex.getResponseBody().write(reply);
+            ex.close();
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        core.doLuaString("function netCities(activity, url)"
+                + " MLNative.registerStatic('MLCityList', function(code, c) print('city', code, c) end)"
+                + " MYCity:openCityChoose(url, '', '上海', activity) end");
+        try {
+            CityChooseNetWork choose = openNetCities(base + "/api");
+            ListView list = (ListView) choose.findViewById(R.id.list_view);
+            assertEquals(7, list.getAdapter().getCount()); // search, located, recent, hot, then by letter
+            assertEquals("上海", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.lng_city)).getText().toString());
+            assertEquals(2, ((GridView) list.getAdapter().getView(3, null, list).findViewById(R.id.history_gv)).getAdapter().getCount());
+            View letters = choose.findViewById(R.id.MyLetterListView01);
+            letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, letters.getHeight() * 23.5f / 28, 0)); // W
+            MlinkStart.run(0);
+            assertEquals(6, list.getSelectedItemPosition());
+            TextView overlay = ReflectionHelpers.getField(choose, "overlay");
+            assertEquals("W " + View.VISIBLE, overlay.getText() + " " + overlay.getVisibility());
+            assertEquals("武汉", ((TextView) list.getAdapter().getView(6, null, list).findViewById(R.id.name)).getText().toString());
+            list.performItemClick(null, 6, 6);
+            assertTrue(log(), log().endsWith("city  1  {\"name\":\"武汉\",\"pid\":\"3\",\"pinyi\":\"wuhan\",\"isHot\":\"0\"}\n"));
+
+            ListView again = (ListView) openNetCities(base + "/api").findViewById(R.id.list_view);
+            GridView recent = (GridView) again.getAdapter().getView(2, null, again).findViewById(R.id.history_gv);
+            assertEquals("武汉", ((City) recent.getAdapter().getItem(0)).getName());
+            again.performItemClick(null, 1, 1);
+            assertTrue(log(), log().endsWith("city  1  {\"name\":\"上海\",\"pid\":\"2\",\"pinyi\":\"shanghai\",\"isHot\":\"1\"}\n"));
+
+            ((ListView) openNetCities(base + "/api").findViewById(R.id.list_view)).performItemClick(null, 0, 0);
+            SearchDictionary search = Robolectric.buildActivity(SearchDictionary.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            ((EditText) search.findViewById(R.id.etSearch)).setText("北");
+            ((ListView) search.findViewById(R.id.lv_history_show)).performItemClick(null, 0, 0);
+            assertTrue(log(), log().endsWith("city  1  {\"name\":\"北京\",\"pid\":\"1\",\"pinyi\":\"beijing\",\"isHot\":\"1\"}\n"));
+
+            assertEquals(null, ((ListView) openNetCities(base + "/closed").findViewById(R.id.list_view)).getAdapter());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
