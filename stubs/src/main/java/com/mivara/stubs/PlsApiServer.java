@@ -10,6 +10,7 @@
  * login and phone binding, profile, areas, avatar upload (served back under /avatar/) and invite codes.
  * Exams (PlsExamServices): papers, school papers and their answers, hand-ins scored, comments.
  * PlsTrainServices: the training tab, practice, knowledge and wrong answers.
+ * PlsHomeServices: app version and package download, messages, classroom, search and favourite lists.
  */
 package com.mivara.stubs;
 
@@ -32,6 +33,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -49,6 +51,8 @@ public class PlsApiServer {
     private final Map<String, Service> services = new HashMap<>();
     /** path → uploaded image that this server serves */
     final Map<String, byte[]> images = new HashMap<>();
+    /** path → other file that this server serves (pictures, app packages) */
+    final Map<String, byte[]> files = new HashMap<>();
 
     /** One service=Class.Method: answers a request with result(...). */
     interface Service {
@@ -66,6 +70,7 @@ public class PlsApiServer {
         PlsAccountServices.register(this);
         PlsExamServices.register(this);
         PlsTrainServices.register(this);
+        PlsHomeServices.register(this);
     }
 
     JsonObject seed() {
@@ -80,6 +85,11 @@ public class PlsApiServer {
         PlsApiServer s = new PlsApiServer(port);
         s.server.start();
         return s;
+    }
+
+    /** Publishes a new app version: Default.getAppVersion names it and its package is served. */
+    public void publishApp(String version) throws IOException {
+        PlsHomeServices.publish(this, version);
     }
 
     public int getPort() {
@@ -104,6 +114,11 @@ public class PlsApiServer {
             }
             if (images.containsKey(ex.getRequestURI().getPath())) {
                 send(ex, 200, "image/jpeg", images.get(ex.getRequestURI().getPath()));
+                return;
+            }
+            if (files.containsKey(ex.getRequestURI().getPath())) {
+                String type = URLConnection.guessContentTypeFromName(ex.getRequestURI().getPath());
+                send(ex, 200, type != null ? type : "application/octet-stream", files.get(ex.getRequestURI().getPath()));
                 return;
             }
             Map<String, String> params = new HashMap<>();
@@ -185,7 +200,7 @@ public class PlsApiServer {
     }
 
     /** A solid-colour poster in phone proportions. */
-    private static byte[] poster(String color) throws IOException {
+    static byte[] poster(String color) throws IOException {
         BufferedImage img = new BufferedImage(360, 640, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(Color.decode(color));

@@ -9,6 +9,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.mivara.pls.R;
 import com.mivara.pls.bean.Download;
 import com.mivara.pls.net.DownloadClient;
 
@@ -48,7 +49,7 @@ public class DownloadService extends Service {
                 }
             };
         }
-        new DownloadClient("http://www.download-host.example/",downloadListener).download(url.replace("http://www.download-host.example/",""), new File(filePath), new Subscriber() {
+        new DownloadClient(getString(R.string.download_base_url),downloadListener).download(url.replace("http://www.download-host.example/",""), new File(filePath), new Subscriber() {
             @Override
             public void onNext(Object downloadFile) {
             }
