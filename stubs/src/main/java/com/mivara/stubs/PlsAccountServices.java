@@ -37,32 +37,19 @@ public final class PlsAccountServices {
         server.register("User.Register", (ex, p) -> s.registerUser(p));
         server.register("User.ForgetPwd", (ex, p) -> s.forgetPwd(p));
         server.register("User.OtherLogin", s::otherLogin);
-        server.register("User.ModifyPwdByUserid", s.signedIn(s::modifyPwd));
-        server.register("User.ModifyPhone", s.signedIn(s::modifyPhone));
-        server.register("User.ModifyArea", s.signedIn(s::modifyArea));
+        server.register("User.ModifyPwdByUserid", server.signedIn(s::modifyPwd));
+        server.register("User.ModifyPhone", server.signedIn(s::modifyPhone));
+        server.register("User.ModifyArea", server.signedIn(s::modifyArea));
         server.register("User.GetAreas", (ex, p) -> s.areas());
-        server.register("User.UploadAvatar", s.signedIn(s::uploadAvatar));
-        server.register("User.GetInviteCode", s.signedIn((user, ex, p) -> s.inviteCode(user)));
-        server.register("User.SetInviteUser", s.signedIn(s::setInviteUser));
+        server.register("User.UploadAvatar", server.signedIn(s::uploadAvatar));
+        server.register("User.GetInviteCode", server.signedIn((user, ex, p) -> s.inviteCode(user)));
+        server.register("User.SetInviteUser", server.signedIn(s::setInviteUser));
         String[][] fields = {{"User.ModifyNickname", "nickname"}, {"User.ModifySex", "sex"},
                 {"User.ModifyEmail", "email"}, {"User.ModifySchool", "school"}, {"User.ModifyGrade", "grade"},
                 {"User.ModifyTagetCollege", "target_college"}};
         for (String[] f : fields) {
-            server.register(f[0], s.signedIn((user, ex, p) -> s.modifyField(user, f[1], p.get(f[1]))));
+            server.register(f[0], server.signedIn((user, ex, p) -> s.modifyField(user, f[1], p.get(f[1]))));
         }
-    }
-
-    /** A service on the session's user. */
-    interface UserService {
-        JsonObject call(JsonObject user, HttpExchange ex, Map<String, String> p);
-    }
-
-    /** The service for a request with a valid session; others are refused. */
-    private PlsApiServer.Service signedIn(UserService service) {
-        return (ex, p) -> {
-            JsonObject user = server.sessionUser(ex);
-            return user == null ? PlsApiServer.result(401, "请先登录", null) : service.call(user, ex, p);
-        };
     }
 
     private JsonObject checkCode(Map<String, String> p) {

@@ -59,6 +59,19 @@ public class PlsApiServer {
         JsonObject call(HttpExchange ex, Map<String, String> params) throws IOException;
     }
 
+    /** A service on the session's user. */
+    interface UserService {
+        JsonObject call(JsonObject user, HttpExchange ex, Map<String, String> params) throws IOException;
+    }
+
+    /** The service for a request with a valid session; others are refused. */
+    Service signedIn(UserService service) {
+        return (ex, params) -> {
+            JsonObject user = sessionUser(ex);
+            return user == null ? result(401, "请先登录", null) : service.call(user, ex, params);
+        };
+    }
+
     private PlsApiServer(int port) throws IOException {
         try (InputStream in = PlsApiServer.class.getResourceAsStream("/pls-seed.json")) {
             seed = gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
@@ -66,7 +79,7 @@ public class PlsApiServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         services.put("User.Login", this::login);
-        services.put("Default.AdList", (ex, params) -> adList(ex));
+        services.put("Default.AdList", signedIn((user, ex, params) -> adList(ex)));
         PlsAccountServices.register(this);
         PlsExamServices.register(this);
         PlsTrainServices.register(this);
@@ -161,9 +174,6 @@ public class PlsApiServer {
     }
 
     private JsonObject adList(HttpExchange ex) {
-        if (sessionUser(ex) == null) {
-            return result(401, "请先登录", null);
-        }
         String host = ex.getRequestHeaders().getFirst("Host");
         JsonArray ads = new JsonArray();
         for (JsonElement e : seed.getAsJsonArray("ads")) {

@@ -11,7 +11,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -59,10 +58,7 @@ class PlsExamServices {
     }
 
     private PlsApiServer.Service withUser(UserService service) {
-        return (HttpExchange ex, Map<String, String> params) -> {
-            JsonObject user = server.sessionUser(ex);
-            return user == null ? PlsApiServer.result(401, "请先登录", null) : service.call(user, params);
-        };
+        return server.signedIn((user, ex, params) -> service.call(user, params));
     }
 
     private List<JsonObject> handInsOf(JsonObject user) {

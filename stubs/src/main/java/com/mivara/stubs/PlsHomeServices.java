@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -69,10 +68,7 @@ class PlsHomeServices {
     }
 
     private PlsApiServer.Service withUser(UserService service) {
-        return (HttpExchange ex, Map<String, String> params) -> {
-            JsonObject user = server.sessionUser(ex);
-            return user == null ? PlsApiServer.result(401, "请先登录", null) : service.call(user);
-        };
+        return server.signedIn((user, ex, params) -> service.call(user));
     }
 
     private static String str(JsonObject o, String key) {

@@ -13,7 +13,6 @@ package com.mivara.stubs;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpExchange;
 
 import java.time.LocalDate;
 import java.util.HashSet;
@@ -56,10 +55,7 @@ class PlsTrainServices {
     }
 
     private void user(String name, UserService service) {
-        server.register(name, (HttpExchange ex, Map<String, String> params) -> {
-            JsonObject user = server.sessionUser(ex);
-            return user == null ? PlsApiServer.result(401, "请先登录", null) : service.call(user, params);
-        });
+        server.register(name, server.signedIn((user, ex, params) -> service.call(user, params)));
     }
 
     /** The user's array under key, made on first use. */
