@@ -28,19 +28,15 @@ import com.LansaLix.base.BaseActivityCore;
 import com.LansaLix.base.R;
 import com.LansaLix.core.MYLinkTemplate;
 import com.LansaLix.plugins.MLBluetooth.DeviceListActivity;
+import com.LansaLix.plugins.MLRongCloud.ConversationActivity;
 import com.LansaLix.plugins.MLUnit.city.City;
 import com.LansaLix.plugins.MLUnit.city.CityChoose;
 import com.LansaLix.plugins.MLUnit.city.CityChooseNetWork;
 import com.LansaLix.plugins.MLUnit.city.SearchDictionary;
 
 import com.mivara.stubs.RongImServer;
+import com.mivara.stubs.ScreenPrinter;
 import com.sun.net.httpserver.HttpServer;
-
-import io.rong.imkit.RongIM;
-import io.rong.imlib.RongIMClient;
-import io.rong.imlib.model.Conversation;
-import io.rong.imlib.model.Message;
-import io.rong.message.TextMessage;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -297,7 +293,7 @@ public class ServicePluginsTest {
     }
 
     @Test
-    public void rongCloudConnectsSendsAndHandsGroupMessagesToLua() throws Exception {
+    public void rongCloudConnectsChatsOnItsScreenAndHandsGroupMessagesToLua() throws Exception {
         RongImServer server = new RongImServer(0);
         try (Socket peer = new Socket("127.0.0.1", Integer.parseInt(server.token("").split(":")[1]))) {
             PrintWriter toServer = new PrintWriter(new OutputStreamWriter(peer.getOutputStream(), "UTF-8"), true);
@@ -315,18 +311,29 @@ public class ServicePluginsTest {
             core.doLuaString("MYRongCloud:getUnreadCount(3, 'g1', act)");
             assertTrue(log(), log().endsWith("rc  8  1  g1\n"));
 
-            // the conversation screen sends what the user typed
+            // the conversation screen sends what the user types (an empty input nothing) and shows the reply
             core.doLuaString("MYRongCloud:statRCViewCtrol(act, 'peer', 1, 'Peer')");
-            assertEquals("rong://com.LansaLix.base/conversation/private?targetId=peer&title=Peer",
-                    shadowOf(app).getNextStartedActivity().getDataString());
-            RongIM.getInstance().getRongIMClient().sendMessage(Conversation.ConversationType.PRIVATE, "peer",
-                    new TextMessage("hello"), null, null, new RongIMClient.ResultCallback<Message>() {
-                        public void onSuccess(Message m) { }
-                        public void onError(RongIMClient.ErrorCode e) { throw new AssertionError(e); }
-                    });
-            assertEquals("{\"op\":\"msg\",\"type\":\"PRIVATE\",\"target\":\"u1\",\"object\":\"RC:TxtMsg\",\"text\":\"hello\",\"from\":\"u1\"}",
-                    fromServer.readLine());
+            Intent chat = shadowOf(app).getNextStartedActivity();
+            assertEquals("rong://com.LansaLix.base/conversation/private?targetId=peer&title=Peer", chat.getDataString());
+            Activity screen = Robolectric.buildActivity(ConversationActivity.class, chat).setup().visible().get();
+            ViewGroup view = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+            ViewGroup bar = (ViewGroup) view.getChildAt(1);
+            for (String text : new String[]{"hello", "", "again"}) {
+                ((EditText) bar.getChildAt(0)).setText(text);
+                bar.getChildAt(1).performClick();
+            }
+            String sent = "{\"op\":\"msg\",\"type\":\"PRIVATE\",\"target\":\"u1\",\"object\":\"RC:TxtMsg\",\"text\":\"%s\",\"from\":\"u1\"}";
+            assertEquals(String.format(sent, "hello"), fromServer.readLine());
+            assertEquals(String.format(sent, "again"), fromServer.readLine());
+            toServer.println("{\"op\":\"send\",\"type\":\"PRIVATE\",\"target\":\"u1\",\"object\":\"RC:TxtMsg\",\"text\":\"hi u1\"}");
+            StringBuilder rows = new StringBuilder();
+            MlinkStart.runUntil(() -> ((ViewGroup) ((ViewGroup) view.getChildAt(0)).getChildAt(0)).getChildCount() == 3);
+            ScreenPrinter.visibleText(view.getChildAt(0), rows);
+            assertEquals("u1: hello\nu1: again\npeer: hi u1\n", rows.toString());
+            // a disconnect asked for is no connect error
             core.doLuaString("MYRongCloud:disconnect()");
+            MlinkStart.run(1);
+            assertTrue(log(), log().endsWith("rc  8  1  g1\n"));
         } finally {
             server.stop();
         }

@@ -1,6 +1,7 @@
 // Stand-in for RongCloud IM kit: RongIM opens a conversation the way the kit does, with a
 // rong://<package>/conversation/<type>?targetId=&title= intent to the app's conversation activity;
-// connecting and receiving go through RongIMClient to the stand-in IM server.
+// connecting and receiving go through RongIMClient to the stand-in IM server. Each received message
+// goes to the open ConversationView, then to the app's receive listener.
 package io.rong.imkit;
 
 import android.content.Context;
@@ -9,15 +10,26 @@ import android.net.Uri;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 
 public class RongIM {
     private static final RongIM sInstance = new RongIM();
     static Context sContext;
     static RongIMClient.OnReceiveMessageListener sMessageListener;
     static RongIMClient.OnReceivePushMessageListener sPushListener;
+    static ConversationView sOpen;
+    private static final RongIMClient.OnReceiveMessageListener sDispatcher = new RongIMClient.OnReceiveMessageListener() {
+        public boolean onReceived(Message message, int left) {
+            if (sOpen != null) {
+                sOpen.show(message);
+            }
+            return sMessageListener != null && sMessageListener.onReceived(message, left);
+        }
+    };
 
     public static void init(Context context) {
         sContext = context.getApplicationContext();
+        RongIMClient.setOnReceiveMessageListener(sDispatcher);
     }
 
     public static RongIM getInstance() {
@@ -30,7 +42,7 @@ public class RongIM {
 
     public static void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {
         sMessageListener = listener;
-        RongIMClient.setOnReceiveMessageListener(listener);
+        RongIMClient.setOnReceiveMessageListener(sDispatcher);
     }
 
     public static void setOnReceivePushMessageListener(RongIMClient.OnReceivePushMessageListener listener) {

@@ -74,6 +74,7 @@ public class RongIMClient {
     private final Handler mMain = new Handler(Looper.getMainLooper());
     private Socket mSocket;
     private PrintWriter mOut;
+    private String mUserId;
 
     public static void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
         sListener = listener;
@@ -89,6 +90,7 @@ public class RongIMClient {
         new Thread(new Runnable() {
             public void run() {
                 final String user = token.substring(0, at);
+                boolean connected = false;
                 try {
                     Socket s = new Socket(token.substring(at + 1, colon), Integer.parseInt(token.substring(colon + 1)));
                     BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
@@ -100,6 +102,8 @@ public class RongIMClient {
                     sInstance.disconnect();
                     sInstance.mSocket = s;
                     sInstance.mOut = out;
+                    sInstance.mUserId = user;
+                    connected = true;
                     sInstance.mMain.post(new Runnable() {
                         public void run() {
                             callback.onSuccess(user);
@@ -109,7 +113,7 @@ public class RongIMClient {
                         sInstance.receive(new JSONObject(line));
                     }
                 } catch (Exception e) {
-                    if (sInstance.mSocket == null) {
+                    if (!connected) {
                         sInstance.mMain.post(new Runnable() {
                             public void run() {
                                 callback.onError(ErrorCode.RC_NET_UNAVAILABLE);
@@ -151,7 +155,7 @@ public class RongIMClient {
         } catch (org.json.JSONException e) {
             throw new IllegalArgumentException(e);
         }
-        callback.onSuccess(new Message(type, targetId, null, "RC:TxtMsg", content));
+        callback.onSuccess(new Message(type, targetId, mUserId, "RC:TxtMsg", content));
     }
 
     public void disconnect() {

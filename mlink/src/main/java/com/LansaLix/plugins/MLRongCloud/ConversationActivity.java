@@ -1,13 +1,20 @@
 package com.LansaLix.plugins.MLRongCloud;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.LansaLix.base.BaseActivityCore;
 
+import io.rong.imkit.ConversationView;
+import io.rong.imlib.model.Conversation;
+
+import java.util.Locale;
+
 /**
- * The chat screen RongIM opens for MYRongCloud.statRCViewCtrol, titled MYRongCloud.RCtilte. It
- * stands on the page stack while shown, so pages pushed from it know it is no script page.
+ * The chat screen RongIM opens for MYRongCloud.statRCViewCtrol, titled MYRongCloud.RCtilte: the kit's
+ * conversation view for the type and targetId of its rong://…/conversation/<type>?targetId= intent.
+ * It stands on the page stack while shown, so pages pushed from it know it is no script page.
  */
 public class ConversationActivity extends Activity {
 
@@ -17,6 +24,10 @@ public class ConversationActivity extends Activity {
 		if (MYRongCloud.RCtilte != null) {
 			setTitle(MYRongCloud.RCtilte);
 		}
+		Uri uri = getIntent().getData();
+		setContentView(new ConversationView(this,
+				Conversation.ConversationType.valueOf(uri.getLastPathSegment().toUpperCase(Locale.US)),
+				uri.getQueryParameter("targetId")));
 		BaseActivityCore.getInstance().getNavCtrl().add(this);
 	}
 
