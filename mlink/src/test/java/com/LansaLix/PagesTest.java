@@ -99,18 +99,23 @@ public class PagesTest {
     @Test
     public void sliderMenuShowsItsMenusAndReportsNavCtrl() throws Exception {
         ViewPluginsTest.lua("function slider(act) menu = {onCreate = function(self, a)"
-                + "  print('slider', a:getContentRootView():getW(), a:getLeftMenuRootView():getW(), a:getRightMenuRootView())"
+                + "  print('slider', a:getContentRootView():getW(), a:getLeftMenuRootView():getW(), a:getRightMenuRootView():getW())"
                 + "  menuAct = a end,"
                 + " onBack = function(self) print('slider back') core:getNavCtrl():pop(0) end}"
-                + " core:getNavCtrl():pushSliderMenu(MLNative.addPage(menu), 0, true, 200, false, 0, true) end");
+                + " core:getNavCtrl():pushSliderMenu(MLNative.addPage(menu), 0, true, 200, true, 150, true) end");
         call("slider");
         MLSlidingMenuActivity slider = startNext(MLSlidingMenuActivity.class);
         MlinkStart.run(1);
-        assertTrue(log(), log().endsWith("slider  " + page.screenWidth + "  " + page.screenWidth + "  nil\n"));
+        assertTrue(log(), log().endsWith("slider  " + page.screenWidth + "  " + page.screenWidth + "  " + page.screenWidth + "\n"));
         View menu = slider.findViewById(com.LansaLix.base.R.id.id_menu);
+        View frame = (View) menu.getParent(); // Robolectric draws no frames; drawing the parent moves the smooth scroll
         assertEquals(200, menu.getScrollX()); // the content shows
+        ViewPluginsTest.lua("menuAct:showRightView()");
+        MlinkStart.runUntil(() -> ViewPluginsTest.draw(frame) != null && menu.getScrollX() == 350);
+        assertEquals(350, menu.getScrollX()); // the right menu is open
         ViewPluginsTest.lua("menuAct:showLeftView()");
-        MlinkStart.runUntil(() -> menu.getScrollX() == 0); // the left menu is open
+        MlinkStart.runUntil(() -> ViewPluginsTest.draw(frame) != null && menu.getScrollX() == 0);
+        assertEquals(0, menu.getScrollX()); // the left menu is open
         slider.onBackPressed();
         assertTrue(log().endsWith("slider back\n"));
         assertTrue(slider.isFinishing());
