@@ -141,6 +141,7 @@ public class ServicePluginsTest {
         shadowOf(lm).simulateLocation(fix);
         MlinkStart.runUntil(() -> log().contains("fix"));
         assertTrue(log(), log().endsWith("fix  0  114.25  30.5  湖北省武汉市洪山区珞喻路1号  湖北省  武汉市  洪山区  珞喻路  1号\n"));
+        assertEquals(log(), log().indexOf("fix"), log().lastIndexOf("fix")); // the fix reaches Lua once
         int fixes = log().split("fix").length;
         core.doLuaString("loc:stopLocation()");
         shadowOf(lm).simulateLocation(fix);

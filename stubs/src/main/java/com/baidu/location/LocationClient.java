@@ -1,10 +1,11 @@
-// Stand-in for Baidu Location SDK: LocationClient hands on to Android's LocationManager (every
-// enabled provider, the option's interval) and reports each fix as a BDLocation. Coordinates are
-// the provider's own (no bd09/gcj02 shift).
+// Stand-in for Baidu Location SDK: LocationClient hands on to Android's LocationManager (the best
+// enabled provider, not passive, at the option's interval) and reports each fix as a BDLocation.
+// Coordinates are the provider's own (no bd09/gcj02 shift).
 package com.baidu.location;
 
 import android.content.Context;
 import android.location.Address;
+import android.location.Criteria;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
@@ -52,14 +53,16 @@ public class LocationClient {
 
     public void start() {
         try {
-            for (String provider : mManager.getProviders(true)) {
-                Location last = mManager.getLastKnownLocation(provider);
-                if (last != null) {
-                    report(last);
-                }
-                mManager.requestLocationUpdates(provider, Math.max(mOption.scanSpan, 0), 0,
-                        mSystemListener, Looper.getMainLooper());
+            String provider = mManager.getBestProvider(new Criteria(), true);
+            if (provider == null || LocationManager.PASSIVE_PROVIDER.equals(provider)) {
+                return;
             }
+            Location last = mManager.getLastKnownLocation(provider);
+            if (last != null) {
+                report(last);
+            }
+            mManager.requestLocationUpdates(provider, Math.max(mOption.scanSpan, 0), 0,
+                    mSystemListener, Looper.getMainLooper());
         } catch (SecurityException e) {
             Log.e("LocationClient", "no location permission: " + e.getMessage());
         }
