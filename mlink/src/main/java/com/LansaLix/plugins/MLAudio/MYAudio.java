@@ -137,6 +137,7 @@ public class MYAudio implements MLPlugin {
 		if (mp != null && mp.isPlaying()) {// 若在播放
 			mp.pause();// 暂停
 			mp.reset();// 重设，用以复位
+			isPlay = false;
 		}
 	}
 
