@@ -263,7 +263,7 @@ class PlsHomeServices {
                 hit |= contains(str(o.getAsJsonObject(), "text"), word);
             }
             if (hit) {
-                questions.add(questionInfo(q));
+                questions.add(PlsTrainServices.info(q));
             }
         }
         JsonObject out = new JsonObject();
@@ -278,12 +278,6 @@ class PlsHomeServices {
         e.addProperty("title", str(k, "title"));
         e.addProperty("content", str(k, "content"));
         return e;
-    }
-
-    private static JsonObject questionInfo(JsonObject q) {
-        JsonObject info = q.deepCopy();
-        info.remove("knowid");
-        return info;
     }
 
     /** The user's ids under key (kept by PlsTrainServices), empty when none were saved. */
@@ -311,7 +305,7 @@ class PlsHomeServices {
         for (JsonElement id : ids(user, "favorites")) {
             JsonObject q = findQuestion(id.getAsString());
             if (q != null) {
-                list.add(questionInfo(q));
+                list.add(PlsTrainServices.info(q));
             }
         }
         JsonObject out = new JsonObject();

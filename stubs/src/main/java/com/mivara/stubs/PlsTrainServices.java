@@ -88,7 +88,7 @@ class PlsTrainServices {
     }
 
     /** The question as the app reads it (QuestionInfo), without the seed's own keys. */
-    private static JsonObject info(JsonObject question) {
+    static JsonObject info(JsonObject question) {
         JsonObject q = question.deepCopy();
         q.remove("knowid");
         return q;
