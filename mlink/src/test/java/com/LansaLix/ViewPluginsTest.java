@@ -87,6 +87,8 @@ public class ViewPluginsTest {
         assertTrue(blue(bm.getPixel(59, 30)) && blue(bm.getPixel(60, 30))); // thick line: 4 px around x = 60
         assertEquals(0xFF00FF00, bm.getPixel(55, 30));
         assertEquals(0xFFFFFF00, bm.getPixel(70, 60)); // after a null image the later cells still draw
+        lua("g:groupClear() local b = luajava.newInstance(IMG, 2, 2, false) b:getSrc():eraseColor(-16711681) g:groupSetBgImg(b)");
+        assertEquals(0xFF00FFFF, draw(g).getPixel(20, 20)); // a background image after a clear
 
         lua("function change(act) g:groupSetHidden(true) print('hidden', g:getVisibility())"
                 + " g:groupSetHidden(false) g:groupSetAlpha(0.5) g:groupSetScale(0.5, 0.5)"

@@ -600,6 +600,9 @@ public class MYViewGroup extends AbsoluteLayout implements MLPlugin {
     }
 
     public void groupSetBgImg(MYImage img) {
+        if (view.drawCell == null) {
+            view.drawCell = new MYDrawCell(this);
+        }
         view.drawCell.mDrawBgImg = img;
         view.invalidate();
         layout(x, y, x + width, y + height);
