@@ -182,5 +182,10 @@ public class ViewPluginsTest {
         assertEquals(0xFF888888, box.et.getCurrentHintTextColor());
         assertEquals(android.view.Gravity.CENTER_HORIZONTAL | android.view.Gravity.CENTER_VERTICAL, box.et.getGravity());
         assertTrue(box.et.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+        lua("box:editSetInputType(6)");
+        android.view.inputmethod.EditorInfo info = new android.view.inputmethod.EditorInfo();
+        box.et.onCreateInputConnection(info);
+        assertEquals(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+                info.inputType & 0xFFF); // the mail keyboard
     }
 }

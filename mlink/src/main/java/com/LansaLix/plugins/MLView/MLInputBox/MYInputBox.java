@@ -198,7 +198,7 @@ public class MYInputBox extends MYViewGroup implements MLPlugin {
 		}else if(mType == NUM_CHAR_KEYBOARD){
 			et.setKeyListener(new myInputListener(InputType.TYPE_CLASS_TEXT, NUM_CHAR_STRING));
 		}else if(mType == MAIL_KEYBOARD){
-			et.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			et.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		}else if(mType == PHONE_KEYBOARD){
 			et.setInputType(InputType.TYPE_CLASS_PHONE);
 		}else if(mType == CHAR_KEYBOARD){
