@@ -116,6 +116,9 @@ public class PagesTest {
         ViewPluginsTest.lua("menuAct:showLeftView()");
         MlinkStart.runUntil(() -> ViewPluginsTest.draw(frame) != null && menu.getScrollX() == 0);
         assertEquals(0, menu.getScrollX()); // the left menu is open
+        ViewPluginsTest.lua("menuAct:showRightView()");
+        MlinkStart.runUntil(() -> ViewPluginsTest.draw(frame) != null && menu.getScrollX() == 350);
+        assertEquals(350, menu.getScrollX()); // and the right menu again
         slider.onBackPressed();
         assertTrue(log().endsWith("slider back\n"));
         assertTrue(slider.isFinishing());

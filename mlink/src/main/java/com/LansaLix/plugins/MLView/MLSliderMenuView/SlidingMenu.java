@@ -324,11 +324,13 @@ public class SlidingMenu extends HorizontalScrollView{
 		if (!this.isLeftOpen&&this.leftIsEnable) {
 			this.smoothScrollTo(0, 0);
 			this.isLeftOpen=true;
+			this.isRightOpen=false;
 		}
 	}
 	public void openMenuRight(){
 		if (!this.isRightOpen&&this.rightIsEnable) {
 			this.smoothScrollTo(mLeftWidth+mRightWidth, 0);
+			this.isLeftOpen=false;
 			this.isRightOpen=true;
 		}
 	}
