@@ -229,5 +229,11 @@ public class PagesTest {
         assertEquals("B", popup.getText().toString());
         popup.performClick();
         assertTrue(log(), log().endsWith("map  1  b\n"));
+        ViewPluginsTest.lua("m:addAnnotation('{infos:[{lat:39.92,lon:116.42,str:\"C\",tag:\"c\"}]}')");
+        MlinkStart.run(0);
+        assertEquals(1, mapView.getChildCount()); // the new marker alone
+        mapView.getChildAt(0).performClick();
+        ListPluginsTest.find(mapView, Button.class).performClick();
+        assertTrue(log(), log().endsWith("map  1  c\n"));
     }
 }

@@ -85,7 +85,7 @@ public class BaiduMap {
         }
     }
 
-    void clear() {
+    public void clear() {
         hideInfoWindow();
         for (Marker m : mMarkers) {
             mView.removeView(m.mView);

@@ -99,6 +99,7 @@ public class MYMapView extends AbsoluteLayout implements MLPlugin {
 	}
 
 	public void addAnnotation(String json) {
+		mBaiduMap.clear();
 		mMarkerList.clear();
 		resolve(json);
 	}
