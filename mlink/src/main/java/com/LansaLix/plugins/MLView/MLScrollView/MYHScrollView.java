@@ -176,7 +176,7 @@ public class MYHScrollView extends HorizontalScrollView implements MLPlugin {
 			hasOverScroll = false;
 		}
 	}
-	static int mDelayOffset = 0;
+	int mDelayOffset = 0;
 	Timer mDelay;
 	public void hlistSetScrollPos(int offset)
 	{
