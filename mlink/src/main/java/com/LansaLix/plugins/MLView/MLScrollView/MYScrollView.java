@@ -179,7 +179,7 @@ public class MYScrollView extends ScrollView implements MLPlugin {
             hasOverScroll = false;
         }
     }
-    static int mDelayOffset = 0;
+    int mDelayOffset = 0;
     Timer mDelay;
     public void listSetScrollPos(int offset)
     {

@@ -38,7 +38,7 @@ public class PullableMYScrollView extends ScrollView implements Pullable {
 
 	MYViewGroup mBgView = null;
 	int mOffset = 0;
-	static int mDelayOffset = 0;
+	int mDelayOffset = 0;
 	public int width;
 	public int height;
 	int posx;
