@@ -8,12 +8,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.LansaLix.base.BaseActivityCore;
 import com.LansaLix.core.MYLinkTemplate;
 import com.LansaLix.plugins.MLView.MLListView.MYUICellCheckBox;
 import com.LansaLix.plugins.MLView.MLListView.MYUICellHSlideView;
 import com.LansaLix.plugins.MLView.MLListView.MYUICellRadioBox;
+import com.LansaLix.plugins.MLView.MLListView.MYUICellTextView;
 import com.LansaLix.plugins.MLView.MLListView.MYUIPullListView;
 
 import org.junit.Before;
@@ -68,12 +70,13 @@ public class ListPluginsTest {
             + "  separatorHeight = 1, separatorPaddingleft = 0, separatorPaddingRight = 0, separatorColor = 0xCCCCCC, items = {"
             + "  {type = 'UILabel', id = 'name', x = 0, y = 0, width = 150, height = 30, fontColor = 0, fontFocusColor = 0, fontHeight = 14, fontType = 1, align = 1},"
             + "  {type = 'UICheckBox', id = 'chk', x = 160, y = 0, width = 30, height = 30, defaultImage = '', checkedImage = '', status = false},"
-            + "  {type = 'UIRadioBox', id = 'rad', x = 200, y = 0, width = 30, height = 30, defaultImage = '', checkedImage = '', status = false}}}}})"
+            + "  {type = 'UIRadioBox', id = 'rad', x = 200, y = 0, width = 30, height = 30, defaultImage = '', checkedImage = '', status = false},"
+            + "  {type = 'UITextView', id = 'note', x = 240, y = 0, width = 10, height = 30, fontColor = 0, fontFocusColor = 0, fontHeight = 14, fontType = 1}}}}})"
             + " function pull(act, delable)"
             + " rows = 3 list = luajava.newInstance(PL, 300, 400, true, true, delable, act)"
             + " MLNative.register(list, {onCallBack = function(self, code, a, b, c)"
             + "  if code == 0 then return rows elseif code == 1 then return 1 elseif code == 2 then return TPL"
-            + "  elseif code == 3 then return Json.encode({id = a == 1 and 'nope' or 'row', items = {{text = 'item' .. a}, {status = false}, {status = false}}})"
+            + "  elseif code == 3 then return Json.encode({id = a == 1 and 'nope' or 'row', items = {{text = 'item' .. a}, {status = false}, {status = false}, {text = 'note'}}})"
             + "  else print('list', code, a, b, c) end end})"
             + " list:initAdapter() act.rootView:groupAddChildPullList(list, 1, 0, 0) end";
 
@@ -88,6 +91,8 @@ public class ListPluginsTest {
         MYUIPullListView list = (MYUIPullListView) page.rootView.getChildAt(1);
         MlinkStart.run(0);
         assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        // a text narrower than one character shows only the ellipsis
+        assertEquals("...", find(find(row(list, 0), MYUICellTextView.class), TextView.class).getText().toString());
         // row 1 names a template that does not exist: it is still shown, with the first template's type
         assertTrue(list.performItemClick(row(list, 2), 2 + list.getHeaderViewsCount(), 2));
         MYUICellCheckBox check = find(row(list, 0), MYUICellCheckBox.class);

@@ -84,7 +84,7 @@ public class MYUICellTextView extends MYUICellBaseView {
 
 		int lines = (int) (mCellTextViewModel.height / lineHeight);
 
-		int num = (int) (mCellTextViewModel.width / textview.getTextSize());
+		int num = Math.max(1, (int) (mCellTextViewModel.width / textview.getTextSize()));
 
 		int slen = s.length();
 
