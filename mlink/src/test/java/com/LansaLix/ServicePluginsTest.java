@@ -143,6 +143,10 @@ public class ServicePluginsTest {
         shadowOf(lm).simulateLocation(fix);
         MlinkStart.run(0);
         assertEquals(fixes, log().split("fix").length);
+        core.doLuaString("loc:startLocation()"); // the plugin's end stops the updates
+        MlinkStart.runUntil(() -> !shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        core.doLuaString("loc:onPluginDestroy()");
+        assertTrue(shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
     private static final String CITIES = "[{\"name\":\"武汉\",\"pid\":\"3\",\"pinyi\":\"wuhan\",\"isHot\":\"0\"},"

@@ -138,7 +138,9 @@ public class MYLocation implements MLPlugin,BDLocationListener{
 	public void onPluginCreate() {}
 
 	@Override
-	public void onPluginDestroy() {}
+	public void onPluginDestroy() {
+		stopLocation();
+	}
 
 	@Override
 	public void onPluginStart() {}
