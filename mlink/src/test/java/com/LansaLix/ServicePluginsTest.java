@@ -167,6 +167,9 @@ public class ServicePluginsTest {
         assertEquals(2, ((GridView) hot.findViewById(R.id.history_gv)).getAdapter().getCount());
         TextView row = (TextView) list.getAdapter().getView(6, null, list).findViewById(R.id.name);
         assertEquals("武汉", row.getText().toString());
+        list.performItemClick(null, 2, 2); // the titles of the recent and hot rows choose nothing
+        list.performItemClick(null, 3, 3);
+        assertTrue(log(), !log().contains("city  ") && !choose.isFinishing());
         list.performItemClick(null, 1, 1);
         assertTrue(log(), log().endsWith("city  1  {\"name\":\"上海\",\"pid\":\"2\",\"pinyi\":\"shanghai\",\"isHot\":\"1\"}\n"));
         assertTrue(choose.isFinishing());
@@ -227,6 +230,9 @@ public class ServicePluginsTest {
             TextView overlay = ReflectionHelpers.getField(choose, "overlay");
             assertEquals("W " + View.VISIBLE, overlay.getText() + " " + overlay.getVisibility());
             assertEquals("武汉", ((TextView) list.getAdapter().getView(6, null, list).findViewById(R.id.name)).getText().toString());
+            list.performItemClick(null, 2, 2); // the titles of the recent and hot rows choose nothing
+            list.performItemClick(null, 3, 3);
+            assertTrue(log(), !log().contains("city  ") && !choose.isFinishing());
             list.performItemClick(null, 6, 6);
             assertTrue(log(), log().endsWith("city  1  {\"name\":\"武汉\",\"pid\":\"3\",\"pinyi\":\"wuhan\",\"isHot\":\"0\"}\n"));
 

@@ -79,6 +79,9 @@ public class CityChoose extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				City b = null;
+				if (position == 2 || position == 3) {// 最近访问、热门城市：点其中的城市
+					return;
+				}
 				if (position == 0) {// search
 					Intent intent = new Intent(CityChoose.this,SearchDictionary.class);
 					intent.putParcelableArrayListExtra("city_list",allCity_lists);

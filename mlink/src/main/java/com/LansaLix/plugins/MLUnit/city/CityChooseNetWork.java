@@ -93,6 +93,9 @@ public class CityChooseNetWork extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
 				City Selectcity = null;
+				if (position == 2 || position == 3) {// 最近访问、热门城市：点其中的城市
+					return;
+				}
 				if (position == 0) {// 搜索
 					Intent intent = new Intent(CityChooseNetWork.this, SearchDictionary.class);
 					intent.putParcelableArrayListExtra("city_list", allCity_lists);
