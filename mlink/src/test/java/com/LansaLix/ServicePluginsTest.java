@@ -191,6 +191,16 @@ public class ServicePluginsTest {
         String history = "";
         for (int i = 0; i < found.getAdapter().getCount(); i++) history += ((Map<?, ?>) found.getAdapter().getItem(i)).get("search") + " ";
         assertTrue(history, history.contains("武汉") && history.contains("上海"));
+        search.findViewById(R.id.tv_history_clear).performClick(); // after a clear the next choice is the only one kept
+        ((EditText) search.findViewById(R.id.etSearch)).setText("北");
+        found.performItemClick(null, 0, 0);
+        core.callLuaFunction("cities", new Object[]{page, CITIES});
+        choose = Robolectric.buildActivity(CityChoose.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ((ListView) choose.findViewById(R.id.list_view)).performItemClick(null, 0, 0);
+        search = Robolectric.buildActivity(SearchDictionary.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        found = (ListView) search.findViewById(R.id.lv_history_show);
+        assertEquals(1, found.getAdapter().getCount());
+        assertEquals("北京", ((Map<?, ?>) found.getAdapter().getItem(0)).get("search"));
     }
 
     /** Lua opens the server-list city screen on url; returns it once the server's answer is in. */

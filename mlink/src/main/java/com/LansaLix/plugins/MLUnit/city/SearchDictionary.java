@@ -379,6 +379,7 @@ public class SearchDictionary extends Activity {
 	private void clearClick(View v) {
 		editor.clear();
 		editor.commit();
+		shareCount = 0;
 		list.removeAll(list);
 		adapter.notifyDataSetChanged();
 		tvHistoryClear.setText("无搜索记录！");
