@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothServerSocket;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
@@ -62,7 +63,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -275,8 +278,9 @@ public class ServicePluginsTest {
         core.doLuaString("function blue(activity) bt = luajava.newInstance('com.LansaLix.plugins.MLBluetooth.MYBluetooth', activity)"
                 + " MLNative.register(bt, {onCallBack = function(self, code, v)"
                 + " if code == 2 and type(v) ~= 'string' then v = v:getByteInRangeLua(0, 3) end print('bt', code, v) end})"
-                + " bt:blueConnect() end");
+                + " bt:blueSendMessage('hi') bt:bluedDisConnect() bt:blueConnect() end"); // sending or leaving before any link
         core.callLuaFunction("blue", new Object[]{page});
+        assertEquals("没有连接设备", ShadowToast.getTextOfLatestToast());
 
         ShadowActivity.IntentForResult enable = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.intent.getAction());
@@ -307,10 +311,31 @@ public class ServicePluginsTest {
         peerSide.submit(() -> { shadowOf(socket).getInputStreamFeeder().write(new byte[]{7, 8, (byte) 200}); return null; }).get();
         MlinkStart.runUntil(() -> log().contains("bt  2  7"));
         assertTrue(log(), log().contains("bt  2  pong\nbt  2  7,8,200,\n"));
-        core.doLuaString("bt:bluedDisConnect()");
+
+        // listening anew while linked: the peer comes in again, and the old link's end reports no loss over the new one
+        Object service = ReflectionHelpers.getField(plugin, "mChatService");
+        Thread oldTalk = ReflectionHelpers.getField(service, "mThreadTalk");
+        core.doLuaString("bt:listenTheComing()");
+        BluetoothSocket socket2 = shadowOf((BluetoothServerSocket) ReflectionHelpers.getField(
+                ReflectionHelpers.getField(service, "mThreadAccept"), "mServerSocket")).deviceConnected(peer);
+        MlinkStart.runUntil(() -> log().endsWith("bt  0  3\n"));
         peerSide.shutdown();
+        oldTalk.join(15000);
+        MlinkStart.run(0);
+        assertTrue(log(), log().endsWith("bt  2  7,8,200,\nbt  0  1\nbt  1  Peer\nbt  0  3\n"));
+        ExecutorService peerSide2 = Executors.newSingleThreadExecutor();
+        peerSide2.submit(() -> { shadowOf(socket2).getInputStreamFeeder().write(9); return null; }).get();
+        MlinkStart.runUntil(() -> log().contains("bt  2  9,"));
+        core.doLuaString("bt:bluedDisConnect()");
+        peerSide2.shutdown();
         MlinkStart.runUntil(() -> log().endsWith("bt  0  6\n"));
         assertTrue(log(), log().endsWith("bt  0  6\n"));
+
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false); // a device without Bluetooth
+        core.doLuaString("function none(activity) local b = luajava.newInstance('com.LansaLix.plugins.MLBluetooth.MYBluetooth', activity)"
+                + " b:onStart() b:listenTheComing() b:blueConnect() print('bt', 'none') end");
+        core.callLuaFunction("none", new Object[]{page});
+        assertTrue(log(), log().endsWith("bt  none\n"));
     }
 
     @Test

@@ -78,9 +78,9 @@ public class ChatService {
 	 		closeOldConnect();
 	 		closeOldTalk();
 	 		
+	 		setState(STATE_ACCEPT);
 	 		mThreadAccept = new ThreadAccept();
 	 		mThreadAccept.start();
-	 		setState(STATE_ACCEPT);
 	 }
 	 public synchronized void connectTo(final BluetoothDevice device,final UUID uuid){
 		 	redo_Tag = REDO_CONNECT;
@@ -313,8 +313,13 @@ public class ChatService {
             } catch (Exception e) {
             	
             }
-       		setState(STATE_TALK_LOST);
-       		toastShow("连接被中断!");
+       		synchronized (ChatService.this) {
+       			// 已被新的等待接入、连接或通信取代时不再报中断
+       			if (mState == STATE_TALKING && (mThreadTalk == this || mThreadTalk == null)) {
+       				setState(STATE_TALK_LOST);
+       				toastShow("连接被中断!");
+       			}
+       		}
 		}
 		public void write(byte[] buffer){
 			try {

@@ -234,6 +234,7 @@ public class MYBluetooth implements MLPlugin {
      */
     public void listenTheComing(){
     	disConnectByuser = false;
+    	if (mAdapter == null) return;
     	if (!mAdapter.isEnabled()) {
     		Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 	        mctx.startActivityForResult(enableIntent, REQUEST_ENABLE_BT_ACCEPT);
@@ -255,6 +256,7 @@ public class MYBluetooth implements MLPlugin {
     public void blueConnect(){
     	disConnectByuser = false;
     	MLLog.i("MYBluetooth---++ blueConnect() ++");
+    	if (mAdapter == null) return;
     	if (!mAdapter.isEnabled()) {
     		Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 	        mctx.startActivityForResult(enableIntent, REQUEST_ENABLE_BT_CONNECT);
@@ -275,6 +277,7 @@ public class MYBluetooth implements MLPlugin {
         if(D) Log.e(TAG, "++ ON START ++");
         
         // If BT is not on, request that it be enabled.
+        if (mAdapter == null) return;
         if (!mAdapter.isEnabled()) {
         	Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 	        mctx.startActivityForResult(enableIntent, REQUEST_ENABLE_BT);
@@ -304,7 +307,7 @@ public class MYBluetooth implements MLPlugin {
      */
     public void blueSendMessage(String message) {
         // Check that we're actually connected (state 3) before trying anything
-        if (mChatService.getState() != 3) {
+        if (mChatService == null || mChatService.getState() != 3) {
             Toast.makeText(mctx, "没有连接设备", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -322,7 +325,7 @@ public class MYBluetooth implements MLPlugin {
      */
     public void blueSendData(MYData data) {
         // Check that we're actually connected (state 3) before trying anything
-        if (mChatService.getState() != 3) {
+        if (mChatService == null || mChatService.getState() != 3) {
             Toast.makeText(mctx, "没有连接设备", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -341,7 +344,7 @@ public class MYBluetooth implements MLPlugin {
     public void bluedDisConnect() {
     	// The flag is set before stopping so that a redo() arriving afterwards will not reconnect.
     	disConnectByuser = true;
-    	mChatService.stop();    	
+    	if (mChatService != null) mChatService.stop();    	
     }
     
     /**
