@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothServerSocket;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
@@ -62,7 +63,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +146,10 @@ public class ServicePluginsTest {
         shadowOf(lm).simulateLocation(fix);
         MlinkStart.run(0);
         assertEquals(fixes, log().split("fix").length);
+        core.doLuaString("loc:startLocation()"); // the plugin's end stops the updates
+        MlinkStart.runUntil(() -> !shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        core.doLuaString("loc:onPluginDestroy()");
+        assertTrue(shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
     private static final String CITIES = "[{\"name\":\"武汉\",\"pid\":\"3\",\"pinyi\":\"wuhan\",\"isHot\":\"0\"},"
@@ -163,6 +170,9 @@ public class ServicePluginsTest {
         assertEquals(2, ((GridView) hot.findViewById(R.id.history_gv)).getAdapter().getCount());
         TextView row = (TextView) list.getAdapter().getView(6, null, list).findViewById(R.id.name);
         assertEquals("武汉", row.getText().toString());
+        list.performItemClick(null, 2, 2); // the titles of the recent and hot rows choose nothing
+        list.performItemClick(null, 3, 3);
+        assertTrue(log(), !log().contains("city  ") && !choose.isFinishing());
         list.performItemClick(null, 1, 1);
         assertTrue(log(), log().endsWith("city  1  {\"name\":\"上海\",\"pid\":\"2\",\"pinyi\":\"shanghai\",\"isHot\":\"1\"}\n"));
         assertTrue(choose.isFinishing());
@@ -184,6 +194,16 @@ public class ServicePluginsTest {
         String history = "";
         for (int i = 0; i < found.getAdapter().getCount(); i++) history += ((Map<?, ?>) found.getAdapter().getItem(i)).get("search") + " ";
         assertTrue(history, history.contains("武汉") && history.contains("上海"));
+        search.findViewById(R.id.tv_history_clear).performClick(); // after a clear the next choice is the only one kept
+        ((EditText) search.findViewById(R.id.etSearch)).setText("北");
+        found.performItemClick(null, 0, 0);
+        core.callLuaFunction("cities", new Object[]{page, CITIES});
+        choose = Robolectric.buildActivity(CityChoose.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ((ListView) choose.findViewById(R.id.list_view)).performItemClick(null, 0, 0);
+        search = Robolectric.buildActivity(SearchDictionary.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        found = (ListView) search.findViewById(R.id.lv_history_show);
+        assertEquals(1, found.getAdapter().getCount());
+        assertEquals("北京", ((Map<?, ?>) found.getAdapter().getItem(0)).get("search"));
     }
 
     /** Lua opens the server-list city screen on url; returns it once the server's answer is in. */
@@ -223,6 +243,9 @@ public class ServicePluginsTest {
             TextView overlay = ReflectionHelpers.getField(choose, "overlay");
             assertEquals("W " + View.VISIBLE, overlay.getText() + " " + overlay.getVisibility());
             assertEquals("武汉", ((TextView) list.getAdapter().getView(6, null, list).findViewById(R.id.name)).getText().toString());
+            list.performItemClick(null, 2, 2); // the titles of the recent and hot rows choose nothing
+            list.performItemClick(null, 3, 3);
+            assertTrue(log(), !log().contains("city  ") && !choose.isFinishing());
             list.performItemClick(null, 6, 6);
             assertTrue(log(), log().endsWith("city  1  {\"name\":\"武汉\",\"pid\":\"3\",\"pinyi\":\"wuhan\",\"isHot\":\"0\"}\n"));
 
@@ -255,8 +278,9 @@ public class ServicePluginsTest {
         core.doLuaString("function blue(activity) bt = luajava.newInstance('com.LansaLix.plugins.MLBluetooth.MYBluetooth', activity)"
                 + " MLNative.register(bt, {onCallBack = function(self, code, v)"
                 + " if code == 2 and type(v) ~= 'string' then v = v:getByteInRangeLua(0, 3) end print('bt', code, v) end})"
-                + " bt:blueConnect() end");
+                + " bt:blueSendMessage('hi') bt:bluedDisConnect() bt:blueConnect() end"); // sending or leaving before any link
         core.callLuaFunction("blue", new Object[]{page});
+        assertEquals("没有连接设备", ShadowToast.getTextOfLatestToast());
 
         ShadowActivity.IntentForResult enable = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.intent.getAction());
@@ -287,10 +311,31 @@ public class ServicePluginsTest {
         peerSide.submit(() -> { shadowOf(socket).getInputStreamFeeder().write(new byte[]{7, 8, (byte) 200}); return null; }).get();
         MlinkStart.runUntil(() -> log().contains("bt  2  7"));
         assertTrue(log(), log().contains("bt  2  pong\nbt  2  7,8,200,\n"));
-        core.doLuaString("bt:bluedDisConnect()");
+
+        // listening anew while linked: the peer comes in again, and the old link's end reports no loss over the new one
+        Object service = ReflectionHelpers.getField(plugin, "mChatService");
+        Thread oldTalk = ReflectionHelpers.getField(service, "mThreadTalk");
+        core.doLuaString("bt:listenTheComing()");
+        BluetoothSocket socket2 = shadowOf((BluetoothServerSocket) ReflectionHelpers.getField(
+                ReflectionHelpers.getField(service, "mThreadAccept"), "mServerSocket")).deviceConnected(peer);
+        MlinkStart.runUntil(() -> log().endsWith("bt  0  3\n"));
         peerSide.shutdown();
+        oldTalk.join(15000);
+        MlinkStart.run(0);
+        assertTrue(log(), log().endsWith("bt  2  7,8,200,\nbt  0  1\nbt  1  Peer\nbt  0  3\n"));
+        ExecutorService peerSide2 = Executors.newSingleThreadExecutor();
+        peerSide2.submit(() -> { shadowOf(socket2).getInputStreamFeeder().write(9); return null; }).get();
+        MlinkStart.runUntil(() -> log().contains("bt  2  9,"));
+        core.doLuaString("bt:bluedDisConnect()");
+        peerSide2.shutdown();
         MlinkStart.runUntil(() -> log().endsWith("bt  0  6\n"));
         assertTrue(log(), log().endsWith("bt  0  6\n"));
+
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false); // a device without Bluetooth
+        core.doLuaString("function none(activity) local b = luajava.newInstance('com.LansaLix.plugins.MLBluetooth.MYBluetooth', activity)"
+                + " b:onStart() b:listenTheComing() b:blueConnect() print('bt', 'none') end");
+        core.callLuaFunction("none", new Object[]{page});
+        assertTrue(log(), log().endsWith("bt  none\n"));
     }
 
     @Test
