@@ -98,6 +98,8 @@ public class LoadActivity extends Activity {
 					@Override
 					public void run() {
 						View loading = new View(getApplicationContext()) {
+							private boolean started; // a later layout before the activity is gone starts nothing again
+
 							@Override
 							protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 								BaseActivityCore temp = BaseActivityCore.getInstance();
@@ -114,11 +116,14 @@ public class LoadActivity extends Activity {
 								} else {
 									temp.isPad = false;
 								}
-								temp.mImageWorker = ImageWorker.newInstance(BaseApplication.mContext);
-								LuaJavaAPI.initMethods();
-								temp.startLuaState();
-								
-								LoadActivity.this.finish();
+								if (!started) {
+									started = true;
+									temp.mImageWorker = ImageWorker.newInstance(BaseApplication.mContext);
+									LuaJavaAPI.initMethods();
+									temp.startLuaState();
+									
+									LoadActivity.this.finish();
+								}
 								super.onLayout(changed, left, top, right, bottom);
 							}
 						};

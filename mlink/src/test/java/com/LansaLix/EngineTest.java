@@ -3,6 +3,11 @@ package com.LansaLix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.LansaLix.base.BaseActivityCore;
 import com.LansaLix.core.MYLinkTemplate;
@@ -15,7 +20,9 @@ import java.net.InetSocketAddress;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class EngineTest {
@@ -32,9 +39,21 @@ public class EngineTest {
     }
 
     @Test
-    public void firstPageIsDrawnByApplicationLua() {
+    public void firstPageIsDrawnByApplicationLua() throws Exception {
         assertTrue(page.rootView.getChildAt(page.rootView.getChildCount() - 1) instanceof MYViewGroup); // the title bar
         assertTrue(luaLog().contains("page  " + page.seq + "  首页"));
+
+        // a second layout of the loading screen before it is gone starts the application once only
+        Application app = RuntimeEnvironment.getApplication();
+        LoadActivity load = Robolectric.buildActivity(LoadActivity.class, new Intent(app, LoadActivity.class)).setup().visible().get();
+        MlinkStart.runUntil(load::isFinishing);
+        ((ViewGroup) load.findViewById(android.R.id.content)).getChildAt(0).requestLayout();
+        MlinkStart.run(1);
+        int pushed = 0;
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null;) {
+            if (MYLinkTemplate.class.getName().equals(i.getComponent().getClassName())) pushed++;
+        }
+        assertEquals(1, pushed);
     }
 
     @Test
