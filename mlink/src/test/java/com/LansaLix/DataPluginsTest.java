@@ -112,7 +112,7 @@ public class DataPluginsTest {
                 + " MLNative.register(loop, {onCallBack = function(self, code) n = n + 1 print('tick', code, n) if n == 3 then loop:PauseTimer() end end})"
                 + " MLNative.register(once, {onCallBack = function(self, code) print('once', code) end})"
                 + " MLNative.register(gone, {onCallBack = function(self, code) print('gone', code) end})"
-                + " loop:StartTimer(300, true) once:StartTimer(100, false) gone:StartTimer(600, true) gone:DestoryTimer()");
+                + " loop:StartTimer(300, true) loop:StartTimer(300, true) once:StartTimer(100, false) gone:StartTimer(600, true) gone:DestoryTimer()");
         MlinkStart.runUntil(() -> MlinkStart.luaLog().contains("tick  0  3"));
         MlinkStart.run(2);
         String log = MlinkStart.luaLog();

@@ -20,6 +20,11 @@ public class MYTimer implements MLPlugin{
 		if(t==null){
 			t =new Timer();
 		}
+		if (mTimerTask!=null) {
+			// a scheduled task cannot be scheduled again, so a running timer starts over with a new one
+			mTimerTask.cancel();
+			mTimerTask=null;
+		}
 		if (mTimerTask==null) {
 			mTimerTask=new TimerTask() {
 				@Override
