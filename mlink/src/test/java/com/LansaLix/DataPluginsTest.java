@@ -59,13 +59,18 @@ public class DataPluginsTest {
                 + " print('copy', MYFile:appCopyDir(luajava.newInstance('java.io.File', w .. '/t'), luajava.newInstance('java.io.File', w .. '/u')),"
                 + " MYFile:appReadFile('u/b/c.txt'))"
                 + " print('refused', MYFile:appWriteFile('../x.txt', 'no'), MYFile:appReadFile('../t/a.txt'), MYFile:appRenameFile('t/b/c.txt', '../c.txt'))"
-                + " MYFile:appDeleteFile('t') print('deleted', MYFile:appFileExists('t'), MYFile:appFileExists('u/b/c.txt'))");
+                + " MYFile:appDeleteFile('t') print('deleted', MYFile:appFileExists('t'), MYFile:appFileExists('u/b/c.txt'))"
+                + " MYFile:appWriteFile('i/a.bin', string.rep('x', 3 * 1024 * 1024)) MYFile:appWriteFile('i/e.bin', '')"
+                + " MYFile:appForImage(luajava.newInstance('java.io.File', w .. '/i/a.bin'), luajava.newInstance('java.io.File', w .. '/i/b.bin'))"
+                + " MYFile:appForImage(luajava.newInstance('java.io.File', w .. '/i/e.bin'), luajava.newInstance('java.io.File', w .. '/i/f.bin'))"
+                + " print('image', MYFile:appFileSize('i/b.bin'), MYFile:appFileExists('i/f.bin'))");
         has(log, "write  true  你好  true  6");
         has(log, "rename  true  false  [{\"name\":\"b\",\"index\":0,\"dir\":true}]");
         has(log, "b64  5L2g5aW9  -1");
         has(log, "copy  true  你好");
         has(log, "refused  false  nil  false");
         has(log, "deleted  false  true");
+        has(log, "image  3145728  true");
     }
 
     @Test

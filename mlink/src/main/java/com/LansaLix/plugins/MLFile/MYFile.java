@@ -484,7 +484,7 @@ public class MYFile {
 		MappedByteBuffer inbuffer =null;
 		byte[] b = new byte[length];
 		while (inC.position() != inC.size()) {
-        	if (inC.size()-inC.position() < length) {
+        	if (inC.size()-inC.position() < (20*1024*1024)) {
         		length = (int)(inC.size()-inC.position());
 			}else {
 				length = (20*1024*1024);	
@@ -502,7 +502,9 @@ public class MYFile {
 			
 		}
 		inC.close();
-		outC.force();
+		if (outC != null) {
+			outC.force();
+		}
 		out.close();
 		
 		long endTime = new Date().getTime();
