@@ -12,6 +12,7 @@ import com.LansaLix.utils.AESUtils;
 import com.LansaLix.utils.MLLog;
 import com.LansaLix.utils.Md5Utils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -144,9 +145,13 @@ public class MYCryptor {
 
 		byte[] temp;
 		try {
-			// The buffer is sized from available() and filled with one read call.
-			temp = new byte[is.available()];
-			is.read(temp);
+			// The stream is read to its end, since available() and one read may give only a part.
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			temp = new byte[4096];
+			for (int n; (n = is.read(temp)) != -1;) {
+				bos.write(temp, 0, n);
+			}
+			temp = bos.toByteArray();
 			is.close();
 			return MYBase64.encode(temp);
 		} catch (Exception e) {

@@ -16,6 +16,7 @@ import com.LansaLix.core.MLinkBaseActivity;
 import com.LansaLix.plugins.MLCryptor.MYBase64;
 import com.LansaLix.plugins.MLView.MLImage.MYImage;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -76,8 +77,12 @@ public class MYFile {
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
-			byte[] buffer = new byte[inStream.available()];
-			inStream.read(buffer);
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for (int n; (n = inStream.read(buffer)) != -1;) {
+				bos.write(buffer, 0, n);
+			}
+			buffer = bos.toByteArray();
 			inStream.close();
 			return new String(buffer, "UTF-8");
 		} catch (Exception ex) {
@@ -148,8 +153,12 @@ public class MYFile {
 				return null;
 			}
 			
-			byte[] buffer = new byte[inStream.available()];
-			inStream.read(buffer);
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for (int n; (n = inStream.read(buffer)) != -1;) {
+				bos.write(buffer, 0, n);
+			}
+			buffer = bos.toByteArray();
 			inStream.close();
 			return new String(buffer, "UTF-8");
 		} catch (Exception ex) {
@@ -404,8 +413,12 @@ public class MYFile {
 			if(inStream == null){
 				return null;
 			}			
-			byte[] buffer = new byte[inStream.available()];
-			inStream.read(buffer);
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for (int n; (n = inStream.read(buffer)) != -1;) {
+				bos.write(buffer, 0, n);
+			}
+			buffer = bos.toByteArray();
 			inStream.close();
 			return MYBase64.encode(buffer);
 		} catch (Exception ex) {
