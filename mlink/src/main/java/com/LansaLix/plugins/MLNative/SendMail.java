@@ -1,5 +1,6 @@
 package com.LansaLix.plugins.MLNative;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -37,7 +38,7 @@ public class SendMail {
 			
 			sendMail(mSendTo, mCopyTo, mSecretTo, mTheme, mExtraPath, mContent, ctx);
 			callbackContext.success();
-		} catch (IllegalArgumentException ex) {
+		} catch (IllegalArgumentException | ActivityNotFoundException ex) {
 			callbackContext.error(ex.toString());
 		}
     }
