@@ -125,8 +125,10 @@ public class MYAudio implements MLPlugin {
 	}
 
 	public void AudioClose() {
-		if (mp != null && mp.isPlaying()) {
-			mp.stop();
+		if (mp != null) {
+			if (mp.isPlaying()) {
+				mp.stop();
+			}
 			mp.release();
 			mp = null;
 			isPlay = false;
