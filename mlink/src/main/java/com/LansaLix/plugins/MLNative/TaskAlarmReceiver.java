@@ -23,6 +23,8 @@ public class TaskAlarmReceiver extends BroadcastReceiver {
 		    KeyguardManager.KeyguardLock kl = km.newKeyguardLock("unLock");		
 			kl.disableKeyguard();
 			PowerManager pm = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
+		    if (wl != null && wl.isHeld())
+		    	wl.release();
 		    wl=pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "bright");
 		    wl.acquire();	
 			
