@@ -23,7 +23,6 @@ import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 
-import org.apache.http.conn.ssl.AllowAllHostnameVerifier;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
 public class MYHttp implements MLPlugin{
@@ -105,7 +104,7 @@ public class MYHttp implements MLPlugin{
 			keyStore.load(null,null);
 			keyStore.setCertificateEntry("trust",cer);
 			SSLSocketFactory socketFactory=new SSLSocketFactory(keyStore);
-			socketFactory.setHostnameVerifier(new AllowAllHostnameVerifier());
+			socketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 			mClient.setSSLSocketFactory(socketFactory);
 		} catch (IOException e) {
 			e.printStackTrace();
