@@ -39,8 +39,10 @@ public abstract class ProgressMessageHandler extends AsyncAbsHttpResponseHandler
 			sendSuccessOKMessage(responseBody);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			sendFailureMessage(e,e.getMessage());
 		} catch (IOException e) {
 			e.printStackTrace();
+			sendFailureMessage(e,e.getMessage());
 		}
 	}
 

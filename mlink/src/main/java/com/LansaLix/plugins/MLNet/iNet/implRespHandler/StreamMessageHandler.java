@@ -32,6 +32,7 @@ public class StreamMessageHandler extends AsyncAbsHttpResponseHandler {
 			sendFailureMessage(e,e.getMessage());
 		} catch (IOException e) {
 			e.printStackTrace();
+			sendFailureMessage(e,e.getMessage());
 		}
 
 	}
