@@ -105,7 +105,7 @@ class AsyncHttpRequest implements Runnable {
 				} else if (e instanceof ClientProtocolException) {
 					error = "服务器地址错误，请检查后重试！";
 				} else if (e instanceof IllegalStateException) {
-					if (e.getMessage().indexOf("Target host must not be null") != -1) {
+					if (e.getMessage() != null && e.getMessage().indexOf("Target host must not be null") != -1) {
 						error = "请求的目标地址为空，请检查设置！";
 					} else {
 						error = e.getMessage();
