@@ -67,7 +67,8 @@ public class FileDownloadMessageHandler extends ProgressMessageHandler {
 				Random random = new Random();
 				SimpleDateFormat df = new SimpleDateFormat(
 						"yyyy-MM-dd_hh-mm-ss_" + random.nextInt() % 100);
-				df.format(new Date());
+				if (this.filename == null)
+					this.filename = df.format(new Date());
 				this.mDstFilePath = new File(tmpFile, this.filename);
 			}
 			fileOutput = new FileOutputStream(this.mDstFilePath);
