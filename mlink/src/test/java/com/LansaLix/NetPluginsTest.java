@@ -147,13 +147,16 @@ public class NetPluginsTest {
                 + " form:formSetFile('lost', 'up/none.txt')"
                 + " MLNative.register(form, {onCallBack = function(self, code, ok, body) print('form', code, ok, body) end})"
                 + " MLNative.register(bad, {onCallBack = function(self, code, ok, status) print('badform', code, ok, status) end})"
-                + " form:requestSubmit(0) bad:requestSubmit(5)", base);
-        MlinkStart.runUntil(() -> log().contains("\nform  0") && log().contains("badform  0"));
+                + " local down = luajava.newInstance(F, 'http://127.0.0.1:1/form', activity)"
+                + " MLNative.register(down, {onCallBack = function(self, code, ok, err) print('downform', code, ok, err) end})"
+                + " form:requestSubmit(0) bad:requestSubmit(5) down:requestSubmit(5)", base);
+        MlinkStart.runUntil(() -> log().contains("\nform  0") && log().contains("badform  0") && log().contains("downform  0"));
         String log = log();
         assertTrue(log, log.contains("form  0  1  yes multipart/form-data; boundary="));
         assertTrue(log, log.contains("name=\"who\"\r\n") && log.contains("Ann 中\r\n"));
         assertTrue(log, log.contains("name=\"doc\"; filename=\"u.txt\"") && log.contains("file body\r\n") && !log.contains("lost"));
         assertTrue(log, log.contains("badform  0  0  404\n"));
+        assertTrue(log, log.contains("downform  0  0  ") && log.contains("Connection refused"));
     }
 
     @Test

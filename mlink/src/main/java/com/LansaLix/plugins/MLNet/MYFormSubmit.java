@@ -127,6 +127,13 @@ public class MYFormSubmit implements MLPlugin,Runnable {
 		}catch(Exception e){
 			MLLog.i("upload Error:"+e.getMessage());
 			e.printStackTrace();
+			if (!post.isAborted())
+				mlctx.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						mlctx.callback(MYFormSubmit.this, 0, 0, e.getMessage());
+					}
+				});
 		}
 
 	}
