@@ -175,17 +175,22 @@ public class NetPluginsTest {
             }
         });
         peer.start();
+        ServerSocket gone = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1")), quiet = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        gone.setSoTimeout(5000);
         DatagramSocket free = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
         int udpPort = free.getLocalPort();
         free.close();
         lua("local tcp = luajava.newInstance('com.LansaLix.plugins.MLSocket.MYSocketTcp', '127.0.0.1', arg, activity)"
                 + " local none = luajava.newInstance('com.LansaLix.plugins.MLSocket.MYSocketTcp', '127.0.0.1', 1, activity)"
+                + " luajava.newInstance('com.LansaLix.plugins.MLSocket.MYSocketTcp', '127.0.0.1', " + gone.getLocalPort() + ", activity)"
+                + " local idle = luajava.newInstance('com.LansaLix.plugins.MLSocket.MYSocketTcp', '127.0.0.1', " + quiet.getLocalPort() + ", activity)"
                 + " MLNative.register(tcp, {onCallBack = function(self, code, data) local b = data:getByteLua() print('tcp', code, b)"
                 + " if b == '104,105,' then tcp:socketTcpSendData(luajava.newInstance('com.LansaLix.plugins.MLData.MYData', '1,2,200,'))"
-                + " else tcp:socketTcpClose() print('tcp closed', tcp:socketTcpIsClosed(), none:socketTcpIsConnected()) end end})", tcpPeer.getLocalPort());
+                + " else tcp:socketTcpClose() idle:onPluginDestroy() print('tcp closed', tcp:socketTcpIsClosed(), none:socketTcpIsConnected()) end end})", tcpPeer.getLocalPort());
         lua("udp = luajava.newInstance('com.LansaLix.plugins.MLSocket.MYSocketUdp', '127.0.0.1', arg, activity)"
                 + " MLNative.register(udp, {onCallBack = function(self, code, data) local b = data:getByteLua() print('udp', code, b)"
                 + " if b == '5,6,7,' then udp:socketUdpSendData(luajava.newInstance('com.LansaLix.plugins.MLData.MYData', '8,255,')) end end})", udpPort);
+        gone.accept().close();
         MlinkStart.run(0);
         try (DatagramSocket udpPeer = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {
             udpPeer.send(new DatagramPacket(new byte[]{5, 6, 7}, 3, InetAddress.getByName("127.0.0.1"), udpPort));
@@ -193,7 +198,13 @@ public class NetPluginsTest {
         MlinkStart.runUntil(() -> log().contains("tcp closed") && log().contains("udp  0  8,255,"));
         assertTrue(log(), log().contains("tcp  0  104,105,\ntcp  0  2,3,201,\ntcp closed  true  false\n"));
         assertTrue(log(), log().contains("udp  0  5,6,7,\n") && log().contains("udp  0  8,255,\n"));
+        java.util.function.BooleanSupplier tcpThreadsEnded = () -> Thread.getAllStackTraces().values().stream().noneMatch(stack
+                -> java.util.Arrays.stream(stack).anyMatch(f -> f.getClassName().startsWith("com.LansaLix.plugins.MLSocket.MYSocketTcp")));
+        MlinkStart.runUntil(tcpThreadsEnded);
+        assertTrue("a TCP plugin still polls after its peer hung up or it was destroyed", tcpThreadsEnded.getAsBoolean());
         tcpPeer.close();
+        gone.close();
+        quiet.close();
     }
 
     @Test

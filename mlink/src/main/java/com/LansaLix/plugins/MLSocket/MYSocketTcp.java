@@ -37,6 +37,10 @@ public class MYSocketTcp implements MLPlugin{
 					if (!socket.isClosed()&&socket.isConnected()) {
 						if (!socket.isInputShutdown()&&!socket.isOutputShutdown()) {
 							try {
+								in.mark(1);
+								if (in.read()<0) // wait for data; -1: the peer has closed
+									break;
+								in.reset();
 								int num=in.available();
 								if (num>0) {
 									byte[] buf=new byte[num];
@@ -46,6 +50,7 @@ public class MYSocketTcp implements MLPlugin{
 								}
 							} catch (IOException e) {
 								e.printStackTrace();
+								break;
 							}
 						}
 					}
@@ -113,6 +118,6 @@ public class MYSocketTcp implements MLPlugin{
 	}
 	@Override
 	public void onPluginDestroy() {
-		
+		socketTcpClose();
 	}
 }
