@@ -202,6 +202,24 @@ public class NetPluginsTest {
                 -> java.util.Arrays.stream(stack).anyMatch(f -> f.getClassName().startsWith("com.LansaLix.plugins.MLSocket.MYSocketTcp")));
         MlinkStart.runUntil(tcpThreadsEnded);
         assertTrue("a TCP plugin still polls after its peer hung up or it was destroyed", tcpThreadsEnded.getAsBoolean());
+        lua("local U, d = 'com.LansaLix.plugins.MLSocket.MYSocketUdp', luajava.newInstance('com.LansaLix.plugins.MLData.MYData', '1,')"
+                + " luajava.newInstance(U, '127.0.0.1', arg, activity):socketUdpSendData(d)"
+                + " local far = luajava.newInstance(U, 'no-such-host.invalid', 0, activity) far:socketUdpSendData(d) far:onPluginDestroy()"
+                + " udp:onPluginDestroy()", udpPort);
+        MlinkStart.runUntil(() -> {
+            try (DatagramSocket s = new DatagramSocket(udpPort)) {
+                return true;
+            } catch (java.io.IOException e) {
+                return false;
+            }
+        });
+        lua("MLNative.register(luajava.newInstance('com.LansaLix.plugins.MLSocket.MYSocketUdp', '127.0.0.1', arg, activity),"
+                + " {onCallBack = function(self, code, data) print('again', code, data:getByteLua()) end})", udpPort);
+        try (DatagramSocket udpPeer = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {
+            udpPeer.send(new DatagramPacket(new byte[]{9}, 1, InetAddress.getByName("127.0.0.1"), udpPort));
+        }
+        MlinkStart.runUntil(() -> log().contains("again  0"));
+        assertTrue(log(), log().contains("again  0  9,\n"));
         tcpPeer.close();
         gone.close();
         quiet.close();

@@ -26,11 +26,12 @@ public class MYSocketUdp implements MLPlugin{
 	        dataSocket.isClosed();
 		} catch (SocketException e2) {
 			e2.printStackTrace();
+			return;
 		}
 		mThread = new Thread(new Runnable(){
 			@Override
 			public void run() {
-				while (true)
+				while (!dataSocket.isClosed())
 				{
 					try {
 						// receive on the local port given as mDstPort
@@ -52,11 +53,15 @@ public class MYSocketUdp implements MLPlugin{
 	}
 
 	public void socketUdpSendData(MYData data){
+		if (dataSocket==null) {
+			return;
+		}
 		InetAddress local = null;
 		try {
 			local = InetAddress.getByName(mDstName);
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
+			return;
 		}  
 		byte[] datab=data.getBytes();
 		DatagramPacket p = new DatagramPacket(datab, datab.length, local, mDstPort);  
@@ -93,7 +98,9 @@ public class MYSocketUdp implements MLPlugin{
 	}
 	@Override
 	public void onPluginDestroy() {
-		
+		if (dataSocket!=null) {
+			dataSocket.close();
+		}
 	}
 	
 }
