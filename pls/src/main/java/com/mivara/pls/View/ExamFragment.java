@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -88,13 +89,13 @@ public class ExamFragment extends BaseFragment {
         resultReceiver=new ExamResultReceiver();
         IntentFilter filter=new IntentFilter();
         filter.addAction("ExamFragment");
-        getActivity().registerReceiver(resultReceiver,filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(resultReceiver,filter);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(resultReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(resultReceiver);
     }
 
     @Override

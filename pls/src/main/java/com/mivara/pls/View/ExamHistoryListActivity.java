@@ -1,6 +1,7 @@
 package com.mivara.pls.View;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -60,7 +61,7 @@ public class ExamHistoryListActivity extends BaseActivity2 {
                 mIntent.setAction("ExamFragment");
                 mIntent.putExtra("resultCode",1);
                 mIntent.putExtra("bean", examList.get(position));
-                sendOrderedBroadcast(mIntent, null);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(mIntent);
 
                 finish();
             }
@@ -74,7 +75,7 @@ public class ExamHistoryListActivity extends BaseActivity2 {
                 mIntent.setAction("ExamFragment");
                 mIntent.putExtra("resultCode",2);
                 mIntent.putExtra("bean",finishedExamList.get(position));
-                sendOrderedBroadcast(mIntent, null);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(mIntent);
 
                 finish();
             }
