@@ -239,6 +239,24 @@ public class ExamTest {
         shadowOf(exam).clickMenuItem(R.id.menu_collection);
         PlsStart.runUntil(() -> ShadowToast.shownToastCount() > toasts + 1);
         assertEquals(exam.getString(R.string.str_collection_cancel), ShadowToast.getTextOfLatestToast());
+
+        // the exam left before the reply to its favourite
+        ActivityController<ExamActivity> left = Robolectric.buildActivity(ExamActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class).putExtra("examid", "101")).setup();
+        PlsStart.runUntil(() -> pager(left.get()).getAdapter() != null);
+        shadowOf(left.get()).clickMenuItem(R.id.menu_collection);
+        left.pause().stop().destroy();
+        PlsStart.runUntil(() -> ShadowToast.shownToastCount() > toasts + 2);
+        assertEquals(exam.getString(R.string.str_collection_success), ShadowToast.getTextOfLatestToast());
+
+        // a paper the server does not have: favourite, hand-in and answer sheet do nothing
+        ExamActivity missing = Robolectric.buildActivity(ExamActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class).putExtra("examid", "999")).setup().get();
+        PlsStart.runUntil(() -> "试卷不存在".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(missing).clickMenuItem(R.id.menu_collection);
+        shadowOf(missing).clickMenuItem(R.id.menu_jiaojuan);
+        click(missing.findViewById(R.id.fab));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static int mark(View option) {

@@ -61,7 +61,7 @@ public class ExamActivity extends BaseActivity2 implements ViewPager.OnPageChang
     private List<ExamQuestionFragment> fragments;
     /**
      * Same list object as examQuestion.question_list. It is set only when the question list
-     * arrives, and the menu, page and answer sheet handlers read it without a null check.
+     * arrives, so the menu and the answer sheet button do nothing until then.
      */
     private List<QuestionInfo> questions;
     private QuestionPagerAdapter2 pagerAdapter;
@@ -227,6 +227,9 @@ public class ExamActivity extends BaseActivity2 implements ViewPager.OnPageChang
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (questions == null) {
+            return super.onOptionsItemSelected(item);
+        }
         switch (item.getItemId()) {
             case R.id.menu_collection:
                 // Toggles the favorite state of the question on screen. The request chosen decides
@@ -348,6 +351,9 @@ public class ExamActivity extends BaseActivity2 implements ViewPager.OnPageChang
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.fab:
+                if (questions == null) {
+                    break;
+                }
                 fab.hide();
                 showAnswerSheet();
                 break;
@@ -459,14 +465,14 @@ public class ExamActivity extends BaseActivity2 implements ViewPager.OnPageChang
                 // The icon changes only if that question is still on screen. Otherwise
                 // onPageSelected takes the state from collectedMap when the question is shown
                 // again.
-                if(qid.equals(questions.get(mPager.getCurrentItem()).id)){
+                if(questions != null && qid.equals(questions.get(mPager.getCurrentItem()).id)){
                     updateFavoriteIcon(true);
                 }
                 break;
             case R.string.answer_favoritedelete:
                 collectedMap.remove(qid);
                 showToast(getString(R.string.str_collection_cancel));
-                if(qid.equals(questions.get(mPager.getCurrentItem()).id)){
+                if(questions != null && qid.equals(questions.get(mPager.getCurrentItem()).id)){
                     updateFavoriteIcon(false);
                 }
                 break;
