@@ -297,6 +297,16 @@ public class ExamTest {
         click(page.findViewById(R.id.bbsIv));
         PlsStart.run(1);
         assertEquals(3, comments.getChildCount());
+
+        // the review left before the reply to its favourite
+        ((ListView) result.findViewById(R.id.mListView)).performItemClick(null, 0, 0);
+        ActivityController<ExamSeeErrorListActivity> left =
+                Robolectric.buildActivity(ExamSeeErrorListActivity.class, PlsStart.nextStarted()).setup();
+        int before = ShadowToast.shownToastCount();
+        shadowOf(left.get()).clickMenuItem(R.id.menu_collection);
+        left.pause().stop().destroy();
+        PlsStart.runUntil(() -> ShadowToast.shownToastCount() > before);
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

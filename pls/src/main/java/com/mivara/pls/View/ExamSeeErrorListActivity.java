@@ -160,14 +160,14 @@ public class ExamSeeErrorListActivity extends BaseActivity2 implements ViewPager
             case R.string.answer_favoritecreate:
                 collectedMap.put(qid, true);
                 showToast(getString(R.string.str_collection_success));
-                if (qid.equals(questionList.get(mPager.getCurrentItem()).id)) {
+                if (questionList != null && qid.equals(questionList.get(mPager.getCurrentItem()).id)) {
                     setCollectionIcon(true);
                 }
                 break;
             case R.string.answer_favoritedelete:
                 collectedMap.remove(qid);
                 showToast(getString(R.string.str_collection_cancel));
-                if (qid.equals(questionList.get(mPager.getCurrentItem()).id)) {
+                if (questionList != null && qid.equals(questionList.get(mPager.getCurrentItem()).id)) {
                     setCollectionIcon(false);
                 }
                 break;
