@@ -331,6 +331,24 @@ public class TrainTest {
         assertEquals("3", text(errors, R.id.errorNumTv));
         assertEquals(3, cats.getCount());
 
+        // no list (a session the server does not know): the favourite does nothing
+        String session = App.getString("PHPSESSID");
+        App.putString("PHPSESSID", "unknown-session");
+        ErrorAnswerQuestionActivity none = clickRowAndOpen(cats, 0, ErrorAnswerQuestionActivity.class);
+        PlsStart.runUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(none).clickMenuItem(R.id.menu_collection);
+        App.putString("PHPSESSID", session);
+        // left before the reply to its favourite
+        started();
+        cats.performItemClick(null, 0, 0);
+        ActivityController<ErrorAnswerQuestionActivity> left = opened(ErrorAnswerQuestionActivity.class);
+        page(left.get());
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(left.get()).clickMenuItem(R.id.menu_collection);
+        left.pause().stop().destroy();
+        PlsStart.runUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(getString(R.string.str_collection_success), ShadowToast.getTextOfLatestToast());
+
         // switch off: a right answer leaves the question among the wrong ones
         ErrorAnswerQuestionActivity redo = clickRowAndOpen(cats, 0, ErrorAnswerQuestionActivity.class);
         choose(redo, 0);
@@ -342,6 +360,7 @@ public class TrainTest {
         redo = clickRowAndOpen(cats, 1, ErrorAnswerQuestionActivity.class);
         page(redo);
         assertEquals("1/2", text(redo, R.id.numTv));
+        shadowOf(redo).clickMenuItem(R.id.menu_question); // the explanation before the answer
         choose(redo, 1);
         ((ViewPager) redo.findViewById(R.id.mPager)).setCurrentItem(1);
         choose(redo, 0);

@@ -44,6 +44,7 @@ public class ErrorAnswerQuestionActivity extends BaseActivity2 implements ViewPa
     private int pageSize = 3;
     private boolean isMarked = false;
     private Map<String, Boolean> markedMap = new HashMap<>();
+    private Map<String, Boolean> answeredMap = new HashMap<>();
     private Map<String, Boolean> collectedMap = new HashMap<>();
     private int markedCount = 0;
     private boolean flagEnabled = true;
@@ -131,6 +132,9 @@ public class ErrorAnswerQuestionActivity extends BaseActivity2 implements ViewPa
                 }
                 break;
             case R.id.menu_collection:
+                if (questions == null || questions.isEmpty()) {
+                    break;
+                }
                 currentPosition = mPager.getCurrentItem();
                 String qid = questions.get(currentPosition).id;
                 if (collectedMap.containsKey(qid)) {
@@ -187,7 +191,8 @@ public class ErrorAnswerQuestionActivity extends BaseActivity2 implements ViewPa
 
             isMarked = true;
 
-            if (!markedMap.containsKey(qid)) {
+            if (!answeredMap.containsKey(qid)) {
+                answeredMap.put(qid, true);
                 markedMap.put(qid, true);
                 markedCount++;
             }
@@ -245,7 +250,7 @@ public class ErrorAnswerQuestionActivity extends BaseActivity2 implements ViewPa
                 //添加收藏成功
                 collectedMap.put(qid, true);
                 showToast(getString(R.string.str_collection_success));
-                if (qid.equals(questions.get(mPager.getCurrentItem()).id)) {
+                if (questions != null && qid.equals(questions.get(mPager.getCurrentItem()).id)) {
                     updateCollectionIcon(true);
                 }
                 break;
@@ -253,7 +258,7 @@ public class ErrorAnswerQuestionActivity extends BaseActivity2 implements ViewPa
                 //取消收藏成功
                 collectedMap.remove(qid);
                 showToast(getString(R.string.str_collection_cancel));
-                if (qid.equals(questions.get(mPager.getCurrentItem()).id)) {
+                if (questions != null && qid.equals(questions.get(mPager.getCurrentItem()).id)) {
                     updateCollectionIcon(false);
                 }
                 break;
