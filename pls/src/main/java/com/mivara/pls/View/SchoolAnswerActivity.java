@@ -139,6 +139,10 @@ public class SchoolAnswerActivity extends BaseActivity2 {
                 showToast("已经是最后一道题了");
                 return;
             }
+            // No question to answer: the list has not come, or it has none.
+            if(answers.isEmpty()){
+                return;
+            }
             answer = answerEt.getText().toString();
             // An empty field is refused here; nothing goes to the server until the answer has
             // text.
@@ -192,7 +196,11 @@ public class SchoolAnswerActivity extends BaseActivity2 {
                 }
                 // Every list reply starts again at the first question.
                 index = 0;
-                showQuestion();
+                if(answers.size()>0){
+                    showQuestion();
+                }else{
+                    showEmpty("没有数据");
+                }
             }else{
                 showEmpty("没有数据");
             }
