@@ -257,6 +257,11 @@ public class ExamTest {
         shadowOf(missing).clickMenuItem(R.id.menu_jiaojuan);
         click(missing.findViewById(R.id.fab));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // the exam left before its questions come
+        Robolectric.buildActivity(ExamActivity.class, new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class)
+                .putExtra("examid", "101")).create().start().resume().pause().stop().destroy();
+        PlsStart.run(1);
     }
 
     private static int mark(View option) {
@@ -360,5 +365,9 @@ public class ExamTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().startsWith("如果没有做完所有题目"));
         assertFalse(answer.isFinishing());
+
+        // the page left before its questions come
+        Robolectric.buildActivity(SchoolAnswerActivity.class, answer.getIntent()).create().start().resume().pause().stop().destroy();
+        PlsStart.run(1);
     }
 }

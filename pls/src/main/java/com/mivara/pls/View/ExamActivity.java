@@ -389,6 +389,10 @@ public class ExamActivity extends BaseActivity2 implements ViewPager.OnPageChang
                 break;
 
             case R.string.exam_question_list:
+                // A list that comes after the exam is left starts no pages and no countdown.
+                if (isDestroyed()) {
+                    break;
+                }
                 examQuestion = (ExamQuestion) result;
                 // exam_time is read as a whole number of minutes; Integer.parseInt throws if it is
                 // not numeric. A value of 0 makes the first tick hand the exam in at once.

@@ -171,6 +171,10 @@ public class SchoolAnswerActivity extends BaseActivity2 {
     @Override
     public <T> void onResponse(T data, int id) {
         super.onResponse(data, id);
+        // A reply that comes after the page is left shows nothing.
+        if(isDestroyed()){
+            return;
+        }
         // Handles the list reply. Groups that are null or have a number of 0 or less are skipped.
         // Every question of the remaining groups becomes one bean carrying its group's typeid,
         // number and describe. sid, type and id arrive as strings and are parsed, so a non-numeric
