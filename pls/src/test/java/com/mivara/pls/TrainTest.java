@@ -311,6 +311,9 @@ public class TrainTest {
         assertEquals("名词 apple：苹果。", text(info, R.id.contentTv));
         assertEquals(getString(R.string.str_collection_success), toastAfterMenu(info, R.id.menu_collection));
         assertEquals(getString(R.string.str_train_collect_no), toastAfterMenu(info, R.id.menu_collection));
+        // left before the entry comes
+        Robolectric.buildActivity(KnowledgeInfoActivity.class, info.getIntent()).create().start().resume().pause().stop().destroy();
+        PlsStart.run(1);
 
         KnowledgeSingleChildActivity one = clickRowAndOpen(cats, 1, KnowledgeSingleChildActivity.class);
         ListView grammar = (ListView) one.findViewById(R.id.mListView);
@@ -348,6 +351,11 @@ public class TrainTest {
         left.pause().stop().destroy();
         PlsStart.runUntil(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals(getString(R.string.str_collection_success), ShadowToast.getTextOfLatestToast());
+        // left before its questions come
+        started();
+        cats.performItemClick(null, 0, 0);
+        Robolectric.buildActivity(ErrorAnswerQuestionActivity.class, started().get(0)).create().start().resume().pause().stop().destroy();
+        PlsStart.run(1);
 
         // switch off: a right answer leaves the question among the wrong ones
         ErrorAnswerQuestionActivity redo = clickRowAndOpen(cats, 0, ErrorAnswerQuestionActivity.class);

@@ -267,6 +267,9 @@ public class ErrorAnswerQuestionActivity extends BaseActivity2 implements ViewPa
     @Override
     public <T> void onSuccess(T datas, int flag) {
         super.onSuccess(datas, flag);
+        if (isDestroyed()) {
+            return;
+        }
         questions = ((ErrorQuestion) datas).question_list;
         fragments = new ArrayList<>();
         for (int i = 0; i < (questions.size() < pageSize ? questions.size() : pageSize); i++) {

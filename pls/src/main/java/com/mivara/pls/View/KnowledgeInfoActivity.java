@@ -98,6 +98,9 @@ public class KnowledgeInfoActivity extends BaseActivity2 {
     @Override
     public <T> void onResponse(T data, int id) {
         super.onResponse(data, id);
+        if (isDestroyed()) {
+            return;
+        }
         titleTv.setText(((KnowChildBean)data).title);
         contentTv.setText(((KnowChildBean)data).content);
     }
