@@ -239,6 +239,29 @@ public class ExamTest {
         shadowOf(exam).clickMenuItem(R.id.menu_collection);
         PlsStart.runUntil(() -> ShadowToast.shownToastCount() > toasts + 1);
         assertEquals(exam.getString(R.string.str_collection_cancel), ShadowToast.getTextOfLatestToast());
+
+        // the exam left before the reply to its favourite
+        ActivityController<ExamActivity> left = Robolectric.buildActivity(ExamActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class).putExtra("examid", "101")).setup();
+        PlsStart.runUntil(() -> pager(left.get()).getAdapter() != null);
+        shadowOf(left.get()).clickMenuItem(R.id.menu_collection);
+        left.pause().stop().destroy();
+        PlsStart.runUntil(() -> ShadowToast.shownToastCount() > toasts + 2);
+        assertEquals(exam.getString(R.string.str_collection_success), ShadowToast.getTextOfLatestToast());
+
+        // a paper the server does not have: favourite, hand-in and answer sheet do nothing
+        ExamActivity missing = Robolectric.buildActivity(ExamActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class).putExtra("examid", "999")).setup().get();
+        PlsStart.runUntil(() -> "试卷不存在".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(missing).clickMenuItem(R.id.menu_collection);
+        shadowOf(missing).clickMenuItem(R.id.menu_jiaojuan);
+        click(missing.findViewById(R.id.fab));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // the exam left before its questions come
+        Robolectric.buildActivity(ExamActivity.class, new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class)
+                .putExtra("examid", "101")).create().start().resume().pause().stop().destroy();
+        PlsStart.run(1);
     }
 
     private static int mark(View option) {
@@ -279,6 +302,16 @@ public class ExamTest {
         click(page.findViewById(R.id.bbsIv));
         PlsStart.run(1);
         assertEquals(3, comments.getChildCount());
+
+        // the review left before the reply to its favourite
+        ((ListView) result.findViewById(R.id.mListView)).performItemClick(null, 0, 0);
+        ActivityController<ExamSeeErrorListActivity> left =
+                Robolectric.buildActivity(ExamSeeErrorListActivity.class, PlsStart.nextStarted()).setup();
+        int before = ShadowToast.shownToastCount();
+        shadowOf(left.get()).clickMenuItem(R.id.menu_collection);
+        left.pause().stop().destroy();
+        PlsStart.runUntil(() -> ShadowToast.shownToastCount() > before);
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -332,5 +365,9 @@ public class ExamTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().startsWith("如果没有做完所有题目"));
         assertFalse(answer.isFinishing());
+
+        // the page left before its questions come
+        Robolectric.buildActivity(SchoolAnswerActivity.class, answer.getIntent()).create().start().resume().pause().stop().destroy();
+        PlsStart.run(1);
     }
 }

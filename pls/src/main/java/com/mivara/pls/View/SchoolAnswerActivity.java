@@ -139,6 +139,10 @@ public class SchoolAnswerActivity extends BaseActivity2 {
                 showToast("已经是最后一道题了");
                 return;
             }
+            // No question to answer: the list has not come, or it has none.
+            if(answers.isEmpty()){
+                return;
+            }
             answer = answerEt.getText().toString();
             // An empty field is refused here; nothing goes to the server until the answer has
             // text.
@@ -167,6 +171,10 @@ public class SchoolAnswerActivity extends BaseActivity2 {
     @Override
     public <T> void onResponse(T data, int id) {
         super.onResponse(data, id);
+        // A reply that comes after the page is left shows nothing.
+        if(isDestroyed()){
+            return;
+        }
         // Handles the list reply. Groups that are null or have a number of 0 or less are skipped.
         // Every question of the remaining groups becomes one bean carrying its group's typeid,
         // number and describe. sid, type and id arrive as strings and are parsed, so a non-numeric
@@ -192,7 +200,11 @@ public class SchoolAnswerActivity extends BaseActivity2 {
                 }
                 // Every list reply starts again at the first question.
                 index = 0;
-                showQuestion();
+                if(answers.size()>0){
+                    showQuestion();
+                }else{
+                    showEmpty("没有数据");
+                }
             }else{
                 showEmpty("没有数据");
             }
