@@ -246,10 +246,13 @@ public class TrainTest {
 
         nextQuestion(answer);
         assertEquals("2/3", text(answer, R.id.numTv));
-        choose(answer, 0); // wrong: B is right
+        shadowOf(answer).clickMenuItem(R.id.menu_question); // the explanation before the answer
         nextQuestion(answer);
-        assertTrue(started().isEmpty());
         choose(answer, 2);
+        assertTrue(started().isEmpty());
+        page(answer).findViewById(R.id.previousBtn).performClick();
+        PlsStart.run(0);
+        choose(answer, 0); // wrong: B is right
         assertEquals(TrainShareActivity.class.getName(), started().get(0).getComponent().getClassName());
 
         TrainListActivity list2 = tapAndOpen(main.findViewById(R.id.nextBtn), TrainListActivity.class);

@@ -58,6 +58,7 @@ public class TrainAnswerActivity extends BaseActivity2 implements ViewPager.OnPa
     private boolean marked = false;
     // key为questionid, value为是否标记，没有表示没有做过标记
     private Map<String, Boolean> answers = new HashMap<>();
+    private Map<String, Boolean> answered = new HashMap<>();
     // 已完成的填空题数量
     private int completedCount = 0;
     private Question question;
@@ -91,9 +92,10 @@ public class TrainAnswerActivity extends BaseActivity2 implements ViewPager.OnPa
             }
             marked = true;
             answers.put(questionId, true);
+            answered.put(questionId, true);
             setQuestionIcon(marked);
             // 答案已经全部作答完成
-            if (answers.size() == question.question_list.size()) {
+            if (answered.size() == question.question_list.size()) {
                 Intent intent = new Intent(TrainAnswerActivity.this, TrainShareActivity.class);
                 startActivity(intent);
             }
