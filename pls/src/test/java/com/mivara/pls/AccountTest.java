@@ -110,6 +110,17 @@ public class AccountTest {
         type(a, R.id.codeEt, PlsAccountServices.sentCode(server, action, phone));
     }
 
+    /** Asks for a code on a screen of the type, leaves it, and types the phone and the code it received on a new one. */
+    private <T extends Activity> T codeFromALeftScreen(Class<T> type, String action, String phone) throws InterruptedException {
+        T first = Robolectric.buildActivity(type).setup().get();
+        getAndTypeCode(first, action, phone);
+        first.finish();
+        T again = Robolectric.buildActivity(type).setup().get();
+        type(again, R.id.phoneEt, phone);
+        type(again, R.id.codeEt, text(first, R.id.codeEt));
+        return again;
+    }
+
     /** Logs in and opens the me tab. */
     private MeFragment meTab(String phone, String pwd) throws InterruptedException {
         PlsStart.typeAndLogIn(phone, pwd);
@@ -136,6 +147,11 @@ public class AccountTest {
         tapForToast(regist.findViewById(R.id.nextBtn), "注册成功");
         assertTrue(regist.isFinishing());
         logsIn("13700000001", "abc123", true);
+        // the server checks the code: one asked for on a screen since left still registers
+        RegisitActivity again = codeFromALeftScreen(RegisitActivity.class, "register", "13700000005");
+        type(again, R.id.pwdEt, "abc123");
+        tapForToast(again.findViewById(R.id.nextBtn), "注册成功");
+        logsIn("13700000005", "abc123", true);
     }
 
     @Test
@@ -176,6 +192,10 @@ public class AccountTest {
         assertTrue(forgot.isFinishing());
         logsIn("13800000000", "123456", false);
         logsIn("13800000000", "newpass1", true);
+        ForgotPwdActivity again = codeFromALeftScreen(ForgotPwdActivity.class, "forget", "13800000000");
+        type(again, R.id.pwdEt, "newpass2");
+        tapForToast(again.findViewById(R.id.nextBtn), "绑定成功");
+        logsIn("13800000000", "newpass2", true);
     }
 
     @Test

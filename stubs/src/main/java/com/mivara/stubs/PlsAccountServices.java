@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in pls API server (PlsApiServer): the account services. SMS.CheckCode makes a
- * code per phone and action, keeps it and returns it (the app compares the typed code with it);
- * User.Register, User.ForgetPwd and the bind-phone User.ModifyPhone check it. Accounts are the
+ * code per phone and action and keeps it (the phone's owner reads it with sentCode; the reply does
+ * not carry it); User.Register, User.ForgetPwd and the bind-phone User.ModifyPhone check it. Accounts are the
  * seed's users; third-party users (User.OtherLogin) are found or made by platform and openid.
  * Profile changes, areas (seed key "areas"), the avatar upload (multipart, the photo then served
  * by this server), the password change and invite codes work on the session's user.
@@ -61,7 +61,6 @@ public final class PlsAccountServices {
         codes.addProperty(p.get("action") + ":" + phone, code);
         JsonObject data = new JsonObject();
         data.addProperty("phone", phone);
-        data.addProperty("check_code", code);
         data.addProperty("result", "1");
         return PlsApiServer.result(200, "", data);
     }

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import com.mivara.pls.App;
 import com.mivara.pls.R;
 import com.mivara.pls.base.BaseActivity2;
-import com.mivara.pls.bean.CheckCode;
 import com.mivara.pls.net.ApiClient;
 import com.mivara.pls.net.ApiRequest;
 import com.mivara.pls.net.ResponseListener;
@@ -26,7 +25,6 @@ public class BindPhoneActivity extends BaseActivity2 {
 
     private EditText phoneEt;
     private EditText codeEt;
-    private String expectedCode;
     private String phone;
 
     @Override
@@ -66,10 +64,6 @@ public class BindPhoneActivity extends BaseActivity2 {
                     showToast("" + tip);
                     return;
                 }
-                if (!code.equals(expectedCode)) {
-                    showToast("验证码不正确");
-                    return;
-                }
                 bindPhone(phone, code);
                 break;
         }
@@ -84,7 +78,6 @@ public class BindPhoneActivity extends BaseActivity2 {
             @Override
             public void onResponse(Object data, int id) {
                 showToast("验证码发送成功");
-                expectedCode = ((CheckCode) data).check_code;
             }
         }, context, 0), params);
     }

@@ -27,7 +27,6 @@ import java.util.Map;
 
 public class ForgotPwdActivity extends BaseActivity {
     private String phone, pwd, code;
-    private String expectedCode;
     private CheckCode checkCode;
     private Handler handler = new Handler() {
         @Override
@@ -114,10 +113,6 @@ public class ForgotPwdActivity extends BaseActivity {
                     showToast(""+codeTips);
                     return;
                 }
-                if (!code.equals(expectedCode)) {
-                    showToast("验证码不正确");
-                    return;
-                }
                 forgotPassword(phone, pwd, code);
                 break;
         }
@@ -130,7 +125,6 @@ public class ForgotPwdActivity extends BaseActivity {
             case R.string.fogotpwd_getcode:
                 checkCode = (CheckCode) data;
                 showToast("验证码发送成功");
-                expectedCode = checkCode.check_code;
                 updateCodeButton(getCodeTv, codeButtonState);
                 break;
             case R.string.fogotpwd_next:

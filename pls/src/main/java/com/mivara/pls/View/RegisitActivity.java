@@ -47,7 +47,6 @@ public class RegisitActivity extends BaseActivity implements BaseContract.BasePr
     private String code;
 
     private CheckCode checkCodeResult;
-    private String expectedCode;
     @BindView(R.id.bwcTv)
     TextView bwcTv;
 
@@ -114,11 +113,7 @@ public class RegisitActivity extends BaseActivity implements BaseContract.BasePr
                     return;
                 }
 
-                if (!code.equals(expectedCode)) {
-                    showToast("验证码不正确");
-                } else {
-                    register(phone, password, code);
-                }
+                register(phone, password, code);
 
 
                 break;
@@ -179,7 +174,6 @@ public class RegisitActivity extends BaseActivity implements BaseContract.BasePr
             case R.string.regist_getcode:
                 checkCodeResult = (CheckCode) data;
                 showToast("验证码发送成功");
-                expectedCode = checkCodeResult.check_code;
                 startCountdown(getCodeTv, codeCountdown);
                 break;
             case R.string.regist_regist:
