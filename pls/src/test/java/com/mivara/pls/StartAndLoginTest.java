@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,12 @@ public class StartAndLoginTest {
         Robolectric.buildActivity(SplashActiviy.class).setup();
         PlsStart.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        // left with back before the countdown ends: no screen opens later
+        ActivityController<SplashActiviy> left = Robolectric.buildActivity(SplashActiviy.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        PlsStart.run(6);
+        assertNull(nextStarted());
     }
 
     @Test

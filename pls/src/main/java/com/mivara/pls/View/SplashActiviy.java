@@ -257,6 +257,14 @@ public class SplashActiviy extends BaseActivity {
         checkSessionAndLoad();
     }
 
+    @Override
+    protected void onStop() {
+        // onStart starts the countdown again
+        handler.removeCallbacks(loginCountdownRunnable);
+        handler.removeCallbacks(adCountdownRunnable);
+        super.onStop();
+    }
+
     private void checkSessionAndLoad() {
         startCountdown();
         // Without a stored session no ad request is made, and the countdown already started leads
@@ -305,14 +313,14 @@ public class SplashActiviy extends BaseActivity {
                 finish();
                 break;
             case R.id.adIv:
-                // The next screen is always started first. Only when the ad link is non-empty is
-                // the web page opened after it, the countdown stopped and this screen finished.
+                // The next screen is always started first, then the countdown stopped and this
+                // screen finished. Only when the ad link is non-empty is the web page opened after it.
                 navigateToNext();
+                handler.removeCallbacks(adCountdownRunnable);
                 if (!TextUtils.isEmpty(adLink)) {
-                    handler.removeCallbacks(adCountdownRunnable);
                     startActivity(new Intent(SplashActiviy.this, WebViewActivity.class).putExtra("url", adLink));
-                    finish();
                 }
+                finish();
                 break;
         }
     }
