@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.support.v4.app.Fragment;
@@ -66,6 +67,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -212,7 +214,8 @@ public class ShellTest {
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
-        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        DownloadService service = Robolectric.buildService(DownloadService.class, download).create().get();
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(download, 0, 1));
         PlsStart.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 
         Intent install = PlsStart.nextStarted();
@@ -225,6 +228,35 @@ public class ShellTest {
             assertEquals("version.txt", apk.getNextEntry().getName());
             assertTrue(new String(readAll(apk), StandardCharsets.UTF_8).startsWith("pls 2.3.0\n"));
         }
+        PlsStart.runUntil(() -> shadowOf(service).isStoppedBySelf());
+        assertFalse(progress.isShowing());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+
+        // the download fails: the dialog closes with its error, the file is removed and the service stops
+        progress = acceptUpdate();
+        server.stop();
+        download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        DownloadService failing = Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1).get();
+        PlsStart.runUntil(() -> shadowOf(failing).isStoppedBySelf());
+        assertFalse(progress.isShowing());
+        assertFalse(new File(StorageUtils.getRootPath(), "pls_client_2.3.0.apk").exists());
+        server = PlsApiServer.start(8780);
+        server.publishApp("2.3.0");
+
+        // storage that takes no file: the dialog closes and nothing is downloaded
+        File noStorage = File.createTempFile("storage", "");
+        ShadowEnvironment.setExternalStorageDirectory(noStorage.toPath());
+        assertFalse(acceptUpdate().isShowing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    /** Opens the main screen again, takes its update offer and returns the download dialog. */
+    private static ProgressDialog acceptUpdate() throws InterruptedException {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        PlsStart.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        PlsStart.runUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        return (ProgressDialog) ShadowDialog.getLatestDialog();
     }
 
     private static byte[] readAll(ZipInputStream in) throws java.io.IOException {

@@ -342,6 +342,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                         .putExtra("mBundle", mBundle));
             } catch (IOException e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
+                showToast(e.getMessage());
             }
         }
     }
@@ -361,7 +363,11 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(progressAction)) {
                 Download download = intent.getParcelableExtra("download");
-                if (download.getProgress() == 100) {
+                if (intent.hasExtra("error")) {
+                    progressDialog.dismiss();
+                    showToast(intent.getStringExtra("error"));
+                } else if (download.getProgress() == 100) {
+                    progressDialog.dismiss();
                     installApk();
                 } else {
                     progressDialog.setProgress(download.getProgress());

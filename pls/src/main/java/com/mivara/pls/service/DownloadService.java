@@ -55,12 +55,16 @@ public class DownloadService extends Service {
             }
             @Override
             public void onError(Throwable throwable) {
+                new File(filePath).delete();
+                LocalBroadcastManager.getInstance(DownloadService.this).sendBroadcast(new Intent("message_progress").putExtra("error", throwable.getMessage()));
+                stopSelf();
             }
             @Override
             public void onCompleted() {
+                stopSelf();
             }
         });
-        return super.onStartCommand(intent, flags, startId);
+        return START_NOT_STICKY;
     }
 
     @Override
