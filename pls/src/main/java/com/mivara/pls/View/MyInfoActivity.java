@@ -629,7 +629,13 @@ public class MyInfoActivity extends TakePhotoActivity
                         e.printStackTrace();
                     }
                 } else {
-                    showTip(response.body().string());
+                    final String error = response.body().string();
+                    MyInfoActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showTip(error);
+                        }
+                    });
                 }
             }
         });
