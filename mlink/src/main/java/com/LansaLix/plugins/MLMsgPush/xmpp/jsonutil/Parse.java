@@ -16,6 +16,7 @@ public class Parse {
 	String netData;
 
 	public Parse(String netDataStr) {
+		netData = netDataStr;
 		try {
 			// Malformed input is printed and leaves JObject null.
 			JObject = new JSONObject(new String(netDataStr));
@@ -25,6 +26,7 @@ public class Parse {
 	}
 
 	public Parse(JSONObject JAData) {
+		netData = String.valueOf(JAData);
 		JObject = JAData;
 	}
 
@@ -94,7 +96,8 @@ public class Parse {
 		JSONObject v = null;
 		try {
 			v = new JSONObject(netDataStr);
-			netDataStr = (String) v.remove("protocolID");
+			v.remove("sessionID");
+			netDataStr = v.toString();
 		} catch (JSONException e) {
 		}
 		return netDataStr;
@@ -122,7 +125,8 @@ public class Parse {
 		JSONObject v = null;
 		try {
 			v = new JSONObject(netDataStr);
-			netDataStr = (String) v.remove("protocolID");
+			v.remove("protocolID");
+			netDataStr = v.toString();
 		} catch (JSONException e) {
 		}
 		return netDataStr;
