@@ -131,10 +131,10 @@ public class MessageService extends Service {
 							@Override
 							public void connectionClosedOnError(Exception arg0) {
 
-								if (arg0.getMessage().contains("conflict")) {
+								if (String.valueOf(arg0.getMessage()).contains("conflict")) {
 
 									XmppConnManager.getInstance().closeConnection();
-								} else if (arg0.getMessage().contains("Connection timed out")) {}
+								} else if (String.valueOf(arg0.getMessage()).contains("Connection timed out")) {}
 
 								log.e("connectionClosedOnError:"+arg0.getMessage());
 							}
