@@ -1,6 +1,7 @@
 package com.LansaLix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,18 +41,22 @@ import com.mivara.stubs.ScreenPrinter;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,12 +94,23 @@ public class ServicePluginsTest {
         core.doLuaString("function share(activity)"
                 + " MLNative.registerStatic('MLShare', function(code, r) print('share', code, r) end)"
                 + " MYShare:showShare('n', '标题', 'http://127.0.0.1/a', '文字', '', '', '', '', '', activity)"
-                + " MYShare:authorizeQQ(activity) end");
+                + " act = activity MYShare:authorizeQQ(activity) end");
         core.callLuaFunction("share", new Object[]{page});
         Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("文字 http://127.0.0.1/a", send.getStringExtra(Intent.EXTRA_TEXT));
         MlinkStart.runUntil(() -> log().contains("share  3"));
-        assertTrue(log(), log().endsWith("share  1  test\nshare  3  QQ web sign-in is not available\n"));
+        assertTrue(log(), log().endsWith("share  3  QQ web sign-in is not available\n") && !log().contains("share  1"));
+        // the sign-in's thread is not left waiting
+        BooleanSupplier held = () -> Arrays.deepToString(Thread.getAllStackTraces().values().toArray()).contains("MYShare");
+        MlinkStart.runUntil(() -> !held.getAsBoolean());
+        assertFalse("a sign-in thread is left waiting", held.getAsBoolean());
+        // an image of the work folder is shared
+        File image = new File(core.workPath, "res/image/logo.png");
+        image.getParentFile().mkdirs();
+        Files.write(image.toPath(), new byte[]{1, 2, 3});
+        core.doLuaString("MYShare:showShare('n', '标题', '', '文字', 'res/image/logo.png', '', '', '', '', act)");
+        send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(image), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     /** The device's geocoder: it knows one address. */

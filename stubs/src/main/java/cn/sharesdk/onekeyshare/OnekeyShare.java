@@ -1,5 +1,6 @@
 // Stand-in for ShareSDK OnekeyShare: the share panel is Android's own share chooser (ACTION_SEND
-// with the title, text and url; the image as a stream when it is a local file).
+// with the title, text and url; the local image path as a stream when it names a file; a network image
+// URL is not attached).
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
@@ -14,6 +15,7 @@ public class OnekeyShare {
     private String url;
     private String titleUrl;
     private String imageUrl;
+    private String imagePath;
 
     public void disableSSOWhenAuthorize() {
         // the system chooser signs in nowhere, so there is no SSO to turn off
@@ -39,15 +41,19 @@ public class OnekeyShare {
         this.imageUrl = imageUrl;
     }
 
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
+    }
+
     public void show(Context context) {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");
         send.putExtra(Intent.EXTRA_SUBJECT, title);
         String link = url != null ? url : titleUrl;
         send.putExtra(Intent.EXTRA_TEXT, link == null ? text : text + " " + link);
-        if (imageUrl != null && new File(imageUrl).isFile()) {
+        if (imagePath != null && new File(imagePath).isFile()) {
             send.setType("image/*");
-            send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imageUrl)));
+            send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
         }
         Intent chooser = Intent.createChooser(send, title);
         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,6 +1,5 @@
 package com.LansaLix.plugins.MLShare;
 
-import android.os.Looper;
 import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
@@ -40,7 +39,7 @@ public class MYShare {
 		oks.setUrl(titleUrl);
 		oks.setTitleUrl(titleUrl);
 		// 分享图片
-		oks.setImageUrl(localImagePath);
+		oks.setImagePath(getPath(localImagePath));
 
 		// 分享界面
 		oks.show(ctx);
@@ -106,16 +105,17 @@ public class MYShare {
 		if (plat != null) {
 			plat.setPlatformActionListener(new PlatformActionListener() {
 				@Override
-				public void onError(Platform platform, int action, Throwable t) {
-					ctx.callbackStatic("MLShare", 1, "test");
+				public void onError(Platform platform, int action, final Throwable t) {
 					if (action == 8) {
 						System.out.println("授权失败！" + t.getMessage());
 					}
 					t.printStackTrace();
-					Looper.prepare();
-					Toast.makeText(ctx, "授权失败", Toast.LENGTH_SHORT).show();
-					ctx.callbackStatic("MLShare", 3, String.valueOf(t.getMessage()));
-					Looper.loop();
+					ctx.runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(ctx, "授权失败", Toast.LENGTH_SHORT).show();
+							ctx.callbackStatic("MLShare", 3, String.valueOf(t.getMessage()));
+						}
+					});
 				}
 
 				@Override
@@ -130,10 +130,12 @@ public class MYShare {
 						userInfo.put("userName", userName);
 						userInfo.put("userICon", userICon);
 						userInfo.put("gender", gender);
-						String result = userInfo.toJSONString();
-						Looper.prepare();
-						BaseActivityCore.getInstance().callbackStatic("MLShare", 1, result);
-						Looper.loop();
+						final String result = userInfo.toJSONString();
+						ctx.runOnUiThread(new Runnable() {
+							public void run() {
+								BaseActivityCore.getInstance().callbackStatic("MLShare", 1, result);
+							}
+						});
 					}
 				}
 
@@ -141,9 +143,11 @@ public class MYShare {
 				public void onCancel(Platform platform, int action) {
 					if (action == 8) {
 						System.out.println("MSG_AUTH_CANCEL");
-						Looper.prepare();
-						Toast.makeText(ctx, "取消授权", Toast.LENGTH_SHORT).show();
-						Looper.loop();
+						ctx.runOnUiThread(new Runnable() {
+							public void run() {
+								Toast.makeText(ctx, "取消授权", Toast.LENGTH_SHORT).show();
+							}
+						});
 					}
 				}
 			});
