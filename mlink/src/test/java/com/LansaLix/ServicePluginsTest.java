@@ -326,6 +326,9 @@ public class ServicePluginsTest {
             toServer.println("{\"op\":\"send\",\"type\":\"GROUP\",\"target\":\"g1\",\"object\":\"RC:TxtMsg\",\"text\":\"hi\"}");
             MlinkStart.runUntil(() -> log().contains("rc  5"));
             assertTrue(log(), log().endsWith("rc  2\nrc  5  {\"rc\":{\"fId\":\"peer\",\"cType\":\"GROUP\",\"tId\":\"g1\",\"oName\":\"RC:TxtMsg\",\"pushData\":\"hi\"}}\n"));
+            toServer.println("{\"op\":\"send\",\"type\":\"GROUP\",\"target\":\"g2\",\"object\":\"RC:TxtMsg\",\"text\":\"say \\\"hi\\\"\\\\\"}");
+            MlinkStart.runUntil(() -> log().contains("g2"));
+            assertTrue(log(), log().endsWith("\"pushData\":\"say \\\"hi\\\"\\\\\"}}\n"));
             core.doLuaString("MYRongCloud:getUnreadCount(3, 'g1', act)");
             assertTrue(log(), log().endsWith("rc  8  1  g1\n"));
 
@@ -352,6 +355,9 @@ public class ServicePluginsTest {
             core.doLuaString("MYRongCloud:disconnect()");
             MlinkStart.run(1);
             assertTrue(log(), log().endsWith("rc  8  1  g1\n"));
+            // a token the server does not take is a connect error
+            core.doLuaString("MYRongCloud:connect('expired', act)");
+            assertTrue(log(), log().endsWith("rc  3\n"));
         } finally {
             server.stop();
         }

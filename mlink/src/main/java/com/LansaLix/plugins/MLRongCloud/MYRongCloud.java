@@ -12,6 +12,8 @@ import io.rong.imlib.model.MessageContent;
 import io.rong.message.TextMessage;
 import io.rong.notification.PushNotificationMessage;
 
+import org.json.JSONObject;
+
 public class MYRongCloud {
 
 	public static MYLinkTemplate RCctx = null;
@@ -57,6 +59,7 @@ public class MYRongCloud {
 
 			@Override
 			public void onTokenIncorrect() {
+				ctx.callbackStatic("MLRongCloud", 3);
 			}
 
 			/**
@@ -252,18 +255,18 @@ public class MYRongCloud {
 	}
 
 	private static String getJson(Message message) {
-		String jsonString = "{\"rc\":{\"fId\":\"" + message.getSenderUserId() + "\"," + "\"cType\":\""
-				+ message.getConversationType() + "\"," + "\"tId\":\"" + message.getTargetId() + "\","
-				+ "\"oName\":\"" + message.getObjectName() + "\"," + "\"pushData\":\""
-				+ getContent(message.getContent()) + "\"}}";
+		String jsonString = "{\"rc\":{\"fId\":" + JSONObject.quote(message.getSenderUserId()) + "," + "\"cType\":\""
+				+ message.getConversationType() + "\"," + "\"tId\":" + JSONObject.quote(message.getTargetId()) + ","
+				+ "\"oName\":" + JSONObject.quote(message.getObjectName()) + "," + "\"pushData\":"
+				+ JSONObject.quote(getContent(message.getContent())) + "}}";
 
 		return jsonString;
 	}
 
 	public static String getJson(PushNotificationMessage message) {
-		String jsonString = "{\"rc\":{\"fId\":\"" + message.getSenderId() + "\"," + "\"cType\":\""
-				+ message.getConversationType() + "\"," + "\"tId\":\"" + message.getTargetId() + "\","
-				+ "\"oName\":\"" + message.getObjectName() + "\"," + "\"pushData\":\"" + message.getPushData() + "\"}}";
+		String jsonString = "{\"rc\":{\"fId\":" + JSONObject.quote(message.getSenderId()) + "," + "\"cType\":\""
+				+ message.getConversationType() + "\"," + "\"tId\":" + JSONObject.quote(message.getTargetId()) + ","
+				+ "\"oName\":" + JSONObject.quote(message.getObjectName()) + "," + "\"pushData\":" + JSONObject.quote(message.getPushData()) + "}}";
 
 		return jsonString;
 	}
