@@ -1,6 +1,5 @@
 // Stand-in for ShareSDK OnekeyShare: the share panel is Android's own share chooser (ACTION_SEND
-// with the title, text and url; the local image path as a stream when it names a file; a network image
-// URL is not attached).
+// with the title, text and url; the image path as a stream when it names a file).
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
@@ -14,7 +13,6 @@ public class OnekeyShare {
     private String title;
     private String url;
     private String titleUrl;
-    private String imageUrl;
     private String imagePath;
 
     public void disableSSOWhenAuthorize() {
@@ -35,10 +33,6 @@ public class OnekeyShare {
 
     public void setTitleUrl(String titleUrl) {
         this.titleUrl = titleUrl;
-    }
-
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
     }
 
     public void setImagePath(String imagePath) {
