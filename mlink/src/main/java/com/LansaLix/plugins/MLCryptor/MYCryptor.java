@@ -9,10 +9,10 @@ package com.LansaLix.plugins.MLCryptor;
 import com.LansaLix.base.BaseActivityCore;
 import com.LansaLix.core.MLinkBaseActivity;
 import com.LansaLix.utils.AESUtils;
+import com.LansaLix.utils.BaseUtils;
 import com.LansaLix.utils.MLLog;
 import com.LansaLix.utils.Md5Utils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -146,13 +146,7 @@ public class MYCryptor {
 		byte[] temp;
 		try {
 			// The stream is read to its end, since available() and one read may give only a part.
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			temp = new byte[4096];
-			for (int n; (n = is.read(temp)) != -1;) {
-				bos.write(temp, 0, n);
-			}
-			temp = bos.toByteArray();
-			is.close();
+			temp = BaseUtils.read(is);
 			return MYBase64.encode(temp);
 		} catch (Exception e) {
 			MLLog.d("luaNative", "文件编码不正确");

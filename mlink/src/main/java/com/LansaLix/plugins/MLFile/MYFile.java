@@ -15,8 +15,8 @@ import com.LansaLix.base.BaseApplication;
 import com.LansaLix.core.MLinkBaseActivity;
 import com.LansaLix.plugins.MLCryptor.MYBase64;
 import com.LansaLix.plugins.MLView.MLImage.MYImage;
+import com.LansaLix.utils.BaseUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -77,13 +77,7 @@ public class MYFile {
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = inStream.read(buffer)) != -1;) {
-				bos.write(buffer, 0, n);
-			}
-			buffer = bos.toByteArray();
-			inStream.close();
+			byte[] buffer = BaseUtils.read(inStream);
 			return new String(buffer, "UTF-8");
 		} catch (Exception ex) {
 
@@ -153,13 +147,7 @@ public class MYFile {
 				return null;
 			}
 			
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = inStream.read(buffer)) != -1;) {
-				bos.write(buffer, 0, n);
-			}
-			buffer = bos.toByteArray();
-			inStream.close();
+			byte[] buffer = BaseUtils.read(inStream);
 			return new String(buffer, "UTF-8");
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -413,13 +401,7 @@ public class MYFile {
 			if(inStream == null){
 				return null;
 			}			
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = inStream.read(buffer)) != -1;) {
-				bos.write(buffer, 0, n);
-			}
-			buffer = bos.toByteArray();
-			inStream.close();
+			byte[] buffer = BaseUtils.read(inStream);
 			return MYBase64.encode(buffer);
 		} catch (Exception ex) {
 			Log.d("luaNative", "文件编码不正确");

@@ -7,13 +7,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.LansaLix.utils.BaseUtils;
 import com.LansaLix.utils.MLLog;
 import com.LansaLix.utils.Utils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
@@ -109,12 +108,12 @@ public class ImageWorker {
 			File dir = cache == null ? null : cache.getDiskCacheDir();
 			File file = dir == null ? null : DiskCache.getFile(dir, url);
 			if (file != null && file.isFile()) {
-				data = read(new FileInputStream(file));
+				data = BaseUtils.read(new FileInputStream(file));
 			} else {
 				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 				conn.setConnectTimeout(15000);
 				conn.setReadTimeout(15000);
-				data = read(conn.getInputStream());
+				data = BaseUtils.read(conn.getInputStream());
 				conn.disconnect();
 				if (dir != null) {
 					DiskCache.put(dir, url, data);
@@ -140,20 +139,6 @@ public class ImageWorker {
 		} catch (Exception e) {
 			MLLog.e("ImageWorker", url + ": " + e.getMessage());
 			return null;
-		}
-	}
-
-	private static byte[] read(InputStream is) throws Exception {
-		try {
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = is.read(buf)) != -1) {
-				bos.write(buf, 0, n);
-			}
-			return bos.toByteArray();
-		} finally {
-			is.close();
 		}
 	}
 }
