@@ -33,7 +33,7 @@ public class FileDownloadMessageHandler extends ProgressMessageHandler {
 
 	@Override
 	protected void handleMessage(Message msg) {
-		if(msg.what==4){
+		if(msg.what==SUCCESS_OK_MESSAGE){
 			onSuccess((String) msg.obj);
 		}else{
 			super.handleMessage(msg);

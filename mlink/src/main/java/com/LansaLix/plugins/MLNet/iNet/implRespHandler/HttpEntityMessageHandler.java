@@ -15,7 +15,7 @@ public class HttpEntityMessageHandler extends AsyncAbsHttpResponseHandler {
 	}
 
 	protected void handleMessage(Message msg) {
-		if(msg.what==4)
+		if(msg.what==SUCCESS_OK_MESSAGE)
 		{
 			onSuccess((HttpEntity) msg.obj);
 		}else{

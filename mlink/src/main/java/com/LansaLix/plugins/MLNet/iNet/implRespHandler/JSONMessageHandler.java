@@ -19,7 +19,7 @@ public class JSONMessageHandler extends AsyncAbsHttpResponseHandler {
 
 	@Override
 	protected void handleMessage(Message msg) {
-		if (msg.what == 4) {
+		if (msg.what == SUCCESS_OK_MESSAGE) {
 			onSuccess((JSONObject) msg.obj);
 		} else {
 			super.handleMessage(msg);

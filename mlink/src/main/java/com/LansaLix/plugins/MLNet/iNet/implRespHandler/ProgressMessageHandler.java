@@ -18,7 +18,7 @@ public abstract class ProgressMessageHandler extends AsyncAbsHttpResponseHandler
 		if (msg.what == PROGRESS_MESSAGE) {
 			ProgressValue value = (ProgressValue) msg.obj;
 			onProgress(value.getDownloadedSize(), value.getTotalSize());
-		} else if (msg.what == 4) {
+		} else if (msg.what == SUCCESS_OK_MESSAGE) {
 			onSuccess((String) msg.obj);
 		} else {
 			super.handleMessage(msg);

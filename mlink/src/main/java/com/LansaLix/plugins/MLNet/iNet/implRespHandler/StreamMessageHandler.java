@@ -15,7 +15,7 @@ public class StreamMessageHandler extends AsyncAbsHttpResponseHandler {
 
 	@Override
 	protected void handleMessage(Message msg) {
-		if(msg.what==4)
+		if(msg.what==SUCCESS_OK_MESSAGE)
 		{
 			onSuccess((InputStream) msg.obj);
 		}else{
