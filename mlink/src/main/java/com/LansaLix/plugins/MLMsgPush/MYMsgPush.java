@@ -82,7 +82,7 @@ public class MYMsgPush {
 		}
 		String token = MessageService.getToken_2(BaseApplication.mContext);
 		if (token != null) {
-			XMPPNetTask xmppunRegisterNetWork = new XMPPNetTask(ProtocalCommon.getProtocalByPID(10066328), token, mURL) {
+			XMPPNetTask xmppunRegisterNetWork = new XMPPNetTask(ProtocalCommon.getProtocalByPID(ProtocalCommon.SYS_POST_XMPPREGISTER), token, mURL) {
 				@Override
 				protected void onResponse(XMPPNetTask task, Object result) {
 					MLLog.lua("UnSubscibe :" + result.toString());

@@ -93,7 +93,7 @@ public class XmppWorker {
 	 * 注册方法
 	 */
 	public void register() {
-		XMPPNetTask xmppRegisterNetWork = new XMPPNetTask(ProtocalCommon.getProtocalByPID(10066328),
+		XMPPNetTask xmppRegisterNetWork = new XMPPNetTask(ProtocalCommon.getProtocalByPID(ProtocalCommon.SYS_POST_XMPPREGISTER),
 				token, registURL) {
 			@Override
 			protected void onResponse(XMPPNetTask task, Object result) {
@@ -118,7 +118,7 @@ public class XmppWorker {
         // Topics are sent as the ArrayList copy, while mTopicsTab keeps the original array for
         // storage after success.
         infos.put("TOPICS", topics);
-		XMPPNetTask xmppSubscibeNetWork = new XMPPNetTask(ProtocalCommon.getProtocalByPID(10066329),
+		XMPPNetTask xmppSubscibeNetWork = new XMPPNetTask(ProtocalCommon.getProtocalByPID(ProtocalCommon.SYS_POST_XMPPSUBSCIBE),
 				infos, subscibeURL) {
 			@Override
 			protected void onResponse(XMPPNetTask task, Object result) {
