@@ -48,7 +48,7 @@ public class BaseActivityCore implements MLinkCoreListener {
 	}
 
 	private BaseActivityCore() {
-		enableScreenShot = BaseApplication.mContext.getSharedPreferences(TAG, 0).getBoolean(("enableScreenShot"),true);
+		enableScreenShot = BaseApplication.mContext.getSharedPreferences(TAG, Context.MODE_PRIVATE).getBoolean(("enableScreenShot"),true);
 		Core = new MLinkCore(this);
 	}
 
@@ -165,18 +165,18 @@ public class BaseActivityCore implements MLinkCoreListener {
 
 	public void screenShotEnable(boolean Enable) {
 		this.enableScreenShot = Enable;
-		SharedPreferences sp = BaseApplication.mContext.getSharedPreferences(TAG, 0);
+		SharedPreferences sp = BaseApplication.mContext.getSharedPreferences(TAG, Context.MODE_PRIVATE);
 		// 写入信息
 		sp.edit().putBoolean("enableScreenShot", enableScreenShot).commit();
 	}
 
 	public static void setSEQ(int SEQ) {
-		SharedPreferences sp = BaseApplication.mContext.getSharedPreferences(TAG, 0);
+		SharedPreferences sp = BaseApplication.mContext.getSharedPreferences(TAG, Context.MODE_PRIVATE);
 		// 写入信息
 		sp.edit().putInt("SEQ", SEQ).commit();
 	}
 	public static int getSEQ() {
-		SharedPreferences sp = BaseApplication.mContext.getSharedPreferences(TAG, 0);
+		SharedPreferences sp = BaseApplication.mContext.getSharedPreferences(TAG, Context.MODE_PRIVATE);
 		return sp.getInt("SEQ", -100);
 	}
 
