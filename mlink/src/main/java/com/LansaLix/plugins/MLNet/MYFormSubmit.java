@@ -13,6 +13,7 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.CoreConnectionPNames;
@@ -104,7 +105,7 @@ public class MYFormSubmit implements MLPlugin,Runnable {
 
 			post.setEntity(me);
 			final HttpResponse resp=mClient.execute(post);
-			if(resp.getStatusLine().getStatusCode()==200)
+			if(resp.getStatusLine().getStatusCode()==HttpStatus.SC_OK)
 			{
 				final String strResult =EntityUtils.toString(resp.getEntity());
 				MLLog.i("uploadok"+strResult);
