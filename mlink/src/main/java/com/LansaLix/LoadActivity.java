@@ -191,9 +191,7 @@ public class LoadActivity extends Activity {
 				Toast.makeText(getApplicationContext(), "请插入扩展卡", Toast.LENGTH_LONG).show();
 				return;
 			}
-			String sdpath = workPath;
-			File sdfile = new File(sdpath);
-			sdfile.mkdirs();
+			new File(workPath).mkdirs();
 		}else{
 			workPath=this.getFilesDir().getAbsolutePath();
 			MYNative.deletefile(new File(workPath+"/MLink"));

@@ -63,11 +63,9 @@ public class BaseActivityCore implements MLinkCoreListener {
 		Core.startMLink();
 		String Path_Prefix;//脚本路径前缀
 		if(!Config.EN_UPGRADE && Config.EN_RELEASE){
-			String workpath = workPath;
 			AssetManager am = BaseApplication.mContext.getAssets();
 			LuaState.setAssetManager(am);
-			workpath = "";
-			Path_Prefix = workpath;
+			Path_Prefix = "";
 		}else{
 			Path_Prefix = workPath;
 		}

@@ -120,8 +120,7 @@ public class MLinkBaseActivity extends ActivityGroup {
 
 		if (mImageWorker != null)
 			mImageWorker.setOnScreen("ActivityConfig", true);
-		Handler mHandler=new Handler();
-		mHandler.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -166,20 +165,16 @@ public class MLinkBaseActivity extends ActivityGroup {
 	}
 
 	public void callLuaFunction(String ClassName, Object[] parms) {
-		BaseActivityCore tempConfig = BaseActivityCore.getInstance();
-		tempConfig.callLuaFunction(ClassName, parms);
+		BaseActivityCore.getInstance().callLuaFunction(ClassName, parms);
 	}
 
 	public void doLuaString(String ClassName) {
-		BaseActivityCore tempConfig = BaseActivityCore.getInstance();
-		tempConfig.doLuaString(ClassName);
+		BaseActivityCore.getInstance().doLuaString(ClassName);
 	}
 
 	public Object callbackStatic(String ClassName, int resultCode,
 			Object... results) {
-		BaseActivityCore tempConfig = BaseActivityCore.getInstance();
-
-		return tempConfig.callbackStatic(ClassName, resultCode, results);
+		return BaseActivityCore.getInstance().callbackStatic(ClassName, resultCode, results);
 	}
 
 	public Object callback(Object Clazz, int resultCode, Object... results) {

@@ -102,23 +102,19 @@ public class MYLinkNavCtrl {
   }
 
   private int getOutToLeftTranslate() {
-    int outtoLeft = ResourceUtil.getAnimId(getRecentContext(), "mlink_out_to_left_translate");
-    return outtoLeft;
+    return ResourceUtil.getAnimId(getRecentContext(), "mlink_out_to_left_translate");
   }
 
   private int getInFromLeftTranslate() {
-    int inFromLeft = ResourceUtil.getAnimId(getRecentContext(), "mlink_in_from_left_translate");
-    return inFromLeft;
+    return ResourceUtil.getAnimId(getRecentContext(), "mlink_in_from_left_translate");
   }
 
   private int getInFromRightTranslate() {
-    int inFromRight = ResourceUtil.getAnimId(getRecentContext(), "mlink_in_from_right_translate");
-    return inFromRight;
+    return ResourceUtil.getAnimId(getRecentContext(), "mlink_in_from_right_translate");
   }
 
   private int getOutToRightTranslate() {
-    int outtoRight = ResourceUtil.getAnimId(getRecentContext(), "mlink_out_to_right_translate");
-    return outtoRight;
+    return ResourceUtil.getAnimId(getRecentContext(), "mlink_out_to_right_translate");
   }
 
   public void popOfViewCtrl(MLinkBaseActivity at, int PUSH_TYPE) {

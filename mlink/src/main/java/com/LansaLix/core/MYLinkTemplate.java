@@ -23,9 +23,7 @@ public class MYLinkTemplate extends MLinkBaseActivity {
     AbsoluteLayout al = ((AbsoluteLayout) findViewById(id));
     this.seq = getIntent().getIntExtra("seq", -1);
 
-    int tempSEQ = BaseActivityCore.getSEQ();
-    
-    if (seq != tempSEQ) {
+    if (seq != BaseActivityCore.getSEQ()) {
     	if (seq == -1) {
     		ReLoadCore();
     	} else {

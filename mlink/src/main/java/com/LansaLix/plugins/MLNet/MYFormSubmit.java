@@ -69,8 +69,7 @@ public class MYFormSubmit implements MLPlugin,Runnable {
 	}
 	public void requestSubmit(int reqTimeout){
 		formSetTimeout(reqTimeout);
-		Thread tt=new Thread(this);
-		tt.start();
+		new Thread(this).start();
 	}
 
 	

@@ -353,8 +353,7 @@ public class MessageService extends Service {
 	
 	public static String getPushMsg(Context context) {
 	        SharedPreferences sp = context.getSharedPreferences("MSGPushService", MODE_PRIVATE);
-	        String msg = sp.getString("pushMsg", null);
-	        return msg;
+	        return sp.getString("pushMsg", null);
 	}
 	
 	public static void clearPushMsg(Context context) {
