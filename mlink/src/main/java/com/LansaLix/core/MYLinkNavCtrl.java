@@ -152,7 +152,7 @@ public class MYLinkNavCtrl {
     if (isEmpty()) {
     	at = BaseApplication.mContext;
     } else
-      at = (Context) list.get(list.size() - 1);
+      at = list.get(list.size() - 1);
 
     return at;
   }
