@@ -87,12 +87,12 @@ public class LoadActivity extends Activity {
 				DisplayMetrics dm = new DisplayMetrics();
 				getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-				BaseActivityCore temp = BaseActivityCore.getInstance();
-				temp.workPath = new String(workPath);
-				temp.prjPathName = new String(appName);
+				BaseActivityCore core = BaseActivityCore.getInstance();
+				core.workPath = new String(workPath);
+				core.prjPathName = new String(appName);
 
-				temp.deviceWidth = dm.widthPixels;
-				temp.deviceHeight = dm.heightPixels;
+				core.deviceWidth = dm.widthPixels;
+				core.deviceHeight = dm.heightPixels;
 
 				runOnUiThread(new Runnable() {
 					@Override
@@ -102,25 +102,25 @@ public class LoadActivity extends Activity {
 
 							@Override
 							protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-								BaseActivityCore temp = BaseActivityCore.getInstance();
-								temp.screenWidth = right;
-								temp.screenHeight = bottom - top;
+								BaseActivityCore core = BaseActivityCore.getInstance();
+								core.screenWidth = right;
+								core.screenHeight = bottom - top;
 								Rect frame = new Rect();
 								LoadActivity.this.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 								if (frame.top == 0) {
-	                                temp.screenHeight = frame.bottom;
-	                                temp.screenWidth = frame.right;
+	                                core.screenHeight = frame.bottom;
+	                                core.screenWidth = frame.right;
 	                            }
 								if (Config.EN_SUPPORT_PAD) {
-									temp.isPad = true;
+									core.isPad = true;
 								} else {
-									temp.isPad = false;
+									core.isPad = false;
 								}
 								if (!started) {
 									started = true;
-									temp.mImageWorker = ImageWorker.newInstance(BaseApplication.mContext);
+									core.mImageWorker = ImageWorker.newInstance(BaseApplication.mContext);
 									LuaJavaAPI.initMethods();
-									temp.startLuaState();
+									core.startLuaState();
 									
 									LoadActivity.this.finish();
 								}
@@ -204,11 +204,11 @@ public class LoadActivity extends Activity {
 	 * @Description 初始化加载需要的Config数据
 	 */
 	private void initConfig() {
-		MainfestTools mDebugSite = new MainfestTools();
+		MainfestTools manifestTools = new MainfestTools();
 		if (workPath != null) {
-			debugInfo = mDebugSite.getManifest(workPath, this);
+			debugInfo = manifestTools.getManifest(workPath, this);
 		} else {
-			debugInfo = mDebugSite.loadInternalManifest(getApplicationContext());
+			debugInfo = manifestTools.loadInternalManifest(getApplicationContext());
 		}
 
 		if (Config.EN_SUPPORT_INTEGRITY) {
@@ -228,7 +228,7 @@ public class LoadActivity extends Activity {
 				debugInfo.EN_DEBUG_NET = false;
 			}
 		}
-		mDebugSite.setManifest(debugInfo);
+		manifestTools.setManifest(debugInfo);
 		Utils.setScreenLandscape(this);
 	}
 
@@ -274,11 +274,11 @@ public class LoadActivity extends Activity {
 	void copyScriptToSDOfVersion() {
 		// 第一启动：保存的版本号为空
 		SharedPreferences cur_version = getSharedPreferences("CUR_LUA_CODE_VERSION", Context.MODE_PRIVATE);
-		String savenVerName = cur_version.getString("version", "");
+		String savedVersionName = cur_version.getString("version", "");
 
-		String versionCode = null;
+		String versionName = null;
 		try {
-			versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+			versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 	    }
@@ -289,11 +289,11 @@ public class LoadActivity extends Activity {
 			// 保存当前版本号
 			SharedPreferences sp = getSharedPreferences("CUR_LUA_CODE_VERSION", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
-			editor.putString("version", versionCode);
+			editor.putString("version", versionName);
 			editor.commit();
 		} else {
 			// 第二次打开：版本号不相等,
-			if (!savenVerName.equals(versionCode)) {
+			if (!savedVersionName.equals(versionName)) {
 				// 更新数据
 				Utils.setSharedPreferences(getApplicationContext(), "LoadStatus", "status", "0");
 				MYNative.deletefile(new File(workPath + "/MLink"));
@@ -302,7 +302,7 @@ public class LoadActivity extends Activity {
 				// 保存当前版本号
 				SharedPreferences sp = getSharedPreferences("CUR_LUA_CODE_VERSION", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
-				editor.putString("version", versionCode);
+				editor.putString("version", versionName);
 				editor.commit();
 			}
 		}

@@ -72,7 +72,7 @@ public class BaseApplication extends Application {
     @SuppressWarnings("deprecation")
     protected void setNotiType(PushNotificationMessage pmsg, Intent mIntent) {
         // 通知 push 消息
-        String title = pmsg.getPushContent();
+        String content = pmsg.getPushContent();
         Notification notification = new Notification();
         // 设置通知时候的闪灯
         notification.flags |= Notification.FLAG_SHOW_LIGHTS;
@@ -84,7 +84,7 @@ public class BaseApplication extends Application {
         notification.icon = R.drawable.icon;
         // 设置通知出现时的滚动文字
         notification.when = System.currentTimeMillis();
-        notification.tickerText = title;
+        notification.tickerText = content;
 
 
         String Json = MYRongCloud.getJson(pmsg);

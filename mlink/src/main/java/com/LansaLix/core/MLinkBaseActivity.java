@@ -54,17 +54,17 @@ public class MLinkBaseActivity extends ActivityGroup {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 		Utils.setScreenLandscape(this);
 
-		BaseActivityCore tempConfig = BaseActivityCore.getInstance();
-		this.workPath = new String(tempConfig.workPath == null ? ""
-				: tempConfig.workPath);
-		this.screenWidth = tempConfig.screenWidth;
-		this.deviceWidth = tempConfig.deviceWidth;
-		this.screenHeight = tempConfig.screenHeight;
-		this.deviceHeight = tempConfig.deviceHeight;
-		this.isPad = tempConfig.isPad;
-		this.mImageWorker = tempConfig.mImageWorker;
+		BaseActivityCore core = BaseActivityCore.getInstance();
+		this.workPath = new String(core.workPath == null ? ""
+				: core.workPath);
+		this.screenWidth = core.screenWidth;
+		this.deviceWidth = core.deviceWidth;
+		this.screenHeight = core.screenHeight;
+		this.deviceHeight = core.deviceHeight;
+		this.isPad = core.isPad;
+		this.mImageWorker = core.mImageWorker;
 
-		tempConfig.imageCacheInit();
+		core.imageCacheInit();
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mlink_activity_baseId = ResourceUtil.getLayoutId(this,
