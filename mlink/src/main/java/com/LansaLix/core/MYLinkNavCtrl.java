@@ -86,7 +86,7 @@ public class MYLinkNavCtrl {
   public void pop(int PUSH_TYPE) {
     Context at = getRecentContext();
     if (!isEmpty()) {
-      Activity temp = (Activity) at;
+      Activity top = (Activity) at;
       if (list.size() > 1) {
         try {
         	((MLinkBaseActivity) list.get(list.size() - 2)).setEnable(false);
@@ -95,9 +95,9 @@ public class MYLinkNavCtrl {
         }
       }
 
-      temp.finish();
+      top.finish();
       list.remove(list.size() - 1);
-      temp.overridePendingTransition(getInFromLeftTranslate(), getOutToRightTranslate());
+      top.overridePendingTransition(getInFromLeftTranslate(), getOutToRightTranslate());
     }
   }
 
@@ -119,11 +119,11 @@ public class MYLinkNavCtrl {
 
   public void popOfViewCtrl(MLinkBaseActivity at, int PUSH_TYPE) {
     if(!isEmpty()){
-    Activity attemp = list.get(list.size() - 1);
-    while (at != attemp) {
-      attemp.finish();
+    Activity top = list.get(list.size() - 1);
+    while (at != top) {
+      top.finish();
       list.remove(list.size() - 1);
-      attemp = list.get(list.size() - 1);
+      top = list.get(list.size() - 1);
     }
     }
   }
