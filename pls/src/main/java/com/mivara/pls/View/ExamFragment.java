@@ -175,16 +175,16 @@ public class ExamFragment extends BaseFragment {
     class ExamResultReceiver extends BroadcastReceiver{
 
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
 
-            int resultCode = arg1.getIntExtra("resultCode", 0);
+            int resultCode = intent.getIntExtra("resultCode", 0);
             if (resultCode == 1) {
-                Exam_list bean= (Exam_list) arg1.getSerializableExtra("bean");
+                Exam_list bean= (Exam_list) intent.getSerializableExtra("bean");
                 setSelectedExam(bean);
 
             }else if (resultCode == 2) {
-                Finished_exam_list finished_exam_list = (Finished_exam_list) arg1.getSerializableExtra("bean");
-                setSelectedExam(finished_exam_list);
+                Finished_exam_list finishedExam = (Finished_exam_list) intent.getSerializableExtra("bean");
+                setSelectedExam(finishedExam);
             }
         }
 
