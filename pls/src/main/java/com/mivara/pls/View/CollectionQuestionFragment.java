@@ -96,9 +96,9 @@ public class CollectionQuestionFragment extends BaseFragment implements AdapterV
     }
 
     @Override
-    public <T> void onSuccess(T datas, int flag) {
-        super.onSuccess(datas, flag);
-        questions = ((CollectionQuestion) datas).question_list;
+    public <T> void onSuccess(T data, int requestId) {
+        super.onSuccess(data, requestId);
+        questions = ((CollectionQuestion) data).question_list;
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < questions.size(); i++) {
             titles.add(questions.get(i).question);

@@ -115,18 +115,18 @@ public class ErrorActivity extends BaseActivity2 implements AdapterView.OnItemCl
     }
 
     @Override
-    public <T> void onSuccess(T datas, int flag) {
-        super.onSuccess(datas, flag);
-        switch (flag) {
+    public <T> void onSuccess(T data, int requestId) {
+        super.onSuccess(data, requestId);
+        switch (requestId) {
             case R.string.error_list://错题集列表
                 items.clear();
                 if (adapter != null)
                     adapter.notifyDataSetChanged();
-                items = ((ErrorSelect) datas).know_list;
-                items.add(((ErrorSelect) datas).all_train);
+                items = ((ErrorSelect) data).know_list;
+                items.add(((ErrorSelect) data).all_train);
                 adapter = new ErrorListAdapter(this, items);
                 mListView.setAdapter(adapter);
-                errorNumTv.setText(((ErrorSelect) datas).total);
+                errorNumTv.setText(((ErrorSelect) data).total);
                 break;
             case R.string.error_clearall://清空错题
                 loadErrorList();

@@ -244,8 +244,8 @@ public class ErrorAnswerQuestionActivity extends BaseActivity2 implements ViewPa
         }, context, R.string.answer_favoritedelete), params);
     }
 
-    private void onFavoriteResult(String qid, int flag) {
-        switch (flag) {
+    private void onFavoriteResult(String qid, int requestId) {
+        switch (requestId) {
             case R.string.answer_favoritecreate:
                 //添加收藏成功
                 collectedMap.put(qid, true);
@@ -265,12 +265,12 @@ public class ErrorAnswerQuestionActivity extends BaseActivity2 implements ViewPa
         }
     }
     @Override
-    public <T> void onSuccess(T datas, int flag) {
-        super.onSuccess(datas, flag);
+    public <T> void onSuccess(T data, int requestId) {
+        super.onSuccess(data, requestId);
         if (isDestroyed()) {
             return;
         }
-        questions = ((ErrorQuestion) datas).question_list;
+        questions = ((ErrorQuestion) data).question_list;
         fragments = new ArrayList<>();
         for (int i = 0; i < (questions.size() < pageSize ? questions.size() : pageSize); i++) {
             ErrorQuestionFragment fragment = new ErrorQuestionFragment();

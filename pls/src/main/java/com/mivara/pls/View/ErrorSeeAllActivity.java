@@ -63,9 +63,9 @@ public class ErrorSeeAllActivity extends BaseActivity2 implements AdapterView.On
     }
 
     @Override
-    public <T> void onSuccess(T datas, int id) {
-        super.onSuccess(datas, id);
-        questions = ((ErrorQuestion) datas).question_list;
+    public <T> void onSuccess(T data, int id) {
+        super.onSuccess(data, id);
+        questions = ((ErrorQuestion) data).question_list;
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < questions.size(); i++) {
             titles.add(questions.get(i).question);
