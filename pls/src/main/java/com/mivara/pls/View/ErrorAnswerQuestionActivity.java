@@ -47,7 +47,7 @@ public class ErrorAnswerQuestionActivity extends BaseActivity2 implements ViewPa
     private Map<String, Boolean> answeredMap = new HashMap<>();
     private Map<String, Boolean> collectedMap = new HashMap<>();
     private int markedCount = 0;
-    private boolean flagEnabled = true;
+    private boolean isClearEnabled = true;
 
     @Override
     protected int getLayoutId() {
@@ -58,7 +58,7 @@ public class ErrorAnswerQuestionActivity extends BaseActivity2 implements ViewPa
     protected void initTitle() {
         setTitleText("错题");
         knowId = getIntent().getStringExtra("knowid");
-        flagEnabled = getIntent().getBooleanExtra("flag", true);
+        isClearEnabled = getIntent().getBooleanExtra("flag", true);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class ErrorAnswerQuestionActivity extends BaseActivity2 implements ViewPa
     private ErrorQuestionSingleActivity.OnCorrectListener clearListener = new ErrorQuestionSingleActivity.OnCorrectListener() {
         @Override
         public void onCorrect(String qid) {
-            if (flagEnabled)
+            if (isClearEnabled)
                 clearErrorQuestion(qid);
         }
     };

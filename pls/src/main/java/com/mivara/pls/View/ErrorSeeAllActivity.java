@@ -27,7 +27,7 @@ public class ErrorSeeAllActivity extends BaseActivity2 implements AdapterView.On
 
     private ListView mListView;
     private List<ErrorQuestionInfo> questions = new ArrayList<>();
-    private boolean flag;
+    private boolean isClearEnabled;
 
     @Override
     protected int getLayoutId() {
@@ -37,7 +37,7 @@ public class ErrorSeeAllActivity extends BaseActivity2 implements AdapterView.On
     @Override
     protected void initData() {
         setTitleText("全部错题");
-        flag = getIntent().getBooleanExtra("flag", false);
+        isClearEnabled = getIntent().getBooleanExtra("flag", false);
         mListView = (ListView) findViewById(R.id.mListView);
         mListView.setOnItemClickListener(this);
         loadQuestions();
@@ -86,7 +86,7 @@ public class ErrorSeeAllActivity extends BaseActivity2 implements AdapterView.On
         bean.opt_list = item.opt_list;
         Intent mIntent = new Intent(this, ErrorQuestionSingleActivity.class);
         mIntent.putExtra("bean", bean);
-        mIntent.putExtra("flag", flag);
+        mIntent.putExtra("flag", isClearEnabled);
         mIntent.putExtra("title", "错题");
         startActivityForResult(mIntent, 1);
     }
