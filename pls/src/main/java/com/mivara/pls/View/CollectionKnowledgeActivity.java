@@ -69,12 +69,10 @@ public class CollectionKnowledgeActivity extends BaseActivity2{
         // The request chosen follows the state the server last confirmed; isCollected changes only
         // in onFavoriteChanged, not on the tap itself.
         if (id == R.id.menu_collection) {
-            String qid = knowledgeId;
-
             if (isCollected) {
-                removeFavorite(qid);
+                removeFavorite(knowledgeId);
             } else {
-                addFavorite(qid);
+                addFavorite(knowledgeId);
             }
 
         }
@@ -123,41 +121,41 @@ public class CollectionKnowledgeActivity extends BaseActivity2{
         contentTv.setText(((KnowChildBean)data).content);
     }
 
-    private void addFavorite(final String qid){
+    private void addFavorite(final String kid){
         Map<String, String> map = new HashMap<>();
         map.put("service", "Knowledge.FavoriteCreate");
-        // qid is final so the listener can pass the same id on to onFavoriteChanged.
-        map.put("kid", qid);
+        // kid is final so the listener can pass the same id on to onFavoriteChanged.
+        map.put("kid", kid);
 
         ApiClient.getInstance().postRequest(new ApiRequest<>(new ResponseListener(){
 
             @Override
             public void onResponse(Object data, int id) {
-                CollectionKnowledgeActivity.this.onFavoriteChanged(data, id, qid);
+                CollectionKnowledgeActivity.this.onFavoriteChanged(data, id, kid);
             }
 
         }, mContext, R.string.answer_favoritecreate), map);
     }
 
 
-    private void removeFavorite(final String qid){
+    private void removeFavorite(final String kid){
         Map<String, String> map = new HashMap<>();
         map.put("service", "Knowledge.FavoriteDelete");
-        map.put("kid", qid);
+        map.put("kid", kid);
 
         ApiClient.getInstance().postRequest(new ApiRequest<>(new ResponseListener(){
 
             @Override
             public void onResponse(Object data, int id) {
-                CollectionKnowledgeActivity.this.onFavoriteChanged(data, id, qid);
+                CollectionKnowledgeActivity.this.onFavoriteChanged(data, id, kid);
             }
 
         }, mContext, R.string.answer_favoritedelete), map);
     }
 
     @Override
-    public <T> void onFavoriteChanged(T data, int id, String questionId) {
-        super.onFavoriteChanged(data, id, questionId);
+    public <T> void onFavoriteChanged(T data, int id, String kid) {
+        super.onFavoriteChanged(data, id, kid);
 
         // String resource ids double as request ids. For example, a reply to addFavorite arrives
         // with id answer_favoritecreate and sets isCollected true. Any other id changes nothing.

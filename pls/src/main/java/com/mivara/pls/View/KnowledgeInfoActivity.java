@@ -53,11 +53,10 @@ public class KnowledgeInfoActivity extends BaseActivity2 {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId()==R.id.menu_collection){
-            final String qid = knowledgeId;
             if(collected){
-                removeFavorite(qid);
+                removeFavorite(knowledgeId);
             }else{
-                addFavorite(qid);
+                addFavorite(knowledgeId);
             }
         }
         return super.onOptionsItemSelected(item);
@@ -105,16 +104,16 @@ public class KnowledgeInfoActivity extends BaseActivity2 {
         contentTv.setText(((KnowChildBean)data).content);
     }
 
-    private void addFavorite(final String qid) {
+    private void addFavorite(final String kid) {
         Map<String, String> params = new HashMap<>();
         params.put("service", "Knowledge.FavoriteCreate");
-        params.put("kid", qid);
+        params.put("kid", kid);
         ApiClient.getInstance().changeKnowledgeFavorite(
                 new ApiRequest<>(
                         new ResponseListener() {
                             @Override
                             public void onResponse(Object data, int id) {
-                                KnowledgeInfoActivity.this.onFavoriteResult(data, id, qid);
+                                KnowledgeInfoActivity.this.onFavoriteResult(data, id, kid);
                             }
                         },
                         context,
@@ -123,16 +122,16 @@ public class KnowledgeInfoActivity extends BaseActivity2 {
         );
     }
 
-    private void removeFavorite(final String qid) {
+    private void removeFavorite(final String kid) {
         Map<String, String> params = new HashMap<>();
         params.put("service", "Knowledge.FavoriteDelete");
-        params.put("kid", qid);
+        params.put("kid", kid);
         ApiClient.getInstance().changeKnowledgeFavorite(
                 new ApiRequest<>(
                         new ResponseListener() {
                             @Override
                             public void onResponse(Object data, int id) {
-                                KnowledgeInfoActivity.this.onFavoriteResult(data, id, qid);
+                                KnowledgeInfoActivity.this.onFavoriteResult(data, id, kid);
                             }
                         },
                         context,
@@ -142,9 +141,9 @@ public class KnowledgeInfoActivity extends BaseActivity2 {
     }
 
     @Override
-    public <T> void onFavoriteResult(T data,int id, String qid)
+    public <T> void onFavoriteResult(T data,int id, String kid)
     {
-        super.onFavoriteResult(data,id,qid);
+        super.onFavoriteResult(data,id,kid);
         switch (id) {
             case R.string.answer_favoritecreate:
                 collected = true;
