@@ -170,12 +170,11 @@ public class ExamErrorQuestionFragment extends BaseFragment {
             TextView dateTv = (TextView) itemView.findViewById(R.id.dateTv);
             TextView contentTv = (TextView) itemView.findViewById(R.id.contentTv);
             TextView numTv = (TextView) itemView.findViewById(R.id.numTv);
-            Bbs_list temp = bbs;
-            loadImage(temp.user_photo,faceIv);
-            nameTv.setText(temp.user_nickname);
-            dateTv.setText(temp.date);
-            numTv.setText(temp.praise_num);
-            contentTv.setText(temp.content);
+            loadImage(bbs.user_photo,faceIv);
+            nameTv.setText(bbs.user_nickname);
+            dateTv.setText(bbs.date);
+            numTv.setText(bbs.praise_num);
+            contentTv.setText(bbs.content);
             bbsLl.addView(itemView,0);
         }else{
             // Clearing first keeps a reload from duplicating comments already on screen.
@@ -188,12 +187,12 @@ public class ExamErrorQuestionFragment extends BaseFragment {
                 TextView dateTv = (TextView) itemView.findViewById(R.id.dateTv);
                 TextView contentTv = (TextView) itemView.findViewById(R.id.contentTv);
                 TextView numTv = (TextView) itemView.findViewById(R.id.numTv);
-                Bbs_list temp = bbsList.get(i);
-                loadImage(temp.user_photo,faceIv);
-                nameTv.setText(temp.user_nickname);
-                dateTv.setText(temp.date);
-                numTv.setText(temp.praise_num);
-                contentTv.setText(temp.content);
+                Bbs_list item = bbsList.get(i);
+                loadImage(item.user_photo,faceIv);
+                nameTv.setText(item.user_nickname);
+                dateTv.setText(item.date);
+                numTv.setText(item.praise_num);
+                contentTv.setText(item.content);
                 bbsLl.addView(itemView);
             }
         }
@@ -204,11 +203,11 @@ public class ExamErrorQuestionFragment extends BaseFragment {
         super.onRequestSuccess(result, id);
         switch (id){
             case R.string.question_bbsCreate:
-                BbsList temp = (BbsList) result;
+                BbsList reply = (BbsList) result;
                 showToast("评论成功");
                 // The first entry of the returned list is taken as the newly created comment and
                 // shown at the top.
-                showBbsItem(temp.bbs_list.get(0));
+                showBbsItem(reply.bbs_list.get(0));
                 break;
             case R.string.question_bbslist:
                 // The loaded list replaces the local one, including comments posted earlier on
