@@ -103,8 +103,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         searchIcon = (ImageView) mToolbar.findViewById(R.id.searchIv);
         titleView = (TextView) mToolbar.findViewById(R.id.titleTv);
         showTitleBar("训练");
-        mBottomNavigationBar.setMode(0);
-        mBottomNavigationBar.setBackgroundStyle(1);
+        mBottomNavigationBar.setMode(BottomNavigationBar.MODE_DEFAULT);
+        mBottomNavigationBar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC);
         mBottomNavigationBar.addItem(new BottomNavigationItem(R.mipmap.icon_train_normal, "训练").setActiveColorResource(R.color.colorPrimary))
                 .addItem(new BottomNavigationItem(R.mipmap.icon_test_normal, "考试").setActiveColorResource(R.color.colorPrimary))
                 .addItem(new BottomNavigationItem(R.mipmap.icon_class, "课堂").setActiveColorResource(R.color.colorPrimary))

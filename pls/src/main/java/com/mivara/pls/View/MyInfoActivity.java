@@ -453,7 +453,7 @@ public class MyInfoActivity extends TakePhotoActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 1 && resultCode != 0) {
+        if (requestCode == 1 && resultCode != RESULT_CANCELED) {
             String result = data.getStringExtra("data");
             switch (resultCode) {
                 case 1:
