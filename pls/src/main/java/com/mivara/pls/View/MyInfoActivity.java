@@ -27,7 +27,6 @@ import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import com.mivara.pls.App;
 import com.mivara.pls.R;
@@ -421,7 +420,7 @@ public class MyInfoActivity extends TakePhotoActivity
     }
 
     private void configCompress(com.jph.takephoto.app.TakePhoto takePhoto) {
-        int maxSize = Integer.parseInt(100 + "") * 1024;
+        int maxSize = 100 * 1024;
         int width = 800;
         int height = 800;
         boolean showProgressBar = true;
@@ -715,7 +714,7 @@ public class MyInfoActivity extends TakePhotoActivity
         Glide.with(this).load(photoUrl)
                 .placeholder(R.mipmap.icon)
                 .error(R.mipmap.icon)
-                .transform(new BitmapTransformation[] {new CircleGlideTransform(this)})
+                .transform(new CircleGlideTransform(this))
                 .diskCacheStrategy(DiskCacheStrategy.ALL).into(mImageView);
     }
 }
