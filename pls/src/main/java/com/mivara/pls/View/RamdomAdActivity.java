@@ -66,8 +66,7 @@ public class RamdomAdActivity extends BaseActivity {
     @Override
     protected void initViews() {
         Random random = new Random();
-        int adIndex = random.nextInt(2);
-        this.adIndex = adIndex;
+        adIndex = random.nextInt(2);
         adIv.setImageResource(adImages[adIndex]);
 
         handler.postDelayed(countdownTask, 1000);

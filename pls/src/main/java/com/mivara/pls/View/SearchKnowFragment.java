@@ -36,8 +36,7 @@ public class SearchKnowFragment extends BaseFragment implements AdapterView.OnIt
     }
 
     public static Fragment newInstance() {
-        SearchKnowFragment fragment = new SearchKnowFragment();
-        return fragment;
+        return new SearchKnowFragment();
     }
 
     @Override

@@ -37,8 +37,7 @@ public class SearchQuestionFragment extends BaseFragment implements AdapterView.
     }
 
     public static Fragment newInstance() {
-        SearchQuestionFragment fragment = new SearchQuestionFragment();
-        return fragment;
+        return new SearchQuestionFragment();
     }
 
     @Override
