@@ -69,8 +69,8 @@ public class QuestionFragment extends BaseFragment {
         this.answerListener = listener;
     }
 
-    public void setResultListener(ErrorQuestionSingleActivity.OnCorrectListener trueLisenter) {
-        this.resultListener = trueLisenter;
+    public void setResultListener(ErrorQuestionSingleActivity.OnCorrectListener listener) {
+        this.resultListener = listener;
 
     }
 
@@ -190,11 +190,11 @@ public class QuestionFragment extends BaseFragment {
         }
     }
 
-    private void setOptionState(View view, boolean b) {
+    private void setOptionState(View view, boolean correct) {
         TextView contentTv = (TextView) view.findViewById(R.id.contentTv);
         LinearLayout mainLl = (LinearLayout) view.findViewById(R.id.mainLl);
         ImageView resultIv = (ImageView) view.findViewById(R.id.resultIv);
-        if (b) {
+        if (correct) {
             mainLl.setBackgroundResource(R.drawable.bg_border_true);
             contentTv.setTextColor(Color.parseColor("#ffffff"));
             resultIv.setVisibility(View.VISIBLE);
