@@ -2,16 +2,16 @@ package com.mivara.pls.View.adapter;
 
 import android.support.v4.app.FragmentManager;
 
-import com.mivara.pls.View.ExamErrorQuestionFragment;
+import com.mivara.pls.View.ExamQuestionFragment;
 
 import java.util.List;
 
 /**
- * Pages of a handed-in paper under review.
+ * Pages of the exam questions.
  */
 public class ExamQuestionPagerAdapter extends QuestionPagerAdapter {
 
-    public ExamQuestionPagerAdapter(FragmentManager fm, List<ExamErrorQuestionFragment> fragments) {
+    public ExamQuestionPagerAdapter(FragmentManager fm, List<ExamQuestionFragment> fragments) {
         super(fm, fragments);
     }
 }
