@@ -52,7 +52,7 @@ abstract class TwoLineAdapter<T> extends BaseAdapter {
         }
         T item = items.get(position);
         ((TextView) convertView.findViewById(android.R.id.text1)).setText(getTitle(item));
-        TextView subtitleTv = (TextView) convertView.findViewById(android.R.id.text2);
+        TextView subtitleTv = convertView.findViewById(android.R.id.text2);
         String subtitle = getSubtitle(item);
         subtitleTv.setVisibility(subtitle == null ? View.GONE : View.VISIBLE);
         subtitleTv.setText(subtitle);
