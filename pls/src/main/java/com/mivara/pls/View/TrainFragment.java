@@ -348,7 +348,7 @@ public class TrainFragment extends BaseFragment implements OnOptionSelectedListe
 	}
 
 	private void initChart() {
-		chart = (SimpleLineChart) rootView.findViewById(R.id.mSimpleLineChart);
+		chart = rootView.findViewById(R.id.mSimpleLineChart);
 		// sample data is shown together with the tip until real answers exist
 		if (showSampleData) {
 			answerNums = new ArrayList<>();
@@ -402,8 +402,8 @@ public class TrainFragment extends BaseFragment implements OnOptionSelectedListe
 				}
 				planNumTv.setText(bean.today_plan_num + "");
 				SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-				String date = (sDateFormat.format(new Date()));
-				App.putSp(getString(R.string.sp_isSetTodayPlan), date + "");
+				String date = sDateFormat.format(new Date());
+				App.putSp(getString(R.string.sp_isSetTodayPlan), date);
 				planLl.setClickable(false);
 				break;
 		}
