@@ -180,8 +180,8 @@ public class SplashActiviy extends BaseActivity {
             }
 
             @Override
-            public void onNext(List<AdBean> adBaen) {
-                onDataLoaded(adBaen, 0);
+            public void onNext(List<AdBean> ads) {
+                onDataLoaded(ads, 0);
             }
 
             @Override

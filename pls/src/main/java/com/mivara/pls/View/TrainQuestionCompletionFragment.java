@@ -42,8 +42,8 @@ public class TrainQuestionCompletionFragment extends BaseFragment {
 	private boolean answerHidden = true;
 	AnswerListener completionListener;
 
-	public void setQuestionInfo(QuestionInfo mQuestionInfo) {
-		this.questionInfo = mQuestionInfo;
+	public void setQuestionInfo(QuestionInfo questionInfo) {
+		this.questionInfo = questionInfo;
 	}
 
 	public void setCompletionListener(AnswerListener completionListener) {
