@@ -228,7 +228,7 @@ public class ExamTest {
         assertFalse(exam.isFinishing());
     }
 
-    /** Needs Train.FavoriteCreate / Train.FavoriteDelete (issue 7). */
+    /** Needs Train.FavoriteCreate / Train.FavoriteDelete. */
     @Test
     public void favouriteOnAndOffInTheExam() throws Exception {
         ExamActivity exam = exam("101");
