@@ -306,7 +306,7 @@ public class AccountTest {
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        ListView options = (ListView) dialog.findViewById(list);
+        ListView options = dialog.findViewById(list);
         options.performItemClick(null, position, position);
         PlsStart.run(0);
     }
@@ -333,13 +333,13 @@ public class AccountTest {
         try (InputStream in = new URL(photo).openStream()) {
             assertArrayEquals(Files.readAllBytes(compressed[0].toPath()), in.readAllBytes());
         }
-        ImageView face = (ImageView) info.findViewById(R.id.imageView1);
+        ImageView face = info.findViewById(R.id.imageView1);
         PlsStart.runUntil(() -> showsLoadedImage(face));
         assertTrue(showsLoadedImage(face));
 
         info.finish();
         main.restart().start().resume();
-        ImageView meFace = (ImageView) me.getView().findViewById(R.id.faceIv);
+        ImageView meFace = me.getView().findViewById(R.id.faceIv);
         PlsStart.runUntil(() -> showsLoadedImage(meFace));
         assertTrue(showsLoadedImage(meFace));
     }

@@ -147,7 +147,7 @@ public class ShellTest {
 
     /** The view of the pager's page once it is made. */
     private static View page(Activity a, int position) throws InterruptedException {
-        ViewPager pager = (ViewPager) a.findViewById(R.id.mViewPager);
+        ViewPager pager = a.findViewById(R.id.mViewPager);
         PlsStart.runUntil(() -> pager.getAdapter() != null);
         Fragment f = ((FragmentPagerAdapter) pager.getAdapter()).getItem(position);
         PlsStart.runUntil(() -> f.getView() != null);
@@ -273,7 +273,7 @@ public class ShellTest {
         selectTab(2);
         PlsStart.runUntil(() -> ClassFragment.instance.getView() != null);
         View tab = ClassFragment.instance.getView();
-        RecyclerView videos = (RecyclerView) tab.findViewById(R.id.mRecyclerView);
+        RecyclerView videos = tab.findViewById(R.id.mRecyclerView);
         PlsStart.runUntil(() -> videos.findViewHolderForAdapterPosition(2) != null);
         assertEquals(3, videos.getAdapter().getItemCount());
         assertEquals(2, ((ViewPager) tab.findViewById(R.id.bannerVp)).getAdapter().getCount());
@@ -349,18 +349,18 @@ public class ShellTest {
         send("Train.FavoriteCreate", "qid", "1002");
         send("Knowledge.FavoriteCreate", "kid", "23");
         ActivityController<MyCollectionActivity> screen = Robolectric.buildActivity(MyCollectionActivity.class).setup();
-        ListView questions = (ListView) page(screen.get(), 0).findViewById(R.id.mListView);
+        ListView questions = page(screen.get(), 0).findViewById(R.id.mListView);
         PlsStart.runUntil(() -> questions.getChildCount() == 2);
         assertEquals("go 的过去式是？", text(questions.getChildAt(0), android.R.id.text1));
         assertEquals("I have lived here ___ 2010.", text(questions.getChildAt(1), android.R.id.text1));
 
         CollectionQuestionActivity saved = rowAndOpen(questions, 0, CollectionQuestionActivity.class).get();
         PlsStart.run(0);
-        ViewGroup options = (ViewGroup) saved.findViewById(R.id.optionsLl);
+        ViewGroup options = saved.findViewById(R.id.optionsLl);
         options.getChildAt(0).performClick(); // wrong: the answer is B
         PlsStart.run(1);
         assertEquals(View.VISIBLE, saved.findViewById(R.id.descLl).getVisibility());
-        ListView wrong = (ListView) Robolectric.buildActivity(com.mivara.pls.View.ErrorActivity.class).setup().get()
+        ListView wrong = Robolectric.buildActivity(com.mivara.pls.View.ErrorActivity.class).setup().get()
                 .findViewById(R.id.mListView);
         PlsStart.runUntil(() -> wrong.getAdapter() != null && wrong.getAdapter().getCount() > 0);
         assertEquals("the answer reached the server", "1",
@@ -378,7 +378,7 @@ public class ShellTest {
         PlsStart.runUntil(() -> questions.getChildCount() == 1);
         assertEquals("I have lived here ___ 2010.", text(questions.getChildAt(0), android.R.id.text1));
 
-        ListView knowledge = (ListView) page(screen.get(), 1).findViewById(R.id.mListView);
+        ListView knowledge = page(screen.get(), 1).findViewById(R.id.mListView);
         PlsStart.runUntil(() -> knowledge.getChildCount() == 1);
         CollectionKnowledgeActivity entry = rowAndOpen(knowledge, 0, CollectionKnowledgeActivity.class).get();
         PlsStart.runUntil(() -> text(root(entry), R.id.contentTv).length() > 0);
@@ -393,7 +393,7 @@ public class ShellTest {
     @Test
     public void messagesNewestFirstAndEachOpensItsText() throws Exception {
         MessageActivity messages = tapAndOpen(main.msgIcon, MessageActivity.class).get();
-        ListView list = (ListView) messages.findViewById(R.id.mListView);
+        ListView list = messages.findViewById(R.id.mListView);
         PlsStart.runUntil(() -> list.getChildCount() == 3);
         String[] order = {"名校真题上新", "错题集升级", "欢迎使用"};
         for (int i = 0; i < order.length; i++) {
@@ -407,7 +407,7 @@ public class ShellTest {
     @Test
     public void searchShowsHotWordsRefusesEmptyFindsKnowledgeAndQuestionsAndOpensThem() throws Exception {
         SearchActivity search = tapAndOpen(main.searchIcon, SearchActivity.class).get();
-        TagFlowLayout tags = (TagFlowLayout) search.findViewById(R.id.mTagFlowLayout);
+        TagFlowLayout tags = search.findViewById(R.id.mTagFlowLayout);
         PlsStart.runUntil(() -> tags.getChildCount() == 3);
         assertEquals("go", ((TextView) tags.getAdapter().getView(tags, 0, null)).getText().toString());
         assertEquals("现在进行时", ((TextView) tags.getAdapter().getView(tags, 1, null)).getText().toString());
@@ -418,8 +418,8 @@ public class ShellTest {
         ((EditText) search.findViewById(R.id.mEditText)).setText("Apple");
         search.findViewById(R.id.searchIv).performClick();
         PlsStart.runUntil(() -> search.findViewById(R.id.searchResultLl).getVisibility() == View.VISIBLE);
-        ListView knowledge = (ListView) page(search, 0).findViewById(R.id.mListView);
-        ListView questions = (ListView) page(search, 1).findViewById(R.id.mListView);
+        ListView knowledge = page(search, 0).findViewById(R.id.mListView);
+        ListView questions = page(search, 1).findViewById(R.id.mListView);
         PlsStart.runUntil(() -> knowledge.getChildCount() == 1 && questions.getChildCount() == 1);
         assertEquals("apple", text(knowledge.getChildAt(0), android.R.id.text1));
         assertEquals("“苹果”的英文是？", text(questions.getChildAt(0), android.R.id.text1));

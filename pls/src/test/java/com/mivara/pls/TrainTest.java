@@ -122,14 +122,14 @@ public class TrainTest {
 
     /** The question page of the pager's current item. */
     private static View page(Activity a) throws InterruptedException {
-        ViewPager pager = (ViewPager) a.findViewById(R.id.mPager);
+        ViewPager pager = a.findViewById(R.id.mPager);
         PlsStart.runUntil(() -> pager.getAdapter() != null);
         return pageAt(pager, pager.getCurrentItem());
     }
 
     /** Leaves the screen for another, comes back to it and waits until it shows the count it reloads. */
     private static void comeBack(ActivityController<? extends Activity> screen, int countId) throws InterruptedException {
-        TextView count = (TextView) screen.get().findViewById(countId);
+        TextView count = screen.get().findViewById(countId);
         count.setText("");
         screen.pause().stop().restart().start().resume();
         PlsStart.runUntil(() -> count.length() > 0);
@@ -158,7 +158,7 @@ public class TrainTest {
     /** Answers the questions of a training category, right or wrong by the flags, from the category list. */
     private TrainAnswerActivity practise(int row, boolean... right) throws InterruptedException {
         TrainListActivity list = tapAndOpen(main.findViewById(R.id.nextBtn), TrainListActivity.class);
-        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerView);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
         PlsStart.runUntil(() -> rows.getAdapter() != null && rows.getChildCount() > row);
         TrainAnswerActivity answer = tapAndOpen(rows.getChildAt(row), TrainAnswerActivity.class);
         // seed: each question's right option is A, B, C in turn per category (1: A B C, 2: B A B)
@@ -190,7 +190,7 @@ public class TrainTest {
         assertEquals(View.GONE, main.findViewById(R.id.tipTv).getVisibility());
 
         main.findViewById(R.id.planLl).performClick();
-        ListView plans = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.optionLv);
+        ListView plans = ShadowDialog.getLatestDialog().findViewById(R.id.optionLv);
         plans.performItemClick(null, 1, 1);
         PlsStart.runUntil(() -> text(main, R.id.planNumTv).equals("10"));
         assertEquals("10", text(main, R.id.planNumTv));
@@ -213,7 +213,7 @@ public class TrainTest {
     @Test
     public void practiceMarksAnswersKeepsFavouritesAndOpensShareAfterTheLast() throws Exception {
         TrainListActivity list = tapAndOpen(main.findViewById(R.id.nextBtn), TrainListActivity.class);
-        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerView);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
         PlsStart.runUntil(() -> rows.getChildCount() == 3);
         assertEquals("全部训练", ((TextView) rows.getChildAt(2).findViewById(android.R.id.text1)).getText().toString());
         assertEquals("已完成 0/3", ((TextView) rows.getChildAt(0).findViewById(android.R.id.text2)).getText().toString());
@@ -256,7 +256,7 @@ public class TrainTest {
         assertEquals(TrainShareActivity.class.getName(), started().get(0).getComponent().getClassName());
 
         TrainListActivity list2 = tapAndOpen(main.findViewById(R.id.nextBtn), TrainListActivity.class);
-        RecyclerView again = (RecyclerView) list2.findViewById(R.id.recyclerView);
+        RecyclerView again = list2.findViewById(R.id.recyclerView);
         PlsStart.runUntil(() -> again.getChildCount() == 3);
         assertEquals("已完成 3/3", ((TextView) again.getChildAt(0).findViewById(android.R.id.text2)).getText().toString());
     }
@@ -285,17 +285,17 @@ public class TrainTest {
     @Test
     public void knowledgeCategoriesPagesAndEntryFavourite() throws Exception {
         KnowActivity know = tapAndOpen(main.findViewById(R.id.zhishidianLl), KnowActivity.class);
-        ListView cats = (ListView) know.findViewById(R.id.knowledgeLv);
+        ListView cats = know.findViewById(R.id.knowledgeLv);
         PlsStart.runUntil(() -> cats.getAdapter() != null);
         assertEquals(2, cats.getCount());
 
         KnowledgeDoubleChildActivity two = clickRowAndOpen(cats, 0, KnowledgeDoubleChildActivity.class);
-        TabLayout tabLayout = (TabLayout) two.findViewById(R.id.mTabLayout);
+        TabLayout tabLayout = two.findViewById(R.id.mTabLayout);
         assertEquals(2, tabLayout.getTabCount());
         assertEquals("名词", tabLayout.getTabAt(0).getText().toString());
         View nouns = pageAt((ViewPager) two.findViewById(R.id.mViewPager), 0);
-        ListView entries = (ListView) nouns.findViewById(R.id.mListView);
-        TextView pageTv = (TextView) nouns.findViewById(R.id.pageTv);
+        ListView entries = nouns.findViewById(R.id.mListView);
+        TextView pageTv = nouns.findViewById(R.id.pageTv);
         PlsStart.runUntil(() -> entries.getAdapter() != null);
         assertEquals(20, entries.getCount());
         assertEquals("第1页", pageTv.getText().toString());
@@ -319,7 +319,7 @@ public class TrainTest {
         PlsStart.run(1);
 
         KnowledgeSingleChildActivity one = clickRowAndOpen(cats, 1, KnowledgeSingleChildActivity.class);
-        ListView grammar = (ListView) one.findViewById(R.id.mListView);
+        ListView grammar = one.findViewById(R.id.mListView);
         PlsStart.runUntil(() -> grammar.getAdapter() != null);
         assertEquals(2, grammar.getCount());
     }
@@ -332,7 +332,7 @@ public class TrainTest {
         main.findViewById(R.id.cuotiLl).performClick();
         ActivityController<ErrorActivity> errorScreen = opened(ErrorActivity.class);
         ErrorActivity errors = errorScreen.get();
-        ListView cats = (ListView) errors.findViewById(R.id.mListView);
+        ListView cats = errors.findViewById(R.id.mListView);
         PlsStart.runUntil(() -> cats.getAdapter() != null);
         assertEquals("3", text(errors, R.id.errorNumTv));
         assertEquals(3, cats.getCount());
@@ -381,7 +381,7 @@ public class TrainTest {
         assertEquals("1", text(errors, R.id.errorNumTv));
 
         ErrorSeeAllActivity all = tapAndOpen(errors.findViewById(R.id.seeErrorRl), ErrorSeeAllActivity.class);
-        ListView titles = (ListView) all.findViewById(R.id.mListView);
+        ListView titles = all.findViewById(R.id.mListView);
         PlsStart.runUntil(() -> titles.getAdapter() != null);
         assertEquals("“苹果”的英文是？", titles.getAdapter().getItem(0).toString());
 
