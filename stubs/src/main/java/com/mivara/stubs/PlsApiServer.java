@@ -32,6 +32,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
@@ -122,16 +123,16 @@ public class PlsApiServer {
         try {
             JsonObject ad = findAd(ex.getRequestURI().getPath());
             if (ad != null) {
-                send(ex, 200, "image/png", poster(ad.get("color").getAsString()));
+                send(ex, HttpURLConnection.HTTP_OK, "image/png", poster(ad.get("color").getAsString()));
                 return;
             }
             if (images.containsKey(ex.getRequestURI().getPath())) {
-                send(ex, 200, "image/jpeg", images.get(ex.getRequestURI().getPath()));
+                send(ex, HttpURLConnection.HTTP_OK, "image/jpeg", images.get(ex.getRequestURI().getPath()));
                 return;
             }
             if (files.containsKey(ex.getRequestURI().getPath())) {
                 String type = URLConnection.guessContentTypeFromName(ex.getRequestURI().getPath());
-                send(ex, 200, type != null ? type : "application/octet-stream", files.get(ex.getRequestURI().getPath()));
+                send(ex, HttpURLConnection.HTTP_OK, type != null ? type : "application/octet-stream", files.get(ex.getRequestURI().getPath()));
                 return;
             }
             Map<String, String> params = new HashMap<>();
@@ -145,7 +146,7 @@ public class PlsApiServer {
             String service = params.get("service");
             Service handler = services.get(service);
             JsonObject reply = handler != null ? handler.call(ex, params) : result(404, "未实现", null);
-            send(ex, 200, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
+            send(ex, HttpURLConnection.HTTP_OK, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
         }
