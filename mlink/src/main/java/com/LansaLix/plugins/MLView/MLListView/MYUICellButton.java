@@ -51,7 +51,7 @@ public class MYUICellButton extends MYUICellBaseView {
 			public void onClick(View arg0) {
 				// 4: list view button click
 				mlctx.callback(mUiPullListView,
-						4, new Object[] {
+						MYUIPullListView.RECode_onCellSel, new Object[] {
 								position, buttonModel.id });
 			}
 		});

@@ -59,7 +59,7 @@ public class MYUICellCheckBox extends MYUICellBaseView {
 				
 				// 8: list view check box click
 				mlctx.callback(mUiPullListView,
-						8,
+						MYUIPullListView.RECode_onChecking,
 						new Object[] { position, checkBoxModel.isCheck,
 								checkBoxModel.id });
 			}

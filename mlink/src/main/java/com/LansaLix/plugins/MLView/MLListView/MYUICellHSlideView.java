@@ -96,7 +96,7 @@ public class MYUICellHSlideView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 shrinkQuick();
-                mlctx.callback(mParentView, 5,new Object[]{view.getCellPosition()});
+                mlctx.callback(mParentView, MYUIPullListView.RECode_onDelItem,new Object[]{view.getCellPosition()});
             }
         });
     }
@@ -382,7 +382,7 @@ public class MYUICellHSlideView extends LinearLayout {
     public void onItemClick(){
         shrinkQuick();
         //响应点击事件
-        mlctx.callback(mParentView, 4,new Object[]{view.getCellPosition(),"-1"});
+        mlctx.callback(mParentView, MYUIPullListView.RECode_onCellSel,new Object[]{view.getCellPosition(),"-1"});
     }
 
     private void smoothScrollTo(int destX, int destY) {

@@ -80,7 +80,7 @@ public class MYUICellImageView extends AbsoluteLayout {
         mImageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mlctx.callback(mUiPullListView,4,new Object[]{position,mCellImageModel.id});
+                mlctx.callback(mUiPullListView,MYUIPullListView.RECode_onCellSel,new Object[]{position,mCellImageModel.id});
             }
         });
     }

@@ -3,6 +3,7 @@ package com.LansaLix.plugins.MLView.MLListView;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsoluteLayout;
 
@@ -97,13 +98,13 @@ public class MYUICellItemView extends MYUICellBaseView {
 
 	public void onItemClick() {
 
-		setEventTypeToBackground(1);
+		setEventTypeToBackground(MotionEvent.ACTION_UP);
 
 		setTextNormalColor();
 
 		MLLog.i("CellItemView click!");
 		
-		mlctx.callback(mPullListView, 4, new Object[]{cellPosition, "-1"});
+		mlctx.callback(mPullListView, MYUIPullListView.RECode_onCellSel, new Object[]{cellPosition, "-1"});
 
 	}
 

@@ -63,7 +63,7 @@ public class MYUICellRadioBox extends MYUICellBaseView {
 				setCheckStatus(true);
 				mUiPullListView.radioBox = MYUICellRadioBox.this;
 				
-				mlctx.callback(mUiPullListView, 9, new Object[]{position });
+				mlctx.callback(mUiPullListView, MYUIPullListView.RECode_onRadioChecking, new Object[]{position });
 
 			}
 		});

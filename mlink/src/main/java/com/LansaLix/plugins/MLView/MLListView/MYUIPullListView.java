@@ -2,6 +2,7 @@ package com.LansaLix.plugins.MLView.MLListView;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -192,7 +193,7 @@ public class MYUIPullListView extends ListView implements AbsListView.OnScrollLi
 				}
 			});
 		}
-		this.setCacheColorHint(0);
+		this.setCacheColorHint(Color.TRANSPARENT);
 		this.setFadingEdgeLength(0);
 		this.setDivider(null);
 		this.setOnItemClickListener(new OnItemClickListener() {
@@ -1374,7 +1375,7 @@ public class MYUIPullListView extends ListView implements AbsListView.OnScrollLi
 	            mLastSlideViewWithStatusOn = null;
 	        }
 	        // status 2 marks a cell that has been slid open
-	        if (status == 2) {
+	        if (status == SLIDE_STATUS_ON) {
 	        	mLastSlideViewWithStatusOn = (MYUICellHSlideView) view;
 	        }
 		 }
