@@ -22,7 +22,7 @@ public class AnimationFactory {
 	}
 
 	public static void doAnimation(MLinkBaseActivity ctx) {
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			BaseActivityCore.getInstance().callLuaFunction("android_enevt_animation", null);
 			ctx.rootView.invalidate();
 		} else {
@@ -42,7 +42,7 @@ public class AnimationFactory {
 	 * @return
 	 */
 	public static int getAnimation(int time,MLinkBaseActivity ctx) {
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			return -1;
 		UIAnim anim =new UIAnim(time, ctx);
 		anims.add(anim);
@@ -54,7 +54,7 @@ public class AnimationFactory {
 	 * @param alpha
 	 */
 	public static void setAlphaAnimation(View view, float alpha) {
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			return;
 		if (anims.size() <= 0)
 			return;
@@ -68,7 +68,7 @@ public class AnimationFactory {
 	 * @param rotate
 	 */
 	public static void setRotateAnimation(View view, float rotate) {
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			return;
 		if (anims.size() <= 0)
 			return;
@@ -83,7 +83,7 @@ public class AnimationFactory {
 	 * @param sh
 	 */
 	public static void setScaleAnimation(View view, float sw, float sh) {
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			return;
 		if (anims.size() <= 0)
 			return;
@@ -98,7 +98,7 @@ public class AnimationFactory {
 	 * @param toY
 	 */
 	public static void setTransAnimation(View view, float toX, float toY) {
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			return;
 		if (anims.size() <= 0)
 			return;
