@@ -63,8 +63,7 @@ public class MYSmoothLineChart extends View implements MLPlugin {
 
 	// 添加一个点
 	public void addPoint(int value, int i) {
-		float tf = (float) value;
-		mValues[i - 1] = tf;
+		mValues[i - 1] = value;
 		if (i == mLength)
 			setData(mValues);
 	}

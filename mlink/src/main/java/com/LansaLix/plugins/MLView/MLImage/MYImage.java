@@ -136,8 +136,7 @@ public class MYImage implements MLPlugin{
 	}
 	public static MYImage CreateImage(String filepath)
 	{
-		MYImage img=new MYImage(filepath);
-		return img;
+		return new MYImage(filepath);
 	}
 	
 	public Double imgGetWidth(){
@@ -162,8 +161,7 @@ public class MYImage implements MLPlugin{
 	        Iterator<Map.Entry<String, WeakReference<MYImage>>> iter = imagemap.entrySet().iterator();  
 	        while (iter.hasNext()) {  
 	        	Map.Entry<String, WeakReference<MYImage>> entry = iter.next();  
-	            Object val=entry.getValue();
-	            WeakReference<MYImage> wr=(WeakReference<MYImage>) val;
+	            WeakReference<MYImage> wr=entry.getValue();
 	            MYImage img=wr.get();
 	            if (img!=null) {
 					img.imgClear();

@@ -110,9 +110,7 @@ public class MYInputBox extends MYViewGroup implements MLPlugin {
 		et.setEllipsize(TextUtils.TruncateAt.START);
 		
 
-		AbsoluteLayout.LayoutParams para;
-		para = new AbsoluteLayout.LayoutParams(inWidth, inHeight, 0, 0);
-		et.setLayoutParams(para);
+		et.setLayoutParams(new AbsoluteLayout.LayoutParams(inWidth, inHeight, 0, 0));
 		addView(et);
 
 		et.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -143,7 +141,6 @@ public class MYInputBox extends MYViewGroup implements MLPlugin {
 
 			public void afterTextChanged(Editable s) {
 				String txt = s.toString();
-				int len = txt.length();
 				MLLog.d("luanative", "afterTextChanged");					
 				mlctx.callback(MYInputBox.this, 1, new Object[] { txt });
 			}
@@ -250,8 +247,7 @@ public class MYInputBox extends MYViewGroup implements MLPlugin {
 
 	/*设置字体大小*/
 	public void editSetFontHeight(Number inFontHeight) {
-		float mFontHeight = inFontHeight.floatValue();
-		et.setTextSize(TypedValue.COMPLEX_UNIT_PX, mFontHeight);
+		et.setTextSize(TypedValue.COMPLEX_UNIT_PX, inFontHeight.floatValue());
 
 	}
 

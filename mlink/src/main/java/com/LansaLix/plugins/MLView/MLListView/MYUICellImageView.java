@@ -40,8 +40,7 @@ public class MYUICellImageView extends AbsoluteLayout {
     private void init(){
 
         mImageView = new ImageView(this.getContext());
-        AbsoluteLayout.LayoutParams layP = new AbsoluteLayout.LayoutParams(mCellImageModel.width, mCellImageModel.height,mCellImageModel.x,mCellImageModel.y);
-        mImageView.setLayoutParams(layP);
+        mImageView.setLayoutParams(new AbsoluteLayout.LayoutParams(mCellImageModel.width, mCellImageModel.height,mCellImageModel.x,mCellImageModel.y));
         switch(mCellImageModel.scaleType){
             case CENTER:
                 mImageView.setScaleType(ImageView.ScaleType.CENTER);

@@ -15,7 +15,6 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.AbsListView;
 import android.widget.AbsoluteLayout;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -201,7 +200,7 @@ public class MYUIPullListView extends ListView implements AbsListView.OnScrollLi
 					int position, long id) {
 				// position是从0开始计数
 				if (id > -1l) {
-					mlctx.callback(MYUIPullListView.this, RECode_onCellSel,((Adapter) parent.getAdapter()).getItem(position),"-1");
+					mlctx.callback(MYUIPullListView.this, RECode_onCellSel,parent.getAdapter().getItem(position),"-1");
 					MLLog.i(TAG, "setOnItemClickListener");
 				}
 			}
@@ -1040,7 +1039,7 @@ public class MYUIPullListView extends ListView implements AbsListView.OnScrollLi
 							 vii.setOnSlideListener(MYUIPullListView.this);
 							 holder.setId(position*10);
 					} else {
-						vii = (MYUICellHSlideView) ((MYUICellHSlideView) convertView).getTag();
+						vii = (MYUICellHSlideView) convertView.getTag();
 						vi = vii;
 						setCellItemContent(position, vii.getUICellItemView());
 					}
@@ -1102,7 +1101,7 @@ public class MYUIPullListView extends ListView implements AbsListView.OnScrollLi
 				return 1;
 			}
 			 private MYUICellItemView initCellItemView(int position) {
-				View vi;
+				MYUICellItemView vi;
 				try {
 
 					JSONObject mJsonModel;
@@ -1110,7 +1109,6 @@ public class MYUIPullListView extends ListView implements AbsListView.OnScrollLi
 						mJsonModel = curPosJson;
 					} else {
 						Object result= mlctx.callback(MYUIPullListView.this, RECode_onCellData,position);	
-							result =(String)result;
 							mJsonModel = new JSONObject((String)result);
 						curPosition = position;
 						curPosJson = mJsonModel;
@@ -1159,7 +1157,7 @@ public class MYUIPullListView extends ListView implements AbsListView.OnScrollLi
 				}
 
 
-				return (MYUICellItemView) vi;
+				return vi;
 
 			}
 			private void setCellItemContent(int position, MYUICellItemView holder) {
