@@ -9,8 +9,8 @@ import com.LansaLix.core.MLinkBaseActivity;
 import com.LansaLix.plugins.MLView.MLListView.model.MYCellRadioBoxModel;
 
 public class MYUICellRadioBox extends MYUICellBaseView {
-	private MYCellRadioBoxModel checkBoxModel;
-	private Button checkBox;
+	private MYCellRadioBoxModel radioBoxModel;
+	private Button radioButton;
 
 	private MYUIPullListView mUiPullListView;
 
@@ -21,38 +21,38 @@ public class MYUICellRadioBox extends MYUICellBaseView {
 	}
 
 	public MYUICellRadioBox(MYUIPullListView mUiPullListView,
-			MYCellRadioBoxModel checkBoxModel,MLinkBaseActivity ctx) {
+			MYCellRadioBoxModel radioBoxModel,MLinkBaseActivity ctx) {
 		super(mUiPullListView.getContext());
 		this.mUiPullListView = mUiPullListView;
 		mlctx=ctx;
-		this.checkBoxModel = checkBoxModel;
+		this.radioBoxModel = radioBoxModel;
 		init();
 	}
 
 	private void init() {
-		checkBox = new Button(getContext());
-		checkBox.setPadding(0, 0, 0, 0);
-		checkBox.setLayoutParams(new AbsoluteLayout.LayoutParams(
-				checkBoxModel.width, checkBoxModel.height, checkBoxModel.x,
-				checkBoxModel.y));
-		setCheckStatus(checkBoxModel.isCheck);
-		this.addView(checkBox);
+		radioButton = new Button(getContext());
+		radioButton.setPadding(0, 0, 0, 0);
+		radioButton.setLayoutParams(new AbsoluteLayout.LayoutParams(
+				radioBoxModel.width, radioBoxModel.height, radioBoxModel.x,
+				radioBoxModel.y));
+		setCheckStatus(radioBoxModel.isCheck);
+		this.addView(radioButton);
 	}
 
 	public void setCheckStatus(boolean isCheck) {
 
-		checkBoxModel.isCheck = isCheck;
-		if (checkBoxModel.isCheck) {
-			setBackground(checkBox,
-					checkBoxModel.checkedImage, checkBoxModel.defaultImage,-1,-1);
+		radioBoxModel.isCheck = isCheck;
+		if (radioBoxModel.isCheck) {
+			setBackground(radioButton,
+					radioBoxModel.checkedImage, radioBoxModel.defaultImage,-1,-1);
 		} else {
-			setBackground(checkBox,
-					checkBoxModel.defaultImage, checkBoxModel.checkedImage,-1,-1);
+			setBackground(radioButton,
+					radioBoxModel.defaultImage, radioBoxModel.checkedImage,-1,-1);
 		}
 	}
 
 	public void cellRadioBoxOnClick(final int mHashcode, final int position) {
-		checkBox.setOnClickListener(new View.OnClickListener() {
+		radioButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
