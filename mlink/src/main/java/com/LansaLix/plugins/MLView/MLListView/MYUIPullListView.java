@@ -401,11 +401,11 @@ public class MYUIPullListView extends ListView implements AbsListView.OnScrollLi
 
 	}
 
-	int PSCROLLSTATE;
+	int scrollState;
 	int moveStep;
 	
 	public void onScrollStateChanged(final AbsListView pView, final int pScrollState) {
-		PSCROLLSTATE= pScrollState;
+		scrollState= pScrollState;
 		if (mCanLoadMore)
 		{
 			if (mLastItemIndex == mCount
@@ -546,7 +546,7 @@ public class MYUIPullListView extends ListView implements AbsListView.OnScrollLi
 			 MLLog.i(TAG+"--onIntercept pullListView--ACTION_DOWN:");
 			 if (mParentView != null)
 			 mParentView.requestDisallowInterceptTouchEvent(true); 
-			if (PSCROLLSTATE == SCROLL_STATE_FLING){
+			if (scrollState == SCROLL_STATE_FLING){
 				StopListFling.stop(this);
 				onInterceptTouchEvent(event);
 				}
@@ -589,7 +589,7 @@ public class MYUIPullListView extends ListView implements AbsListView.OnScrollLi
 		boolean result=false;
 		if(flag_disallowIntercept!=0){//requestDisallowInterceptTouchEvent has been invoked
 			result= disallowIntercept?false:true; //use the value of disallowIntercept
-		}else if(PSCROLLSTATE== SCROLL_STATE_FLING){//intercept while the list is flinging
+		}else if(scrollState== SCROLL_STATE_FLING){//intercept while the list is flinging
 			result=true;
 		}else{
 			 MLLog.i(TAG+"--onIntercept pullListView end:" + event.getAction());
@@ -1029,21 +1029,21 @@ public class MYUIPullListView extends ListView implements AbsListView.OnScrollLi
 		 public View getView(int position, View convertView, ViewGroup parent) {
 			 View vi;
 			 if (isDelable) {
-				 MYUICellHSlideView vii ;
+				 MYUICellHSlideView slideView ;
 					if (convertView==null) {
 							 MYUICellItemView holder =initCellItemView(position);
-							 vii = new MYUICellHSlideView(MYUIPullListView.this, pullListGetHashcode(), mlctx);
-							 vi = vii;
-							 vii.setContentView(holder);
-							 vii.setTag(vi);
-							 vii.setOnSlideListener(MYUIPullListView.this);
+							 slideView = new MYUICellHSlideView(MYUIPullListView.this, pullListGetHashcode(), mlctx);
+							 vi = slideView;
+							 slideView.setContentView(holder);
+							 slideView.setTag(vi);
+							 slideView.setOnSlideListener(MYUIPullListView.this);
 							 holder.setId(position*10);
 					} else {
-						vii = (MYUICellHSlideView) convertView.getTag();
-						vi = vii;
-						setCellItemContent(position, vii.getUICellItemView());
+						slideView = (MYUICellHSlideView) convertView.getTag();
+						vi = slideView;
+						setCellItemContent(position, slideView.getUICellItemView());
 					}
-					vii.setId(position*1000);
+					slideView.setId(position*1000);
 			 }
 			 else{
 				 MYUICellItemView holder;
@@ -1319,10 +1319,10 @@ public class MYUIPullListView extends ListView implements AbsListView.OnScrollLi
 	}
 	
 		private boolean resolveCellTemplates(String json) {
-		JSONObject test;
+		JSONObject root;
 		try {
-			test = new JSONObject(json);
-			JSONArray vItems = test.getJSONArray("items");
+			root = new JSONObject(json);
+			JSONArray vItems = root.getJSONArray("items");
 			if (vItems.length() == templateNums) {
 
 				cellTemplates = new JSONObject[templateNums];
