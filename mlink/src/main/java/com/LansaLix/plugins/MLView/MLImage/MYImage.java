@@ -237,28 +237,28 @@ public class MYImage implements MLPlugin{
         	}
         }
         newOpts.inJustDecodeBounds = false;
-        Bitmap bitmap1 = BitmapFactory.decodeFile(BaseActivityCore.getInstance().workPath+tempSrcPath, newOpts);
-        FileOutputStream b = null;
+        Bitmap bitmap = BitmapFactory.decodeFile(BaseActivityCore.getInstance().workPath+tempSrcPath, newOpts);
+        FileOutputStream out = null;
         boolean result = false;
         try {
-        	String temp = BaseActivityCore.getInstance().workPath+tempDstPath;
-        	File newfile = new File(temp);
+        	String fullDstPath = BaseActivityCore.getInstance().workPath+tempDstPath;
+        	File newfile = new File(fullDstPath);
 			if (!newfile.exists()) {
-				File newdir = new File(temp.substring(0,temp.lastIndexOf("/")));
+				File newdir = new File(fullDstPath.substring(0,fullDstPath.lastIndexOf("/")));
 				if (!newdir.exists()) {
 					newdir.mkdirs();
 				}		
 				newfile.createNewFile();			
 			}
-			 b = new FileOutputStream(newfile);
-			 bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, b);
+			 out = new FileOutputStream(newfile);
+			 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			 result = true;
 		} catch (Exception e) {
 		}finally{
 			try {
-		        bitmap1.recycle();
-				b.flush();
-				b.close();
+		        bitmap.recycle();
+				out.flush();
+				out.close();
 			} catch (Exception e2) {
 				// 释放失败视为压缩失败
 				return false;
