@@ -1,7 +1,7 @@
 package com.LansaLix.plugins.MLView.MLBrowseImage;
 
 /**
- * Registered in MLPluginRegister for the scripts; no Java caller names a member of it.
+ * Registered in MLPluginRegister for the scripts.
  */
 public class MYBrowseImage {
 }

@@ -6,7 +6,7 @@ import com.LansaLix.core.MLinkBaseActivity;
 
 /**
  * 字母排序视图: MLPluginRegister lists it for the scripts and MYViewGroup adds it as a child at
- * (mX, mY) with the size mWidth x mHeight; no Java caller names another member of it.
+ * (mX, mY) with the size mWidth x mHeight.
  */
 public class MYLetterSortView extends View {
 
