@@ -82,7 +82,7 @@ public class MYUICellTextView extends MYUICellBaseView {
 	private void setMultipleText(String s) {
 		int lineHeight = textview.getLineHeight();
 
-		int lines = (int) (mCellTextViewModel.height / lineHeight);
+		int lines = mCellTextViewModel.height / lineHeight;
 
 		int num = Math.max(1, (int) (mCellTextViewModel.width / textview.getTextSize()));
 
