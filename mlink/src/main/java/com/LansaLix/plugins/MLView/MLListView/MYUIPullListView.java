@@ -2,6 +2,7 @@ package com.LansaLix.plugins.MLView.MLListView;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -14,7 +15,6 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.AbsListView;
 import android.widget.AbsoluteLayout;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -192,7 +192,7 @@ public class MYUIPullListView extends ListView implements AbsListView.OnScrollLi
 				}
 			});
 		}
-		this.setCacheColorHint(0);
+		this.setCacheColorHint(Color.TRANSPARENT);
 		this.setFadingEdgeLength(0);
 		this.setDivider(null);
 		this.setOnItemClickListener(new OnItemClickListener() {
@@ -200,7 +200,7 @@ public class MYUIPullListView extends ListView implements AbsListView.OnScrollLi
 					int position, long id) {
 				// position是从0开始计数
 				if (id > -1l) {
-					mlctx.callback(MYUIPullListView.this, RECode_onCellSel,((Adapter) parent.getAdapter()).getItem(position),"-1");
+					mlctx.callback(MYUIPullListView.this, RECode_onCellSel,parent.getAdapter().getItem(position),"-1");
 					MLLog.i(TAG, "setOnItemClickListener");
 				}
 			}
@@ -401,11 +401,11 @@ public class MYUIPullListView extends ListView implements AbsListView.OnScrollLi
 
 	}
 
-	int PSCROLLSTATE;
+	int scrollState;
 	int moveStep;
 	
 	public void onScrollStateChanged(final AbsListView pView, final int pScrollState) {
-		PSCROLLSTATE= pScrollState;
+		scrollState= pScrollState;
 		if (mCanLoadMore)
 		{
 			if (mLastItemIndex == mCount
@@ -546,7 +546,7 @@ public class MYUIPullListView extends ListView implements AbsListView.OnScrollLi
 			 MLLog.i(TAG+"--onIntercept pullListView--ACTION_DOWN:");
 			 if (mParentView != null)
 			 mParentView.requestDisallowInterceptTouchEvent(true); 
-			if (PSCROLLSTATE == SCROLL_STATE_FLING){
+			if (scrollState == SCROLL_STATE_FLING){
 				StopListFling.stop(this);
 				onInterceptTouchEvent(event);
 				}
@@ -589,7 +589,7 @@ public class MYUIPullListView extends ListView implements AbsListView.OnScrollLi
 		boolean result=false;
 		if(flag_disallowIntercept!=0){//requestDisallowInterceptTouchEvent has been invoked
 			result= disallowIntercept?false:true; //use the value of disallowIntercept
-		}else if(PSCROLLSTATE== SCROLL_STATE_FLING){//intercept while the list is flinging
+		}else if(scrollState== SCROLL_STATE_FLING){//intercept while the list is flinging
 			result=true;
 		}else{
 			 MLLog.i(TAG+"--onIntercept pullListView end:" + event.getAction());
@@ -1029,21 +1029,21 @@ public class MYUIPullListView extends ListView implements AbsListView.OnScrollLi
 		 public View getView(int position, View convertView, ViewGroup parent) {
 			 View vi;
 			 if (isDelable) {
-				 MYUICellHSlideView vii ;
+				 MYUICellHSlideView slideView ;
 					if (convertView==null) {
 							 MYUICellItemView holder =initCellItemView(position);
-							 vii = new MYUICellHSlideView(MYUIPullListView.this, pullListGetHashcode(), mlctx);
-							 vi = vii;
-							 vii.setContentView(holder);
-							 vii.setTag(vi);
-							 vii.setOnSlideListener(MYUIPullListView.this);
+							 slideView = new MYUICellHSlideView(MYUIPullListView.this, pullListGetHashcode(), mlctx);
+							 vi = slideView;
+							 slideView.setContentView(holder);
+							 slideView.setTag(vi);
+							 slideView.setOnSlideListener(MYUIPullListView.this);
 							 holder.setId(position*10);
 					} else {
-						vii = (MYUICellHSlideView) ((MYUICellHSlideView) convertView).getTag();
-						vi = vii;
-						setCellItemContent(position, vii.getUICellItemView());
+						slideView = (MYUICellHSlideView) convertView.getTag();
+						vi = slideView;
+						setCellItemContent(position, slideView.getUICellItemView());
 					}
-					vii.setId(position*1000);
+					slideView.setId(position*1000);
 			 }
 			 else{
 				 MYUICellItemView holder;
@@ -1101,7 +1101,7 @@ public class MYUIPullListView extends ListView implements AbsListView.OnScrollLi
 				return 1;
 			}
 			 private MYUICellItemView initCellItemView(int position) {
-				View vi;
+				MYUICellItemView vi;
 				try {
 
 					JSONObject mJsonModel;
@@ -1109,7 +1109,6 @@ public class MYUIPullListView extends ListView implements AbsListView.OnScrollLi
 						mJsonModel = curPosJson;
 					} else {
 						Object result= mlctx.callback(MYUIPullListView.this, RECode_onCellData,position);	
-							result =(String)result;
 							mJsonModel = new JSONObject((String)result);
 						curPosition = position;
 						curPosJson = mJsonModel;
@@ -1158,7 +1157,7 @@ public class MYUIPullListView extends ListView implements AbsListView.OnScrollLi
 				}
 
 
-				return (MYUICellItemView) vi;
+				return vi;
 
 			}
 			private void setCellItemContent(int position, MYUICellItemView holder) {
@@ -1320,10 +1319,10 @@ public class MYUIPullListView extends ListView implements AbsListView.OnScrollLi
 	}
 	
 		private boolean resolveCellTemplates(String json) {
-		JSONObject test;
+		JSONObject root;
 		try {
-			test = new JSONObject(json);
-			JSONArray vItems = test.getJSONArray("items");
+			root = new JSONObject(json);
+			JSONArray vItems = root.getJSONArray("items");
 			if (vItems.length() == templateNums) {
 
 				cellTemplates = new JSONObject[templateNums];
@@ -1374,7 +1373,7 @@ public class MYUIPullListView extends ListView implements AbsListView.OnScrollLi
 	            mLastSlideViewWithStatusOn = null;
 	        }
 	        // status 2 marks a cell that has been slid open
-	        if (status == 2) {
+	        if (status == SLIDE_STATUS_ON) {
 	        	mLastSlideViewWithStatusOn = (MYUICellHSlideView) view;
 	        }
 		 }
