@@ -147,8 +147,8 @@ public class MYMapView extends AbsoluteLayout implements MLPlugin {
 		requestLayout();
 	}
 
-	protected void onMeasure(int widthMeaspec, int heightMeaspec) {
-		super.onMeasure(widthMeaspec, heightMeaspec);
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		this.setMeasuredDimension(mWidth, mHeight);
 	}
 

@@ -285,10 +285,10 @@ public class MYHScrollView extends HorizontalScrollView implements MLPlugin {
 	        } 
 			break;
 		case MotionEvent.ACTION_MOVE: 
-			final int detlaX = eventX - xLast;
-			final int detlaY = eventY - yLast;
+			final int deltaX = eventX - xLast;
+			final int deltaY = eventY - yLast;
 			// 判断是否为拖动
-			if (Math.abs(detlaX) > activePix || Math.abs(detlaY) > activePix) {
+			if (Math.abs(deltaX) > activePix || Math.abs(deltaY) > activePix) {
 				mIsBeingDragged = true;
 			}
 			break;
@@ -357,10 +357,10 @@ public class MYHScrollView extends HorizontalScrollView implements MLPlugin {
 			mNewPointX = X;
 			mNewPointY = Y;
 			
-			int detalX = mNewPointX - mPointX;
-			int detalY = mNewPointY - mPointY;
-			mLengthX += detalX;
-			mLengthY += detalY;
+			int deltaX = mNewPointX - mPointX;
+			int deltaY = mNewPointY - mPointY;
+			mLengthX += deltaX;
+			mLengthY += deltaY;
 			
 			// 移动超过像素
 			boolean isDrag = Math.abs(mLengthX) > activePix || Math.abs(mLengthY) > activePix; 

@@ -266,12 +266,12 @@ public class MYScrollView extends ScrollView implements MLPlugin {
             } 
             break;
         case MotionEvent.ACTION_MOVE: 
-            final int detlaX = eventX - xLast;
-            final int detlaY = eventY - yLast;
+            final int deltaX = eventX - xLast;
+            final int deltaY = eventY - yLast;
             // 判断是否为拖动
-            if (Math.abs(detlaX) > activePix || Math.abs(detlaY) > activePix) {
+            if (Math.abs(deltaX) > activePix || Math.abs(deltaY) > activePix) {
                 mIsBeingDragged = true;
-                if (Math.abs(detlaY) > Math.abs(detlaX)) // 垂直方向比水平方向大,直接拦截
+                if (Math.abs(deltaY) > Math.abs(deltaX)) // 垂直方向比水平方向大,直接拦截
                 {
                     return true;
                 }
@@ -345,10 +345,10 @@ public class MYScrollView extends ScrollView implements MLPlugin {
             mNewPointX = X;
             mNewPointY = Y;
             
-            int detalX = mNewPointX - mPointX;
-            int detalY = mNewPointY - mPointY;
-            mLengthX += detalX;
-            mLengthY += detalY;
+            int deltaX = mNewPointX - mPointX;
+            int deltaY = mNewPointY - mPointY;
+            mLengthX += deltaX;
+            mLengthY += deltaY;
             
             // 移动超过像素
             boolean isDrag = Math.abs(mLengthX) > activePix || Math.abs(mLengthY) > activePix; 

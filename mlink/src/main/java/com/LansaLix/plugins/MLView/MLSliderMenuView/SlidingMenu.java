@@ -128,14 +128,14 @@ public class SlidingMenu extends HorizontalScrollView{
 		}
 	}
 	private void reSizeViewGroup(ViewGroup content, int width,
-			int leftMaragin) {
+			int leftMargin) {
 		// The cast requires each container to be a direct child of a FrameLayout; any other parent
 		// throws ClassCastException.
 		FrameLayout.LayoutParams lpContent = (android.widget.FrameLayout.LayoutParams) content
 				.getLayoutParams();
 		lpContent.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
 		lpContent.width = width;
-		lpContent.leftMargin = leftMaragin;
+		lpContent.leftMargin = leftMargin;
 		content.setLayoutParams(lpContent);
 	}
 	/**

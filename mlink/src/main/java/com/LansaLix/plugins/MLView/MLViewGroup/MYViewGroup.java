@@ -56,14 +56,14 @@ public class MYViewGroup extends AbsoluteLayout implements MLPlugin {
     MYScrollView mListView = null;
     MYHScrollView mHListView = null;
     MYWebView mWebView = null;
-    MYVideoView mVedioView = null;
+    MYVideoView mVideoView = null;
     MYInputBox mEditView = null;
     MYUIPullListView mPullListView = null;
     MYWebImageView mWebImageView = null;
     private MYPhotoView mPhotoView;
     MYPdfView mPdfView = null;
     MYViewPager mViewPager = null;
-    MYScrollPicker mScrollPicer = null;
+    MYScrollPicker mScrollPicker = null;
     private MYMapView mMapView;
     MYSmoothLineChart mSmoothLineChart = null;
     private MYLetterSortView mLetterSortView;
@@ -242,7 +242,7 @@ public class MYViewGroup extends AbsoluteLayout implements MLPlugin {
      * @return viewid
      */
     public int groupAddChildVedio(MYVideoView view, int viewid, int x, int y) {
-        mVedioView = view;
+        mVideoView = view;
         int count = getChildCount();
         if (viewid > count || viewid < 0) {
             viewid = count;
@@ -395,7 +395,7 @@ public class MYViewGroup extends AbsoluteLayout implements MLPlugin {
      * @return viewid
      */
     public int groupAddChildScollerPicker(MYScrollPicker view, int viewid, int x, int y) {
-        mScrollPicer = view;
+        mScrollPicker = view;
         int count = getChildCount();
         if (viewid > count || viewid < 0) {
             viewid = count;
@@ -500,9 +500,9 @@ public class MYViewGroup extends AbsoluteLayout implements MLPlugin {
                 mWebView.setFrame_2(0, 0, width, height);
             }
 
-            if (mVedioView != null) {
+            if (mVideoView != null) {
                 layout(x, y, x + width, y + height);
-                mVedioView.setFrame_2(0, 0, width, height);
+                mVideoView.setFrame_2(0, 0, width, height);
             }
 
             if (mPullListView != null) {

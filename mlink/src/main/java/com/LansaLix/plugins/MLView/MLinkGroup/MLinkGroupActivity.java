@@ -60,12 +60,12 @@ public class MLinkGroupActivity extends MLinkBaseActivity {
     }
 
 
-    private void reSizeViewGroup(ViewGroup content, int width, int leftMaragin) {
+    private void reSizeViewGroup(ViewGroup content, int width, int leftMargin) {
 
         FrameLayout.LayoutParams lpContent = (FrameLayout.LayoutParams) content.getLayoutParams();
         lpContent.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
         lpContent.width = width;
-        lpContent.leftMargin = leftMaragin;
+        lpContent.leftMargin = leftMargin;
         content.setLayoutParams(lpContent);
 
     }

@@ -111,8 +111,8 @@ public class PullableMYScrollView extends ScrollView implements Pullable {
 		if (index > 0 && index < childCount) {
 			mListHeight += h;
 			mBgView.setFrame_2(0, 0, width, mListHeight + tempPadding);
-			MYViewGroup tmep = (MYViewGroup) mBgView.getChildAt(index);
-			mBgView.groupAddChild(ydrawview, index, 0, tmep.y);
+			MYViewGroup existing = (MYViewGroup) mBgView.getChildAt(index);
+			mBgView.groupAddChild(ydrawview, index, 0, existing.y);
 			for (int i = index + 1; i < childCount + 1; i++) {
 				MYViewGroup v = (MYViewGroup) mBgView.getChildAt(i);
 				v.setFrame_2(0, v.y + h, v.width, v.height);
@@ -394,10 +394,10 @@ public class PullableMYScrollView extends ScrollView implements Pullable {
 				mNewPointX = _TempX;
 				mNewPointY = _TempY;
 
-				int detalX = mNewPointX - mPointX;
-				int detalY = mNewPointY - mPointY;
-				mLengthX += detalX;
-				mLengthY += detalY;
+				int deltaX = mNewPointX - mPointX;
+				int deltaY = mNewPointY - mPointY;
+				mLengthX += deltaX;
+				mLengthY += deltaY;
 
 				boolean hasActive = Math.abs(mLengthX) > activePix
 						|| Math.abs(mLengthY) > activePix;
