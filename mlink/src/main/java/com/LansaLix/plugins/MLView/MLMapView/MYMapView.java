@@ -114,11 +114,11 @@ public class MYMapView extends AbsoluteLayout implements MLPlugin {
 				double lon = info.getDouble("lon");
 				LatLng ll = new LatLng(lat, lon);
 				OverlayOptions oo = new MarkerOptions().position(ll).icon(bd).zIndex(5);
-				MapPointModel mMapPointModel = new MapPointModel();
-				mMapPointModel.mMarker = (Marker) mBaiduMap.addOverlay(oo);
-				mMapPointModel.title = info.getString("str");
-				mMapPointModel.tag = info.getString("tag");
-				mMarkerList.add(mMapPointModel);
+				MapPointModel point = new MapPointModel();
+				point.mMarker = (Marker) mBaiduMap.addOverlay(oo);
+				point.title = info.getString("str");
+				point.tag = info.getString("tag");
+				mMarkerList.add(point);
 				if (i == (vItems.length() - 1)) {
 					upMapStatus(ll);
 				}

@@ -381,9 +381,9 @@ public class MYHScrollView extends HorizontalScrollView implements MLPlugin {
 				if(mParent != null) {
 					mParent.requestDisallowInterceptTouchEvent(true); 
 				}
-				int _X = this.getScrollX() - mLengthX;
+				int newScrollX = this.getScrollX() - mLengthX;
 				// 当前已滑动,不做任何动作
-				if (_X > 0 && (this.getWidth() + (_X)) < mBgView.getWidth()) {
+				if (newScrollX > 0 && (this.getWidth() + (newScrollX)) < mBgView.getWidth()) {
 				}
 				else {
 					mIsDraggedH = false;

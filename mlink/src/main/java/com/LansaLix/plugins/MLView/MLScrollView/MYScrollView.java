@@ -369,9 +369,9 @@ public class MYScrollView extends ScrollView implements MLPlugin {
                 if(mParent != null) {
                     mParent.requestDisallowInterceptTouchEvent(true); 
                 }
-                int _Y = this.getScrollY() - mLengthY;
+                int newScrollY = this.getScrollY() - mLengthY;
                 // 当前已滑动,不做任何动作
-                if (_Y > 0 && (this.getHeight() + (_Y)) < mBgView.getHeight()) {
+                if (newScrollY > 0 && (this.getHeight() + (newScrollY)) < mBgView.getHeight()) {
                 }
                 else {
                     mIsDraggedV = false;

@@ -38,9 +38,9 @@ public class MYVideoView extends VideoView implements MLPlugin{
 		this.setMeasuredDimension(mWidth, mHeight);
 	}
 	public void videoPlay(String mp4Path){
-		File dir = new File(mlctx.workPath + "/" + mp4Path);
-		if(dir.exists()){
-			if(dir.isFile()){
+		File file = new File(mlctx.workPath + "/" + mp4Path);
+		if(file.exists()){
+			if(file.isFile()){
 				String uri = "file://" + mlctx.workPath + "/" + mp4Path;
 				Uri path = Uri.parse(uri);
 				setVideoURI(path);

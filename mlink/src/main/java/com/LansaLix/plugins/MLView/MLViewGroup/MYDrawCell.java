@@ -56,15 +56,15 @@ public class MYDrawCell implements MLPlugin {
 		invalidate();
 	}	
 	public void DrawRect(int x,int y,int w,int h,int c,int xr,int yr,int lineW){
-		drawRect Rect = new drawRect();
-		Rect.x = x;Rect.y = y;Rect.w = w;Rect.h = h;Rect.color = c;Rect.xr = xr;Rect.yr = yr;Rect.isFill = false;Rect.width = lineW;
-		mDrawCell.add(Rect);
+		drawRect rect = new drawRect();
+		rect.x = x;rect.y = y;rect.w = w;rect.h = h;rect.color = c;rect.xr = xr;rect.yr = yr;rect.isFill = false;rect.width = lineW;
+		mDrawCell.add(rect);
 		invalidate();
 	}
 	public void FillRect(int x,int y,int w,int h,int c,int xr,int yr,int lineW){
-		drawRect Rect = new drawRect();
-		Rect.x = x;Rect.y = y;Rect.w = w;Rect.h = h;Rect.color = c;Rect.xr = xr;Rect.yr = yr;Rect.isFill = true;Rect.width = lineW;
-		mDrawCell.add(Rect);
+		drawRect rect = new drawRect();
+		rect.x = x;rect.y = y;rect.w = w;rect.h = h;rect.color = c;rect.xr = xr;rect.yr = yr;rect.isFill = true;rect.width = lineW;
+		mDrawCell.add(rect);
 		invalidate();
 	}
 	public void invalidate(){

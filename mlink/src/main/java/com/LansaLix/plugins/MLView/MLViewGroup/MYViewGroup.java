@@ -51,7 +51,7 @@ public class MYViewGroup extends AbsoluteLayout implements MLPlugin {
     public int y = 0;
     private MLinkBaseActivity mlctx;
     int mHashCode;
-    MYViewGroup mContext;
+    MYViewGroup mSelf;
 
     MYScrollView mListView = null;
     MYHScrollView mHListView = null;
@@ -81,7 +81,7 @@ public class MYViewGroup extends AbsoluteLayout implements MLPlugin {
         super(ctx);
         this.mlctx = ctx;
         mHashCode = hashCode();
-        mContext = this;
+        mSelf = this;
         setFrame_2(0, 0, w, h);
         orgW = w;
         orgH = h;
@@ -107,13 +107,13 @@ public class MYViewGroup extends AbsoluteLayout implements MLPlugin {
                         break;
                     case MotionEvent.ACTION_UP:
                         if (isFocus) {
-                            BaseActivityCore.getInstance().callback(mContext, 0, null);
+                            BaseActivityCore.getInstance().callback(mSelf, 0, null);
                         }
                         break;
                 }
                 // 由脚本回调结果决定是否消费事件
-                Object rlt = BaseActivityCore.getInstance().callback(mContext, 1, new Object[]{event.getAction(), event.getX(), event.getY()});
-                if (rlt != null && ((Double) rlt).intValue() != 0) {
+                Object result = BaseActivityCore.getInstance().callback(mSelf, 1, new Object[]{event.getAction(), event.getX(), event.getY()});
+                if (result != null && ((Double) result).intValue() != 0) {
                     return true;
                 }
                 return false;

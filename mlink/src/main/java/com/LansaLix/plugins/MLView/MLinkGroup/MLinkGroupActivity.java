@@ -70,10 +70,10 @@ public class MLinkGroupActivity extends MLinkBaseActivity {
 
     }
 
-    private void initLuaLeftView(int mLeftViewWidth2) {
+    private void initLuaLeftView(int leftViewWidth) {
 
-        rootView = new MYViewGroup(mLeftViewWidth2, screenHeight, this);
-        mLeftBar.addView(rootView, new AbsoluteLayout.LayoutParams(mLeftViewWidth2,
+        rootView = new MYViewGroup(leftViewWidth, screenHeight, this);
+        mLeftBar.addView(rootView, new AbsoluteLayout.LayoutParams(leftViewWidth,
                 screenHeight, 0, 0));
         BaseActivityCore.getInstance().add(this);
         callbackStatic("NavCtrl", MYLinkNavCtrl.resultCode_onCreate, new Object[]{seq, this});

@@ -17,11 +17,11 @@ public class MLinkGroupTemplate extends MLinkBaseActivity {
         super.onCreate(savedInstanceState);
         AbsoluteLayout al = (AbsoluteLayout) findViewById(R.id.base_defalutContentRootLayout);
         seq = getIntent().getIntExtra("seq", 0);
-        int mLeftViewWidth = ((MLinkGroupActivity) getParent()).mLeftViewWidth;
-        rootView = new MYViewGroup(screenWidth - mLeftViewWidth,
+        int leftViewWidth = ((MLinkGroupActivity) getParent()).mLeftViewWidth;
+        rootView = new MYViewGroup(screenWidth - leftViewWidth,
                 screenHeight, this);
         al.addView(rootView, new AbsoluteLayout.LayoutParams(screenWidth
-                - mLeftViewWidth, screenHeight, 0, 0));
+                - leftViewWidth, screenHeight, 0, 0));
 
         ((MLinkGroupActivity) getParent()).add(seq);
 

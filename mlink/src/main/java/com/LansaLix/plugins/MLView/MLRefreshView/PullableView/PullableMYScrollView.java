@@ -76,21 +76,21 @@ public class PullableMYScrollView extends ScrollView implements Pullable {
 	public void setPullToScrollBarThumb(Drawable thumb) {
 		// 通过反射替换垂直滚动条的滑块图片
 		try {
-			Field field1 = View.class.getDeclaredField("mScrollCache");
-			field1.setAccessible(true);
-			Object scrollabilityCache = field1.get(this);
-			field1 = field1.getType().getDeclaredField("scrollBar");
-			field1.setAccessible(true);
-			Object scrollBarDrawable = field1.get(scrollabilityCache);
-			field1 = field1.getType().getDeclaredField("mVerticalThumb");
-			field1.setAccessible(true);
+			Field field = View.class.getDeclaredField("mScrollCache");
+			field.setAccessible(true);
+			Object scrollabilityCache = field.get(this);
+			field = field.getType().getDeclaredField("scrollBar");
+			field.setAccessible(true);
+			Object scrollBarDrawable = field.get(scrollabilityCache);
+			field = field.getType().getDeclaredField("mVerticalThumb");
+			field.setAccessible(true);
 
-			Drawable lastDrawable = (Drawable) field1
+			Drawable lastDrawable = (Drawable) field
 					.get(scrollBarDrawable);
 			if (thumb != null) {
-				field1.set(scrollBarDrawable, thumb);
+				field.set(scrollBarDrawable, thumb);
 			} else {
-				field1.set(scrollBarDrawable, lastDrawable);
+				field.set(scrollBarDrawable, lastDrawable);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -358,8 +358,8 @@ public class PullableMYScrollView extends ScrollView implements Pullable {
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		boolean back = false;
-		int _TempX = (int) ev.getX();
-		int _TempY = (int) ev.getY();
+		int touchX = (int) ev.getX();
+		int touchY = (int) ev.getY();
 		ViewParent mParent = getParent();
 		switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN: {
@@ -373,7 +373,7 @@ public class PullableMYScrollView extends ScrollView implements Pullable {
 				}
 
 				// 初始化
-				initEventRecord(_TempX, _TempY);
+				initEventRecord(touchX, touchY);
 				break;
 			}
 			case MotionEvent.ACTION_UP:
@@ -388,11 +388,11 @@ public class PullableMYScrollView extends ScrollView implements Pullable {
 			case MotionEvent.ACTION_MOVE:
 				// 开始计算
 				if (mPointX < 0) {
-					initEventRecord(_TempX, _TempY);
+					initEventRecord(touchX, touchY);
 				}
 
-				mNewPointX = _TempX;
-				mNewPointY = _TempY;
+				mNewPointX = touchX;
+				mNewPointY = touchY;
 
 				int deltaX = mNewPointX - mPointX;
 				int deltaY = mNewPointY - mPointY;
