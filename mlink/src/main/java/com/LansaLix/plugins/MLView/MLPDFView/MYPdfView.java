@@ -13,7 +13,7 @@ import java.io.File;
 
 public class MYPdfView extends AbsoluteLayout implements MLPlugin,
 		DecoingListener {
-	private com.LansaLix.plugins.MLView.MLPDFView.pdf.poqop.document.Base mBase;
+	private Base mBase;
 	public int mWidth = 0;
 	public int mHeight = 0;
 	public int mX = 0;
@@ -28,7 +28,7 @@ public class MYPdfView extends AbsoluteLayout implements MLPlugin,
 		try {
 			File pdf = new File(mlctx.workPath + "/" + local);
 			if (pdf.exists() && pdf.length() > 0) {
-				mBase = new com.LansaLix.plugins.MLView.MLPDFView.pdf.poqop.document.Base(
+				mBase = new Base(
 						Uri.fromFile(pdf), w, h, ctx, this);
 				mBase.init();
 				addView(mBase.getView(), new AbsoluteLayout.LayoutParams(

@@ -196,7 +196,7 @@ public class MYHScrollView extends HorizontalScrollView implements MLPlugin {
 					}
 				});
 			}
-			}, Long.valueOf(100));			
+			}, 100);			
 		}
 		else {
 			scrollTo(offset, 0);

@@ -199,7 +199,7 @@ public class MYScrollView extends ScrollView implements MLPlugin {
                     }
                 });
             }
-            }, Long.valueOf(100));         
+            }, 100);         
         }
         else {
             scrollTo(0, offset);

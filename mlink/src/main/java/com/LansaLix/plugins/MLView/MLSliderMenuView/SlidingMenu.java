@@ -131,7 +131,7 @@ public class SlidingMenu extends HorizontalScrollView{
 			int leftMargin) {
 		// The cast requires each container to be a direct child of a FrameLayout; any other parent
 		// throws ClassCastException.
-		FrameLayout.LayoutParams lpContent = (android.widget.FrameLayout.LayoutParams) content
+		FrameLayout.LayoutParams lpContent = (FrameLayout.LayoutParams) content
 				.getLayoutParams();
 		lpContent.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
 		lpContent.width = width;

@@ -70,7 +70,7 @@ public class MYDrawCell implements MLPlugin {
 	public void invalidate(){
 		if(!isUpdate) 
 		{
-			((MYViewGroup)mVg).view.invalidate();
+			mVg.view.invalidate();
 			mVg.layout(mVg.x, mVg.y, mVg.x + mVg.width, mVg.y + mVg.height);
 		}
 		isUpdate = true;

@@ -89,10 +89,10 @@ public class MYView extends View{
 							Paint.FontMetrics fm = paint.getFontMetrics();
 							// pure single-byte text is centred vertically on y, other text hangs below y
 							if(strCell.text.getBytes().length == strCell.text.length()){
-								canvas.drawText(strCell.text,strCell.x, (float) (strCell.y-(fm.ascent+ fm.descent/2)), paint);
+								canvas.drawText(strCell.text,strCell.x, strCell.y-(fm.ascent+ fm.descent/2), paint);
 							}
 							else{
-								canvas.drawText(strCell.text,strCell.x, (float)(strCell.y- fm.ascent), paint);
+								canvas.drawText(strCell.text,strCell.x, strCell.y- fm.ascent, paint);
 							}				
 						}
 					}

@@ -661,14 +661,14 @@ public class MYViewGroup extends AbsoluteLayout implements MLPlugin {
             } else {
                 Animation anim = new RotateAnimation(0.0f, a, Animation.RELATIVE_TO_SELF, 0.5f,
                         Animation.RELATIVE_TO_SELF, 0.5f);
-                anim.setDuration((long) 1000);
+                anim.setDuration(1000);
                 anim.setFillAfter(true);
                 startAnimation(anim);
             }
         } else {
             Animation anim = new RotateAnimation(0.0f, a, Animation.RELATIVE_TO_SELF, 0.5f,
                     Animation.RELATIVE_TO_SELF, 0.5f);
-            anim.setDuration((long) 1000);
+            anim.setDuration(1000);
             anim.setFillAfter(true);
             startAnimation(anim);
         }

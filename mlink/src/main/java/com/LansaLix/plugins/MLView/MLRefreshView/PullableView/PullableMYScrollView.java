@@ -233,7 +233,7 @@ public class PullableMYScrollView extends ScrollView implements Pullable {
 						}
 					});
 				}
-			}, Long.valueOf(100));
+			}, 100);
 		} else {
 			scrollTo(0, offset);
 		}

@@ -66,7 +66,7 @@ public class DownloadPdfTask extends AsyncTask<String, Integer, Uri>
 				n = is.read(buf, 0, buf.length);
 				cur_len += n;
 
-				publishProgress(new Integer(cur_len));
+				publishProgress(cur_len);
 				if (n == -1)
 				{
 					break;
