@@ -132,9 +132,8 @@ public class MYHScrollView extends HorizontalScrollView implements MLPlugin {
 		// 移动后续View
 		int count = mBgView.getChildCount();
 		for(int i=index+1; i<count; i++) {
-			View vTemp = mBgView.getChildAt(i);
-			MYViewGroup ydrawview2 = (MYViewGroup) vTemp;
-			ydrawview2.setFrame_2(ydrawview2.x-ydrawview.width, 0, ydrawview2.width, ydrawview2.height);
+			MYViewGroup next = (MYViewGroup) mBgView.getChildAt(i);
+			next.setFrame_2(next.x-ydrawview.width, 0, next.width, next.height);
 		}
 		// 删除本VIEW
         mListWidth -= ydrawview.width;

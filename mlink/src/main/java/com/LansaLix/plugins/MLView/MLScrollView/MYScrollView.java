@@ -136,9 +136,8 @@ public class MYScrollView extends ScrollView implements MLPlugin {
         // 移动后续View
         int count = mBgView.getChildCount();
         for(int i=index+1; i<count; i++) {
-            View vTemp = mBgView.getChildAt(i);
-            MYViewGroup ydrawview2 = (MYViewGroup) vTemp;
-            ydrawview2.setFrame_2(0, ydrawview2.y-ydrawview.height, ydrawview2.width, ydrawview2.height);
+            MYViewGroup next = (MYViewGroup) mBgView.getChildAt(i);
+            next.setFrame_2(0, next.y-ydrawview.height, next.width, next.height);
         }
         // 删除本VIEW
         mListHeight -= ydrawview.height;

@@ -555,8 +555,6 @@ public class MYViewGroup extends AbsoluteLayout implements MLPlugin {
             height = this.height;
         }
 
-        int oldHeight = this.height;
-
         offsetLeftAndRight(_x - x);
         offsetTopAndBottom(_y - y);
 
