@@ -365,7 +365,7 @@ public class SlidingMenu extends HorizontalScrollView{
 		super.onScrollChanged(l, t, oldl, oldt);
 		//如果Android API < 11 ==> 不采取属性动画效果
 		//属性动画效果依赖nineoldandroids library动画模块
-		if(Integer.parseInt(Build.VERSION.SDK)<11){
+		if(Integer.parseInt(Build.VERSION.SDK)<Build.VERSION_CODES.HONEYCOMB){
 			if (isFirstTimes) {
 				if (rightIsEnable && l==mLeftWidth+mRightWidth && oldl==mLeftWidth) {
 					this.scrollTo(mLeftWidth, 0);

@@ -607,7 +607,7 @@ public class MYViewGroup extends AbsoluteLayout implements MLPlugin {
     }
 
     public void groupSetAlpha(float alpha) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (AnimationFactory.isOpenSet()) {
                 AnimationFactory.setAlphaAnimation(this, alpha);
             } else {
@@ -627,7 +627,7 @@ public class MYViewGroup extends AbsoluteLayout implements MLPlugin {
     }
 
     public void groupSetScale(float sx, float sy) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (AnimationFactory.isOpenSet()) {
                 AnimationFactory.setScaleAnimation(this, sx, sy);
             } else {
@@ -653,7 +653,7 @@ public class MYViewGroup extends AbsoluteLayout implements MLPlugin {
     }
 
     public void groupSetRotate(float a) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (AnimationFactory.isOpenSet()) {
                 AnimationFactory.setRotateAnimation(this, a);
             } else {
@@ -676,7 +676,7 @@ public class MYViewGroup extends AbsoluteLayout implements MLPlugin {
      * 设置位置
      */
     public void groupSetXY(final int x, final int y) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (AnimationFactory.isOpenSet()) {
                 AnimationFactory.setTransAnimation(this, x, y);
             } else {

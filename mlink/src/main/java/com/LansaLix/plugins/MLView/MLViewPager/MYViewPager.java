@@ -61,7 +61,7 @@ public class MYViewPager extends ViewPager implements MLPlugin {
             @Override
             public void onPageScrollStateChanged(int state) {
 
-                if (state == 0 && curIndex != MYViewPager.this.getCurrentItem()) {
+                if (state == SCROLL_STATE_IDLE && curIndex != MYViewPager.this.getCurrentItem()) {
                     curIndex = MYViewPager.this.getCurrentItem();
                     mlctx.callback(MYViewPager.this, 1, new Object[]{curIndex + 1});
                 }
