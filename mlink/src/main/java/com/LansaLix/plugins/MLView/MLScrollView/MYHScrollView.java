@@ -132,9 +132,8 @@ public class MYHScrollView extends HorizontalScrollView implements MLPlugin {
 		// 移动后续View
 		int count = mBgView.getChildCount();
 		for(int i=index+1; i<count; i++) {
-			View vTemp = mBgView.getChildAt(i);
-			MYViewGroup ydrawview2 = (MYViewGroup) vTemp;
-			ydrawview2.setFrame_2(ydrawview2.x-ydrawview.width, 0, ydrawview2.width, ydrawview2.height);
+			MYViewGroup next = (MYViewGroup) mBgView.getChildAt(i);
+			next.setFrame_2(next.x-ydrawview.width, 0, next.width, next.height);
 		}
 		// 删除本VIEW
         mListWidth -= ydrawview.width;
@@ -196,7 +195,7 @@ public class MYHScrollView extends HorizontalScrollView implements MLPlugin {
 					}
 				});
 			}
-			}, Long.valueOf(100));			
+			}, 100);			
 		}
 		else {
 			scrollTo(offset, 0);
@@ -285,10 +284,10 @@ public class MYHScrollView extends HorizontalScrollView implements MLPlugin {
 	        } 
 			break;
 		case MotionEvent.ACTION_MOVE: 
-			final int detlaX = eventX - xLast;
-			final int detlaY = eventY - yLast;
+			final int deltaX = eventX - xLast;
+			final int deltaY = eventY - yLast;
 			// 判断是否为拖动
-			if (Math.abs(detlaX) > activePix || Math.abs(detlaY) > activePix) {
+			if (Math.abs(deltaX) > activePix || Math.abs(deltaY) > activePix) {
 				mIsBeingDragged = true;
 			}
 			break;
@@ -357,10 +356,10 @@ public class MYHScrollView extends HorizontalScrollView implements MLPlugin {
 			mNewPointX = X;
 			mNewPointY = Y;
 			
-			int detalX = mNewPointX - mPointX;
-			int detalY = mNewPointY - mPointY;
-			mLengthX += detalX;
-			mLengthY += detalY;
+			int deltaX = mNewPointX - mPointX;
+			int deltaY = mNewPointY - mPointY;
+			mLengthX += deltaX;
+			mLengthY += deltaY;
 			
 			// 移动超过像素
 			boolean isDrag = Math.abs(mLengthX) > activePix || Math.abs(mLengthY) > activePix; 
@@ -381,9 +380,9 @@ public class MYHScrollView extends HorizontalScrollView implements MLPlugin {
 				if(mParent != null) {
 					mParent.requestDisallowInterceptTouchEvent(true); 
 				}
-				int _X = this.getScrollX() - mLengthX;
+				int newScrollX = this.getScrollX() - mLengthX;
 				// 当前已滑动,不做任何动作
-				if (_X > 0 && (this.getWidth() + (_X)) < mBgView.getWidth()) {
+				if (newScrollX > 0 && (this.getWidth() + (newScrollX)) < mBgView.getWidth()) {
 				}
 				else {
 					mIsDraggedH = false;

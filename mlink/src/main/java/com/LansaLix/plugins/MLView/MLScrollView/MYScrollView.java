@@ -136,9 +136,8 @@ public class MYScrollView extends ScrollView implements MLPlugin {
         // 移动后续View
         int count = mBgView.getChildCount();
         for(int i=index+1; i<count; i++) {
-            View vTemp = mBgView.getChildAt(i);
-            MYViewGroup ydrawview2 = (MYViewGroup) vTemp;
-            ydrawview2.setFrame_2(0, ydrawview2.y-ydrawview.height, ydrawview2.width, ydrawview2.height);
+            MYViewGroup next = (MYViewGroup) mBgView.getChildAt(i);
+            next.setFrame_2(0, next.y-ydrawview.height, next.width, next.height);
         }
         // 删除本VIEW
         mListHeight -= ydrawview.height;
@@ -199,7 +198,7 @@ public class MYScrollView extends ScrollView implements MLPlugin {
                     }
                 });
             }
-            }, Long.valueOf(100));         
+            }, 100);         
         }
         else {
             scrollTo(0, offset);
@@ -266,12 +265,12 @@ public class MYScrollView extends ScrollView implements MLPlugin {
             } 
             break;
         case MotionEvent.ACTION_MOVE: 
-            final int detlaX = eventX - xLast;
-            final int detlaY = eventY - yLast;
+            final int deltaX = eventX - xLast;
+            final int deltaY = eventY - yLast;
             // 判断是否为拖动
-            if (Math.abs(detlaX) > activePix || Math.abs(detlaY) > activePix) {
+            if (Math.abs(deltaX) > activePix || Math.abs(deltaY) > activePix) {
                 mIsBeingDragged = true;
-                if (Math.abs(detlaY) > Math.abs(detlaX)) // 垂直方向比水平方向大,直接拦截
+                if (Math.abs(deltaY) > Math.abs(deltaX)) // 垂直方向比水平方向大,直接拦截
                 {
                     return true;
                 }
@@ -345,10 +344,10 @@ public class MYScrollView extends ScrollView implements MLPlugin {
             mNewPointX = X;
             mNewPointY = Y;
             
-            int detalX = mNewPointX - mPointX;
-            int detalY = mNewPointY - mPointY;
-            mLengthX += detalX;
-            mLengthY += detalY;
+            int deltaX = mNewPointX - mPointX;
+            int deltaY = mNewPointY - mPointY;
+            mLengthX += deltaX;
+            mLengthY += deltaY;
             
             // 移动超过像素
             boolean isDrag = Math.abs(mLengthX) > activePix || Math.abs(mLengthY) > activePix; 
@@ -369,9 +368,9 @@ public class MYScrollView extends ScrollView implements MLPlugin {
                 if(mParent != null) {
                     mParent.requestDisallowInterceptTouchEvent(true); 
                 }
-                int _Y = this.getScrollY() - mLengthY;
+                int newScrollY = this.getScrollY() - mLengthY;
                 // 当前已滑动,不做任何动作
-                if (_Y > 0 && (this.getHeight() + (_Y)) < mBgView.getHeight()) {
+                if (newScrollY > 0 && (this.getHeight() + (newScrollY)) < mBgView.getHeight()) {
                 }
                 else {
                     mIsDraggedV = false;

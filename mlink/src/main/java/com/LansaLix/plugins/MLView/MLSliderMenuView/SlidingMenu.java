@@ -128,14 +128,14 @@ public class SlidingMenu extends HorizontalScrollView{
 		}
 	}
 	private void reSizeViewGroup(ViewGroup content, int width,
-			int leftMaragin) {
+			int leftMargin) {
 		// The cast requires each container to be a direct child of a FrameLayout; any other parent
 		// throws ClassCastException.
-		FrameLayout.LayoutParams lpContent = (android.widget.FrameLayout.LayoutParams) content
+		FrameLayout.LayoutParams lpContent = (FrameLayout.LayoutParams) content
 				.getLayoutParams();
 		lpContent.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
 		lpContent.width = width;
-		lpContent.leftMargin = leftMaragin;
+		lpContent.leftMargin = leftMargin;
 		content.setLayoutParams(lpContent);
 	}
 	/**
@@ -365,7 +365,7 @@ public class SlidingMenu extends HorizontalScrollView{
 		super.onScrollChanged(l, t, oldl, oldt);
 		//如果Android API < 11 ==> 不采取属性动画效果
 		//属性动画效果依赖nineoldandroids library动画模块
-		if(Integer.parseInt(Build.VERSION.SDK)<11){
+		if(Integer.parseInt(Build.VERSION.SDK)<Build.VERSION_CODES.HONEYCOMB){
 			if (isFirstTimes) {
 				if (rightIsEnable && l==mLeftWidth+mRightWidth && oldl==mLeftWidth) {
 					this.scrollTo(mLeftWidth, 0);

@@ -51,19 +51,19 @@ public class MYViewGroup extends AbsoluteLayout implements MLPlugin {
     public int y = 0;
     private MLinkBaseActivity mlctx;
     int mHashCode;
-    MYViewGroup mContext;
+    MYViewGroup mSelf;
 
     MYScrollView mListView = null;
     MYHScrollView mHListView = null;
     MYWebView mWebView = null;
-    MYVideoView mVedioView = null;
+    MYVideoView mVideoView = null;
     MYInputBox mEditView = null;
     MYUIPullListView mPullListView = null;
     MYWebImageView mWebImageView = null;
     private MYPhotoView mPhotoView;
     MYPdfView mPdfView = null;
     MYViewPager mViewPager = null;
-    MYScrollPicker mScrollPicer = null;
+    MYScrollPicker mScrollPicker = null;
     private MYMapView mMapView;
     MYSmoothLineChart mSmoothLineChart = null;
     private MYLetterSortView mLetterSortView;
@@ -81,7 +81,7 @@ public class MYViewGroup extends AbsoluteLayout implements MLPlugin {
         super(ctx);
         this.mlctx = ctx;
         mHashCode = hashCode();
-        mContext = this;
+        mSelf = this;
         setFrame_2(0, 0, w, h);
         orgW = w;
         orgH = h;
@@ -107,13 +107,13 @@ public class MYViewGroup extends AbsoluteLayout implements MLPlugin {
                         break;
                     case MotionEvent.ACTION_UP:
                         if (isFocus) {
-                            BaseActivityCore.getInstance().callback(mContext, 0, null);
+                            BaseActivityCore.getInstance().callback(mSelf, 0, null);
                         }
                         break;
                 }
                 // 由脚本回调结果决定是否消费事件
-                Object rlt = BaseActivityCore.getInstance().callback(mContext, 1, new Object[]{event.getAction(), event.getX(), event.getY()});
-                if (rlt != null && ((Double) rlt).intValue() != 0) {
+                Object result = BaseActivityCore.getInstance().callback(mSelf, 1, new Object[]{event.getAction(), event.getX(), event.getY()});
+                if (result != null && ((Double) result).intValue() != 0) {
                     return true;
                 }
                 return false;
@@ -242,7 +242,7 @@ public class MYViewGroup extends AbsoluteLayout implements MLPlugin {
      * @return viewid
      */
     public int groupAddChildVedio(MYVideoView view, int viewid, int x, int y) {
-        mVedioView = view;
+        mVideoView = view;
         int count = getChildCount();
         if (viewid > count || viewid < 0) {
             viewid = count;
@@ -395,7 +395,7 @@ public class MYViewGroup extends AbsoluteLayout implements MLPlugin {
      * @return viewid
      */
     public int groupAddChildScollerPicker(MYScrollPicker view, int viewid, int x, int y) {
-        mScrollPicer = view;
+        mScrollPicker = view;
         int count = getChildCount();
         if (viewid > count || viewid < 0) {
             viewid = count;
@@ -500,9 +500,9 @@ public class MYViewGroup extends AbsoluteLayout implements MLPlugin {
                 mWebView.setFrame_2(0, 0, width, height);
             }
 
-            if (mVedioView != null) {
+            if (mVideoView != null) {
                 layout(x, y, x + width, y + height);
-                mVedioView.setFrame_2(0, 0, width, height);
+                mVideoView.setFrame_2(0, 0, width, height);
             }
 
             if (mPullListView != null) {
@@ -554,8 +554,6 @@ public class MYViewGroup extends AbsoluteLayout implements MLPlugin {
         if (height < 0) {
             height = this.height;
         }
-
-        int oldHeight = this.height;
 
         offsetLeftAndRight(_x - x);
         offsetTopAndBottom(_y - y);
@@ -609,7 +607,7 @@ public class MYViewGroup extends AbsoluteLayout implements MLPlugin {
     }
 
     public void groupSetAlpha(float alpha) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (AnimationFactory.isOpenSet()) {
                 AnimationFactory.setAlphaAnimation(this, alpha);
             } else {
@@ -629,7 +627,7 @@ public class MYViewGroup extends AbsoluteLayout implements MLPlugin {
     }
 
     public void groupSetScale(float sx, float sy) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (AnimationFactory.isOpenSet()) {
                 AnimationFactory.setScaleAnimation(this, sx, sy);
             } else {
@@ -655,20 +653,20 @@ public class MYViewGroup extends AbsoluteLayout implements MLPlugin {
     }
 
     public void groupSetRotate(float a) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (AnimationFactory.isOpenSet()) {
                 AnimationFactory.setRotateAnimation(this, a);
             } else {
                 Animation anim = new RotateAnimation(0.0f, a, Animation.RELATIVE_TO_SELF, 0.5f,
                         Animation.RELATIVE_TO_SELF, 0.5f);
-                anim.setDuration((long) 1000);
+                anim.setDuration(1000);
                 anim.setFillAfter(true);
                 startAnimation(anim);
             }
         } else {
             Animation anim = new RotateAnimation(0.0f, a, Animation.RELATIVE_TO_SELF, 0.5f,
                     Animation.RELATIVE_TO_SELF, 0.5f);
-            anim.setDuration((long) 1000);
+            anim.setDuration(1000);
             anim.setFillAfter(true);
             startAnimation(anim);
         }
@@ -678,7 +676,7 @@ public class MYViewGroup extends AbsoluteLayout implements MLPlugin {
      * 设置位置
      */
     public void groupSetXY(final int x, final int y) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (AnimationFactory.isOpenSet()) {
                 AnimationFactory.setTransAnimation(this, x, y);
             } else {

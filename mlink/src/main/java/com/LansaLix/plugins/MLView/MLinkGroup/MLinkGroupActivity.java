@@ -60,20 +60,20 @@ public class MLinkGroupActivity extends MLinkBaseActivity {
     }
 
 
-    private void reSizeViewGroup(ViewGroup content, int width, int leftMaragin) {
+    private void reSizeViewGroup(ViewGroup content, int width, int leftMargin) {
 
         FrameLayout.LayoutParams lpContent = (FrameLayout.LayoutParams) content.getLayoutParams();
         lpContent.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
         lpContent.width = width;
-        lpContent.leftMargin = leftMaragin;
+        lpContent.leftMargin = leftMargin;
         content.setLayoutParams(lpContent);
 
     }
 
-    private void initLuaLeftView(int mLeftViewWidth2) {
+    private void initLuaLeftView(int leftViewWidth) {
 
-        rootView = new MYViewGroup(mLeftViewWidth2, screenHeight, this);
-        mLeftBar.addView(rootView, new AbsoluteLayout.LayoutParams(mLeftViewWidth2,
+        rootView = new MYViewGroup(leftViewWidth, screenHeight, this);
+        mLeftBar.addView(rootView, new AbsoluteLayout.LayoutParams(leftViewWidth,
                 screenHeight, 0, 0));
         BaseActivityCore.getInstance().add(this);
         callbackStatic("NavCtrl", MYLinkNavCtrl.resultCode_onCreate, new Object[]{seq, this});

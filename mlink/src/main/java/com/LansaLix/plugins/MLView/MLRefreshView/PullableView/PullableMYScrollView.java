@@ -76,21 +76,21 @@ public class PullableMYScrollView extends ScrollView implements Pullable {
 	public void setPullToScrollBarThumb(Drawable thumb) {
 		// 通过反射替换垂直滚动条的滑块图片
 		try {
-			Field field1 = View.class.getDeclaredField("mScrollCache");
-			field1.setAccessible(true);
-			Object scrollabilityCache = field1.get(this);
-			field1 = field1.getType().getDeclaredField("scrollBar");
-			field1.setAccessible(true);
-			Object scrollBarDrawable = field1.get(scrollabilityCache);
-			field1 = field1.getType().getDeclaredField("mVerticalThumb");
-			field1.setAccessible(true);
+			Field field = View.class.getDeclaredField("mScrollCache");
+			field.setAccessible(true);
+			Object scrollabilityCache = field.get(this);
+			field = field.getType().getDeclaredField("scrollBar");
+			field.setAccessible(true);
+			Object scrollBarDrawable = field.get(scrollabilityCache);
+			field = field.getType().getDeclaredField("mVerticalThumb");
+			field.setAccessible(true);
 
-			Drawable lastDrawable = (Drawable) field1
+			Drawable lastDrawable = (Drawable) field
 					.get(scrollBarDrawable);
 			if (thumb != null) {
-				field1.set(scrollBarDrawable, thumb);
+				field.set(scrollBarDrawable, thumb);
 			} else {
-				field1.set(scrollBarDrawable, lastDrawable);
+				field.set(scrollBarDrawable, lastDrawable);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -111,8 +111,8 @@ public class PullableMYScrollView extends ScrollView implements Pullable {
 		if (index > 0 && index < childCount) {
 			mListHeight += h;
 			mBgView.setFrame_2(0, 0, width, mListHeight + tempPadding);
-			MYViewGroup tmep = (MYViewGroup) mBgView.getChildAt(index);
-			mBgView.groupAddChild(ydrawview, index, 0, tmep.y);
+			MYViewGroup existing = (MYViewGroup) mBgView.getChildAt(index);
+			mBgView.groupAddChild(ydrawview, index, 0, existing.y);
 			for (int i = index + 1; i < childCount + 1; i++) {
 				MYViewGroup v = (MYViewGroup) mBgView.getChildAt(i);
 				v.setFrame_2(0, v.y + h, v.width, v.height);
@@ -233,7 +233,7 @@ public class PullableMYScrollView extends ScrollView implements Pullable {
 						}
 					});
 				}
-			}, Long.valueOf(100));
+			}, 100);
 		} else {
 			scrollTo(0, offset);
 		}
@@ -358,8 +358,8 @@ public class PullableMYScrollView extends ScrollView implements Pullable {
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		boolean back = false;
-		int _TempX = (int) ev.getX();
-		int _TempY = (int) ev.getY();
+		int touchX = (int) ev.getX();
+		int touchY = (int) ev.getY();
 		ViewParent mParent = getParent();
 		switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN: {
@@ -373,7 +373,7 @@ public class PullableMYScrollView extends ScrollView implements Pullable {
 				}
 
 				// 初始化
-				initEventRecord(_TempX, _TempY);
+				initEventRecord(touchX, touchY);
 				break;
 			}
 			case MotionEvent.ACTION_UP:
@@ -388,16 +388,16 @@ public class PullableMYScrollView extends ScrollView implements Pullable {
 			case MotionEvent.ACTION_MOVE:
 				// 开始计算
 				if (mPointX < 0) {
-					initEventRecord(_TempX, _TempY);
+					initEventRecord(touchX, touchY);
 				}
 
-				mNewPointX = _TempX;
-				mNewPointY = _TempY;
+				mNewPointX = touchX;
+				mNewPointY = touchY;
 
-				int detalX = mNewPointX - mPointX;
-				int detalY = mNewPointY - mPointY;
-				mLengthX += detalX;
-				mLengthY += detalY;
+				int deltaX = mNewPointX - mPointX;
+				int deltaY = mNewPointY - mPointY;
+				mLengthX += deltaX;
+				mLengthY += deltaY;
 
 				boolean hasActive = Math.abs(mLengthX) > activePix
 						|| Math.abs(mLengthY) > activePix;
