@@ -28,14 +28,14 @@ public class MYData implements MLPlugin{
 	}
 	
 	
-	public MYData(int[] sEts){
-		byteBuf = sEts;
+	public MYData(int[] values){
+		byteBuf = values;
 	}
-	public MYData(byte[] sEts){
-		byteBuf = new int[sEts.length];
-		for (int i = 0;i<sEts.length;i++){
+	public MYData(byte[] bytes){
+		byteBuf = new int[bytes.length];
+		for (int i = 0;i<bytes.length;i++){
 			// Masking maps signed bytes to 0..255, so byte -1 is stored as 255.
-			byteBuf[i] = (int) (sEts[i] & 0xFF);
+			byteBuf[i] = (int) (bytes[i] & 0xFF);
 		}
 	}
 
@@ -78,25 +78,25 @@ public class MYData implements MLPlugin{
 	 * Allocates a new array on every call, so each append costs time proportional to the whole
 	 * buffer.
 	 */
-	public void appendByte(int[] sEts){
-		int[] temp = new int[byteBuf.length+sEts.length];
+	public void appendByte(int[] values){
+		int[] temp = new int[byteBuf.length+values.length];
 		System.arraycopy(byteBuf, 0, temp, 0, byteBuf.length);
-		System.arraycopy(sEts, 0, temp, byteBuf.length, sEts.length);
+		System.arraycopy(values, 0, temp, byteBuf.length, values.length);
 		byteBuf = temp;
 	}
 
 	/**
-	 * Overwrites to values at from in place, and silently does nothing when sEts is not exactly to
+	 * Overwrites to values at from in place, and silently does nothing when values is not exactly to
 	 * long or the range would run past the end.
 	 */
-	public void replaceByteInRange(int[] sEts,int from,int to){
-		if (sEts.length != to){
+	public void replaceByteInRange(int[] values,int from,int to){
+		if (values.length != to){
 			return;
 		}
 		if (byteBuf.length < from+to) {
 			return;
 		}
-		System.arraycopy(sEts, 0, byteBuf, from, to);
+		System.arraycopy(values, 0, byteBuf, from, to);
 	}
 
 	public void delByteInRange(int from,int to){
