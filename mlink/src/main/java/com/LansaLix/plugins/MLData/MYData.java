@@ -35,7 +35,7 @@ public class MYData implements MLPlugin{
 		byteBuf = new int[bytes.length];
 		for (int i = 0;i<bytes.length;i++){
 			// Masking maps signed bytes to 0..255, so byte -1 is stored as 255.
-			byteBuf[i] = (int) (bytes[i] & 0xFF);
+			byteBuf[i] = bytes[i] & 0xFF;
 		}
 	}
 

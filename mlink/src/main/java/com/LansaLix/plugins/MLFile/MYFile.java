@@ -452,7 +452,7 @@ public class MYFile {
         while (inC.position() != inC.size()) {
         	// Chunks are at most 20 MiB; e.g. a 50 MiB file is sent as 20, 20 and 10 MiB.
         	if (inC.size()-inC.position() < (20*1024*1024)) {
-        		size = (int)(inC.size()-inC.position());
+        		size = inC.size()-inC.position();
 			}else {
 				size = (20*1024*1024);	
 			}

@@ -142,7 +142,7 @@ public class MYMediaCapture{
 				@Override
 				public void onActivityResult(int requestCode, int resultCode,Intent data) {				
 					if (resultCode == ctx.RESULT_OK) {
-						Bitmap result = (Bitmap) data.getParcelableExtra("data");
+						Bitmap result = data.getParcelableExtra("data");
 						String savepathName = createFileDir(savePath,ctx);
 						String tmpfileName = createFileName(resultCode_takePhotoCrop);
 						File file = new File(savepathName+tmpfileName);

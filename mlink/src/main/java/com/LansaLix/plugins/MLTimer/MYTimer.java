@@ -37,10 +37,10 @@ public class MYTimer implements MLPlugin{
 			};
 		}
 		if(isLoop){
-			t.schedule( mTimerTask,Long.valueOf(timerinterval).longValue(),Long.valueOf(timerinterval).longValue());
+			t.schedule( mTimerTask,timerinterval,timerinterval);
 		}else{
 			// one-shot: the task stops the timer itself when it runs
-			t.schedule(mTimerTask, Long.valueOf(timerinterval).longValue());
+			t.schedule(mTimerTask, timerinterval);
 		}
 	}
 	public void PauseTimer(){
