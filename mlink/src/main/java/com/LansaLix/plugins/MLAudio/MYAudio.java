@@ -9,7 +9,6 @@ import com.LansaLix.core.MLPlugin;
 import com.LansaLix.core.MLinkBaseActivity;
 
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -59,8 +58,7 @@ public class MYAudio implements MLPlugin {
 				fis.close();
 			} else {
 				afd = mctx.getAssets().openFd(filePath);
-				FileDescriptor ss = afd.getFileDescriptor();
-				mp.setDataSource(ss, afd.getStartOffset(), afd.getLength());
+				mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 			}
             if (afd != null) {
             	afd.close();
@@ -77,8 +75,7 @@ public class MYAudio implements MLPlugin {
 	}
 
 	public static MYAudio CreateAudio(String filePath, MLinkBaseActivity ctx) {
-		MYAudio ya = new MYAudio(filePath, ctx);
-		return ya;
+		return new MYAudio(filePath, ctx);
 	}
 
 	public MediaPlayer mp = null;

@@ -62,7 +62,7 @@ public class MYPhotoWaterMark {
 	 * @param markdate
 	 * @param ctx
 	 */
-	public static void start(final String savePath,String markdate, final MLinkBaseActivity ctx){
+	public static void start(final String savePath,final String markdate, final MLinkBaseActivity ctx){
 		try {
 			final String savepathName = createFileDir(savePath, ctx);
 			String tmpfileName = createFileName(1);
@@ -75,12 +75,11 @@ public class MYPhotoWaterMark {
          Uri uri = Uri.fromFile(file);  
     	  intent.putExtra(MediaStore.EXTRA_OUTPUT, uri); 
     	  ctx.startActivityForResult(intent, 1);
-    	  final String markdate2 = markdate;
     	  ctx.setOnActivityResultListener(new MLinkBaseActivity.OnActivityResultListener() {
   			@Override
   			public void onActivityResult(int requestCode, int resultCode, Intent data) {
   				if (resultCode == ctx.RESULT_OK) {
-  					takeWatermark(file.getAbsolutePath(), savepathName, markdate2,ctx);
+  					takeWatermark(file.getAbsolutePath(), savepathName, markdate,ctx);
   				}
   			}
   		  });
