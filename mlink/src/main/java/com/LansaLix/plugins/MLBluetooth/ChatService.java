@@ -54,7 +54,7 @@ public class ChatService {
 	 }
 	 public void setState(int state){
 		 mState = state;
-		 mHandler.obtainMessage(1, state, -1).sendToTarget();
+		 mHandler.obtainMessage(MYBluetooth.MESSAGE_STATE_CHANGE, state, -1).sendToTarget();
 	 }
 	 public int getState(){
 		 return mState;
@@ -99,7 +99,7 @@ public class ChatService {
 
 	 		mThreadTalk=new ThreadTalk(socket);
 	 		mThreadTalk.start();
-	 		Message msg = mHandler.obtainMessage(4);
+	 		Message msg = mHandler.obtainMessage(MYBluetooth.MESSAGE_DEVICE_NAME);
 	        Bundle bundle = new Bundle();
 	        bundle.putString("device_name",device.getName());
 	        msg.setData(bundle);
@@ -134,7 +134,7 @@ public class ChatService {
 	  		}
 	  }
 	 private void toastShow(String str){
-	  		Message msg = mHandler.obtainMessage(5);
+	  		Message msg = mHandler.obtainMessage(MYBluetooth.MESSAGE_TOAST);
 	        Bundle bundle = new Bundle();
 	        bundle.putString("toast", str);
 	        msg.setData(bundle);
@@ -166,7 +166,7 @@ public class ChatService {
 				 socket = null;
 				 BluetoothSocket tempSocket = null;
 				 try{
-					 if(Integer.parseInt(Build.VERSION.SDK) >= 10)
+					 if(Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.GINGERBREAD_MR1)
 					 {
 						 tempSocket = mDevice.createInsecureRfcommSocketToServiceRecord(uuid);
 					 }
@@ -308,7 +308,7 @@ public class ChatService {
 	                byte[] buffer = new byte[1024];
 	                int bytes;
                     bytes = mIn.read(buffer);
-                    mHandler.obtainMessage(2, bytes,-1,buffer).sendToTarget();
+                    mHandler.obtainMessage(MYBluetooth.MESSAGE_READ, bytes,-1,buffer).sendToTarget();
        			}
             } catch (Exception e) {
             	
@@ -324,7 +324,7 @@ public class ChatService {
 		public void write(byte[] buffer){
 			try {
 		        	mOut.write(buffer);
-		        	mHandler.obtainMessage(3, -1, -1, buffer).sendToTarget();
+		        	mHandler.obtainMessage(MYBluetooth.MESSAGE_WRITE, -1, -1, buffer).sendToTarget();
 			}catch (IOException e) {
 		        	Log.e(TAG, "Exception during write", e);
 		    }

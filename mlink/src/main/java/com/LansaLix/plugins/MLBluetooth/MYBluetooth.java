@@ -294,7 +294,7 @@ public class MYBluetooth implements MLPlugin {
         if(D) Log.e(TAG, "+ ON RESUME +");
         if (mChatService != null) {
           // Only listen if the service has not been started yet (state 0)
-          if (mChatService.getState() == 0) {
+          if (mChatService.getState() == ChatService.STATE_NONE) {
             // Start the Bluetooth chat services
               mChatService.openAccept(NAME, uuid);
           }
@@ -307,7 +307,7 @@ public class MYBluetooth implements MLPlugin {
      */
     public void blueSendMessage(String message) {
         // Check that we're actually connected (state 3) before trying anything
-        if (mChatService == null || mChatService.getState() != 3) {
+        if (mChatService == null || mChatService.getState() != ChatService.STATE_TALKING) {
             Toast.makeText(mctx, "没有连接设备", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -325,7 +325,7 @@ public class MYBluetooth implements MLPlugin {
      */
     public void blueSendData(MYData data) {
         // Check that we're actually connected (state 3) before trying anything
-        if (mChatService == null || mChatService.getState() != 3) {
+        if (mChatService == null || mChatService.getState() != ChatService.STATE_TALKING) {
             Toast.makeText(mctx, "没有连接设备", Toast.LENGTH_SHORT).show();
             return;
         }
