@@ -106,7 +106,7 @@ public class MYShare {
 			plat.setPlatformActionListener(new PlatformActionListener() {
 				@Override
 				public void onError(Platform platform, int action, final Throwable t) {
-					if (action == 8) {
+					if (action == Platform.ACTION_USER_INFOR) {
 						System.out.println("授权失败！" + t.getMessage());
 					}
 					t.printStackTrace();
@@ -120,7 +120,7 @@ public class MYShare {
 
 				@Override
 				public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
-					if (action == 8 && platform != null) {
+					if (action == Platform.ACTION_USER_INFOR && platform != null) {
 						String gender = platform.getDb().getUserGender();
 						String userICon = platform.getDb().getUserIcon();
 						String userName = platform.getDb().getUserName();
@@ -141,7 +141,7 @@ public class MYShare {
 
 				@Override
 				public void onCancel(Platform platform, int action) {
-					if (action == 8) {
+					if (action == Platform.ACTION_USER_INFOR) {
 						System.out.println("MSG_AUTH_CANCEL");
 						ctx.runOnUiThread(new Runnable() {
 							public void run() {

@@ -75,13 +75,13 @@ public class SearchDictionary extends Activity {
 		api = new API(this);
 		API.url=YeesouApp.ipOfAPI;
 		share = SearchDictionary.this.getSharedPreferences(
-				"gcSearch", 0);
+				"gcSearch", Context.MODE_PRIVATE);
 		
 		if (getIntent().<City>getParcelableArrayListExtra(
 				"city_list") != null) {
 			type = 1;
 			share = SearchDictionary.this.getSharedPreferences(
-					"city", 0);
+					"city", Context.MODE_PRIVATE);
 			cities = getIntent().<City>getParcelableArrayListExtra(
 					"city_list");
 		}

@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
@@ -90,7 +91,7 @@ public class HttpGetTask extends AsyncTask<String, Void, Object> {
 			}
 			HttpResponse response = new DefaultHttpClient().execute(request);
 			String body = EntityUtils.toString(response.getEntity(), "UTF-8");
-			if (response.getStatusLine().getStatusCode() != 200) {
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 				return "服务器错误：" + response.getStatusLine().getStatusCode();
 			}
 			return new JSONObject(body);
