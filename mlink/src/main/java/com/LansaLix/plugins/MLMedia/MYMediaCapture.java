@@ -61,7 +61,7 @@ public class MYMediaCapture{
 						}else{
 							fileresult = tmpfileName;
 						}
-						ctx.callbackStatic("MLMediaCapture", 1, new Object[]{fileresult});
+						ctx.callbackStatic("MLMediaCapture", resultCode_takePhoto, new Object[]{fileresult});
 					}
 				}
 			});
@@ -102,7 +102,7 @@ public class MYMediaCapture{
 					}
 					String fileName = createFileName(resultCode_takePhotoAlbum);
 					writeImageFile(quality, savepathName, bm, fileName);
-					ctx.callbackStatic("MLMediaCapture", 2, new Object[]{fileName});
+					ctx.callbackStatic("MLMediaCapture", resultCode_takePhotoAlbum, new Object[]{fileName});
 				}
 			}
 		});
@@ -155,7 +155,7 @@ public class MYMediaCapture{
 						}
 						writeImageFile(100,savepathName, result, tmpfileName);
 						
-						ctx.callbackStatic("MLMediaCapture", 5, new Object[]{tmpfileName});
+						ctx.callbackStatic("MLMediaCapture", resultCode_takePhotoCrop, new Object[]{tmpfileName});
 					}
 				}
 			});
@@ -189,7 +189,7 @@ public class MYMediaCapture{
 			@Override
 			public void onActivityResult(int requestCode, int resultCode,Intent data) {
 				if (resultCode == ctx.RESULT_OK) {
-					ctx.callbackStatic("MLMediaCapture", 3, new Object[]{tmpfileName});
+					ctx.callbackStatic("MLMediaCapture", resultCode_takeVideo, new Object[]{tmpfileName});
 				}
 			}
 		});
@@ -225,7 +225,7 @@ public class MYMediaCapture{
 						inStream.close();  
 						fs.flush();
 						fs.close();
-						ctx.callbackStatic("MLMediaCapture", 4, new Object[]{tmpfileName});
+						ctx.callbackStatic("MLMediaCapture", resultCode_takeSoundRecorder, new Object[]{tmpfileName});
 					} catch (Exception e) {
 						e.printStackTrace();
 						MLLog.e("录音拷贝异常");
