@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
 
 public class CityChoose extends Activity {
 	private Handler handler;
-	private ListView personList;
+	private ListView cityListView;
 	private TextView mTitle;
 	private TextView overlay;
 	private OverlayThread overlayThread;
@@ -71,14 +71,14 @@ public class CityChoose extends Activity {
 		alphaIndexer = new HashMap<String, Integer>();
 		handler = new Handler();
 		overlayThread = new OverlayThread();
-		personList = (ListView) findViewById(R.id.list_view);
+		cityListView = (ListView) findViewById(R.id.list_view);
 		letterListView = (MyLetterListView) findViewById(R.id.MyLetterListView01);
 		letterListView.setOnTouchingLetterChangedListener(new LetterListViewListener());
-		personList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		cityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				City b = null;
+				City selected = null;
 				if (position == 2 || position == 3) {// 最近访问、热门城市：点其中的城市
 					return;
 				}
@@ -93,7 +93,7 @@ public class CityChoose extends Activity {
 					for (int i = 0; i < allCity_lists.size(); i++) {
 						if (YeesouApp.cityName.equals(allCity_lists.get(i).getName())) {
 							YeesouApp.cityPid = allCity_lists.get(i).getPid();
-							b = allCity_lists.get(i);
+							selected = allCity_lists.get(i);
 							exsit = true;
 						}
 					}
@@ -111,18 +111,18 @@ public class CityChoose extends Activity {
 					edit.putString("cityName", YeesouApp.cityName).commit();
 					edit.putString("cityPid", YeesouApp.cityPid).commit();
 					saveHistory(YeesouApp.cityName);
-					b = allCity_lists.get(position);
+					selected = allCity_lists.get(position);
 				}
 				//关闭界面，返回城市给首页
-				if(b!=null){
-					MYCity.sendCity(b.toJsonString());
+				if(selected!=null){
+					MYCity.sendCity(selected.toJsonString());
 				}
 				
 				CityChoose.this.finish();
 			}
 		});
 
-		personList.setAdapter(adapter);
+		cityListView.setAdapter(adapter);
 		initOverlay();
 		try{
 			Bundle mBundler = this.getIntent().getExtras();
@@ -189,7 +189,7 @@ public class CityChoose extends Activity {
 
 	private void setAdapter(List<City> list) {
 		adapter = new ListAdapter(this, list);
-		personList.setAdapter(adapter);
+		cityListView.setAdapter(adapter);
 	}
 	
 	private void saveHistory(String searchName) {
@@ -292,7 +292,7 @@ public class CityChoose extends Activity {
 		public void onTouchingLetterChanged(final String s) {
 			if (alphaIndexer.get(s) != null) {
 				int position = alphaIndexer.get(s);
-				personList.setSelection(position);
+				cityListView.setSelection(position);
 				overlay.setText(sections[position]);
 				overlay.setVisibility(View.VISIBLE);
 				handler.removeCallbacks(overlayThread);

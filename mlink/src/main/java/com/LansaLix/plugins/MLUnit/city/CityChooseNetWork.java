@@ -39,7 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CityChooseNetWork extends Activity {
-	private ListView personList;
+	private ListView cityListView;
 	private ArrayList<City> allCity_lists;// 所有城市列表
 	private HashMap<String, Integer> alphaIndexer;// 存放存在的汉语拼音首字母和与之对应的列表位置
 	private String[] sections;// 存放存在的汉语拼音首字母
@@ -68,7 +68,7 @@ public class CityChooseNetWork extends Activity {
 		sp = this.getSharedPreferences("city",  MODE_PRIVATE);
 		edit = sp.edit();
 
-		personList = (ListView) findViewById(R.id.list_view);
+		cityListView = (ListView) findViewById(R.id.list_view);
 		allCity_lists = new ArrayList<City>();
 		letterListView = (MyLetterListView) findViewById(R.id.MyLetterListView01);
 		letterListView
@@ -88,7 +88,7 @@ public class CityChooseNetWork extends Activity {
 		alphaIndexer = new HashMap<String, Integer>();
 		handler = new Handler();
 		overlayThread = new OverlayThread();
-		personList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		cityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
@@ -143,7 +143,7 @@ public class CityChooseNetWork extends Activity {
 				}
 			}
 		});
-		personList.setAdapter(adapter);
+		cityListView.setAdapter(adapter);
 		initOverlay();
 		getCityList();
 	}
@@ -214,7 +214,7 @@ public class CityChooseNetWork extends Activity {
 	 */
 	private void setAdapter(List<City> list) {
 		adapter = new ListAdapter(this, list);
-		personList.setAdapter(adapter);
+		cityListView.setAdapter(adapter);
 	}
 
 	/**
@@ -499,7 +499,7 @@ public class CityChooseNetWork extends Activity {
 		public void onTouchingLetterChanged(final String s) {
 			if (alphaIndexer.get(s) != null) {
 				int position = alphaIndexer.get(s);
-				personList.setSelection(position);
+				cityListView.setSelection(position);
 				overlay.setText(sections[position]);
 				overlay.setVisibility(View.VISIBLE);
 				handler.removeCallbacks(overlayThread);

@@ -26,27 +26,27 @@ public class CityProAdapter extends BaseAdapter {
 	private String[] historys;
 	private int shareCount = 0;
 	
-	public CityProAdapter(Context mContext, List<City> lpis, int type,String[] historys, int count) {
+	public CityProAdapter(Context mContext, List<City> cities, int type,String[] historys, int count) {
 		super();
 		this.mContext = mContext;
 		this.mList = new ArrayList<City>();
 		sp =  mContext.getSharedPreferences("city", Context.MODE_PRIVATE);
 		edit = sp.edit();
 		if (type ==0) {
-			for (int i = 0; i < lpis.size(); i++) {
+			for (int i = 0; i < cities.size(); i++) {
 				if (i<9) {//取9个热门城市
-					mList.add(lpis.get(i));
+					mList.add(cities.get(i));
 				}
 			}
 		}else{
-			for (int i = 0; i < lpis.size(); i++) {
+			for (int i = 0; i < cities.size(); i++) {
 				if (i<3) {//历史纪录地址
-					mList.add(lpis.get(i));
+					mList.add(cities.get(i));
 				}
 			}
 		}
 
-		if (lpis.size()==0) {
+		if (cities.size()==0) {
 			City city = new City();
 			city.setName("暂无");
 			mList.add(city);
@@ -99,8 +99,8 @@ public class CityProAdapter extends BaseAdapter {
 		
 		TextView name = (TextView) convertView.findViewById(R.id.tvProName);
 
-		City SCinfo = mList.get(position);
-		name.setText(SCinfo.getName());
+		City city = mList.get(position);
+		name.setText(city.getName());
        
 		return convertView;
 	}
