@@ -536,11 +536,11 @@ public class MYFile {
 		 if (path.exists()) {
 		 	size = path.length();
 		 }else {				
-		 	InputStream only;				
+		 	InputStream asset;				
 			try {
-				only = BaseApplication.mContext.getAssets().open(name);					
-				size = only.available();
-				only.close();
+				asset = BaseApplication.mContext.getAssets().open(name);					
+				size = asset.available();
+				asset.close();
 			} catch (IOException e) {
 			}
 		}

@@ -229,16 +229,16 @@ public class InstallActivity extends Activity {
 					}
 
 					@Override
-					public void onProgress(long loaded, long totol) {
-						onDownloadSize((int)((float)loaded/totol*100));
+					public void onProgress(long loaded, long total) {
+						onDownloadSize((int)((float)loaded/total*100));
 					}
 				});
 	}
 
-	public void onDownloadSize(int aize) {
+	public void onDownloadSize(int percent) {
 		Message msg = new Message();
 		msg.what = CODE_OK;
-		msg.getData().putInt("percent", aize);
+		msg.getData().putInt("percent", percent);
 		mHandler.sendMessage(msg);
 	}
 

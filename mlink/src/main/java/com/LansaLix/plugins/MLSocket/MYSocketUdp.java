@@ -56,15 +56,15 @@ public class MYSocketUdp implements MLPlugin{
 		if (dataSocket==null) {
 			return;
 		}
-		InetAddress local = null;
+		InetAddress address = null;
 		try {
-			local = InetAddress.getByName(mDstName);
+			address = InetAddress.getByName(mDstName);
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
 			return;
 		}  
 		byte[] datab=data.getBytes();
-		DatagramPacket p = new DatagramPacket(datab, datab.length, local, mDstPort);  
+		DatagramPacket p = new DatagramPacket(datab, datab.length, address, mDstPort);  
 	    try {
 	    	dataSocket.send(p);
 	    } catch (IOException e) {
