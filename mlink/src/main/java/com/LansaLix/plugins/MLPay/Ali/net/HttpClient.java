@@ -24,7 +24,7 @@ public class HttpClient
 	private String text = "";
 	private String sign = "";
 	private String verName = "";
-	private Bundle data1;
+	private Bundle data;
 	public boolean hasdialog = true;
 	
 	public HttpClient(Context context, String appKey, String signv)
@@ -47,7 +47,7 @@ public class HttpClient
 	
 	public void setData(Bundle data)
 	{
-		data1 = data;
+		this.data = data;
 	}
 	
 	public void setHasdialog(boolean hasdialog)
@@ -74,7 +74,7 @@ public class HttpClient
 		{
 			myHttpGetTask = new HttpGetTask(contextClient, apiCallback, hasdialog);
 			myHttpGetTask.setMethod(method);
-			myHttpGetTask.setData1(data1);
+			myHttpGetTask.setData(data);
 			if ("post".equalsIgnoreCase(method) && postParems != null)
 				myHttpGetTask.setPostParems(postParems);
 			if ("post".equalsIgnoreCase(method) && files != null)
@@ -84,7 +84,7 @@ public class HttpClient
 		}
 		else
 		{
-			apiCallback.onFailure("网络连接不可用，请检查网络！", null, data1);
+			apiCallback.onFailure("网络连接不可用，请检查网络！", null, data);
 		}
 		
 	}

@@ -32,7 +32,7 @@ public class HttpGetTask extends AsyncTask<String, Void, Object> {
 	private final boolean hasdialog;
 	private ProgressDialog dialog;
 	private String method = "get";
-	private Bundle data1;
+	private Bundle data;
 	private HashMap<String, Object> postParems;
 	private HashMap<String, File> files;
 
@@ -46,8 +46,8 @@ public class HttpGetTask extends AsyncTask<String, Void, Object> {
 		this.method = method;
 	}
 
-	public void setData1(Bundle data1) {
-		this.data1 = data1;
+	public void setData(Bundle data) {
+		this.data = data;
 	}
 
 	public void setPostParems(HashMap<String, Object> postParems) {
@@ -103,9 +103,9 @@ public class HttpGetTask extends AsyncTask<String, Void, Object> {
 	@Override
 	protected void onPostExecute(Object result) {
 		if (result instanceof JSONObject) {
-			callback.onSucess((JSONObject) result, dialog, data1);
+			callback.onSucess((JSONObject) result, dialog, data);
 		} else {
-			callback.onFailure((String) result, dialog, data1);
+			callback.onFailure((String) result, dialog, data);
 		}
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
