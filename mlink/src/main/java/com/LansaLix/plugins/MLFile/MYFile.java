@@ -452,7 +452,7 @@ public class MYFile {
         while (inC.position() != inC.size()) {
         	// Chunks are at most 20 MiB; e.g. a 50 MiB file is sent as 20, 20 and 10 MiB.
         	if (inC.size()-inC.position() < (20*1024*1024)) {
-        		size = (int)(inC.size()-inC.position());
+        		size = inC.size()-inC.position();
 			}else {
 				size = (20*1024*1024);	
 			}
@@ -536,11 +536,11 @@ public class MYFile {
 		 if (path.exists()) {
 		 	size = path.length();
 		 }else {				
-		 	InputStream only;				
+		 	InputStream asset;				
 			try {
-				only = BaseApplication.mContext.getAssets().open(name);					
-				size = only.available();
-				only.close();
+				asset = BaseApplication.mContext.getAssets().open(name);					
+				size = asset.available();
+				asset.close();
 			} catch (IOException e) {
 			}
 		}

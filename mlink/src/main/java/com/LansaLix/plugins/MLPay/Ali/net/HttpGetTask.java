@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
@@ -31,7 +32,7 @@ public class HttpGetTask extends AsyncTask<String, Void, Object> {
 	private final boolean hasdialog;
 	private ProgressDialog dialog;
 	private String method = "get";
-	private Bundle data1;
+	private Bundle data;
 	private HashMap<String, Object> postParems;
 	private HashMap<String, File> files;
 
@@ -45,8 +46,8 @@ public class HttpGetTask extends AsyncTask<String, Void, Object> {
 		this.method = method;
 	}
 
-	public void setData1(Bundle data1) {
-		this.data1 = data1;
+	public void setData(Bundle data) {
+		this.data = data;
 	}
 
 	public void setPostParems(HashMap<String, Object> postParems) {
@@ -90,7 +91,7 @@ public class HttpGetTask extends AsyncTask<String, Void, Object> {
 			}
 			HttpResponse response = new DefaultHttpClient().execute(request);
 			String body = EntityUtils.toString(response.getEntity(), "UTF-8");
-			if (response.getStatusLine().getStatusCode() != 200) {
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 				return "服务器错误：" + response.getStatusLine().getStatusCode();
 			}
 			return new JSONObject(body);
@@ -102,9 +103,9 @@ public class HttpGetTask extends AsyncTask<String, Void, Object> {
 	@Override
 	protected void onPostExecute(Object result) {
 		if (result instanceof JSONObject) {
-			callback.onSucess((JSONObject) result, dialog, data1);
+			callback.onSucess((JSONObject) result, dialog, data);
 		} else {
-			callback.onFailure((String) result, dialog, data1);
+			callback.onFailure((String) result, dialog, data);
 		}
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
