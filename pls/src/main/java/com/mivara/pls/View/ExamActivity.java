@@ -28,7 +28,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.mivara.pls.R;
-import com.mivara.pls.View.adapter.ExamQuestionPagerAdapter;
+import com.mivara.pls.View.adapter.QuestionPagerAdapter;
 import com.mivara.pls.bean.ExamHand;
 import com.mivara.pls.bean.ExamQuestion;
 import com.mivara.pls.bean.QuestionInfo;
@@ -64,7 +64,7 @@ public class ExamActivity extends BaseActivity2 implements ViewPager.OnPageChang
      * arrives, so the menu and the answer sheet button do nothing until then.
      */
     private List<QuestionInfo> questions;
-    private ExamQuestionPagerAdapter pagerAdapter;
+    private QuestionPagerAdapter pagerAdapter;
 
     /**
      * Each builder is created on first use and kept, so every later show() builds a fresh dialog
@@ -407,7 +407,7 @@ public class ExamActivity extends BaseActivity2 implements ViewPager.OnPageChang
                     fragment.setListener(answerListener);
                     fragments.add(fragment);
                 }
-                pagerAdapter = new ExamQuestionPagerAdapter(getSupportFragmentManager(), fragments);
+                pagerAdapter = new QuestionPagerAdapter(getSupportFragmentManager(), fragments);
                 mPager.setAdapter(pagerAdapter);
                 mPager.setCurrentItem(0);//开始刷题
                 progressBar.setMax(questions.size());

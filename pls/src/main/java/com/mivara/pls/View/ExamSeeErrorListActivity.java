@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.mivara.pls.R;
-import com.mivara.pls.View.adapter.ExamErrorQuestionPagerAdapter;
+import com.mivara.pls.View.adapter.QuestionPagerAdapter;
 import com.mivara.pls.bean.ExamHand;
 import com.mivara.pls.bean.ExamQuestion;
 import com.mivara.pls.bean.Question;
@@ -38,7 +38,7 @@ public class ExamSeeErrorListActivity extends BaseActivity2 implements ViewPager
     private List<ExamErrorQuestionFragment> fragments;
     private List<QuestionInfo> questionList;
 
-    private ExamErrorQuestionPagerAdapter pagerAdapter;
+    private QuestionPagerAdapter pagerAdapter;
     private ExamHand examHand;//做试卷的时候的答案
     private ExamQuestion examQuestion;
     private Result<Question> result;
@@ -75,7 +75,7 @@ public class ExamSeeErrorListActivity extends BaseActivity2 implements ViewPager
             fragment.setExamInfo(examHand.question_list.get(i));
             fragments.add(fragment);
         }
-        pagerAdapter = new ExamErrorQuestionPagerAdapter(getSupportFragmentManager(), fragments);
+        pagerAdapter = new QuestionPagerAdapter(getSupportFragmentManager(), fragments);
         mPager.setAdapter(pagerAdapter);
         mPager.setCurrentItem(currentPosition);
         progressBar.setMax(questionList.size());
